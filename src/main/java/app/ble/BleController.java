@@ -1,0 +1,590 @@
+package app.ble;
+
+import android.app.Application;
+import android.bluetooth.BluetoothGatt;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.ixreno.lib_base.bean.BleBean;
+import com.ixreno.lib_base.bean.EventMessage;
+import com.ixreno.lib_base.bean.EventMessageList;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+
+import app.util.Checksum;
+import app.util.EventBusHelper;
+import app.util.HexUtils;
+import app.util.Logger;
+import app.util.StringUtil;
+
+import convert.DeviceUtil;
+
+import debug.DebugLog;
+
+import client.BleClient;
+
+import callback.ConnectCallback;
+import callback.MtuCallback;
+import callback.NotifyCallback;
+import callback.ScanCallback;
+import callback.WriteCallback;
+
+import scanrule.ScanRuleConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+import java.util.Vector;
+
+import yep.supervolt.bean.BatteryVListBean;
+import yep.supervolt.bean.DaysBean;
+import yep.supervolt.bean.DetailBean;
+import yep.supervolt.bean.UUIDBean;
+import yep.supervolt.bean.WriteBean;
+
+public class BleController {
+
+    public static List<BleBean> foundDevices;
+    public static List<BleBean> filteredDevices;
+    public static String connectedMac;
+    public static BleBean connectedBle;
+    public static BleDevice connectedDevice;
+    public static boolean connected;
+    public static UUIDBean uuidBean;
+    public static long lastActivityTime;
+    public static long lastWriteTime;
+    public static long writeWindowStart;
+    public static List<WriteBean> writeQueue;
+    public static byte[] notifyBuffer;
+    public static WriteBean currentWrite;
+    public static boolean scanPending = true;
+    public static DetailBean lastDetail;
+    public static boolean keepAlive;
+    public static Handler handler = new Handler();
+    public static Runnable writeTask = () -> BleController.onWriteTick();
+
+    /**
+     * Posts 513 only for a MAC absent from the previous scan's finished list, and adds it to
+     * foundDevices only once per scan.
+     */
+    public static final ScanCallback scanCallback = new ScanCallback() {
+        @Override
+        public void onScanning(BleDevice bleDevice) {
+            DebugLog.log("onDeviceFounded---> " + bleDevice.d() + "    " + bleDevice.c() + "    " + bleDevice.e() + "  " + DeviceUtil.formatBytes(bleDevice.f()));
+            BleBean filterBle = filterBle(bleDevice);
+            Logger.logError("onDeviceFounded---> filterBle --> " + (filterBle == null));
+            if (filterBle == null)
+                return;
+            if (filteredDevices.size() > 0) {
+                boolean b = true;
+                for (BleBean x : filteredDevices) {
+                    if (x.getMac().equals(filterBle.getMac())) {
+                        b = false;
+                        break;
+                    }
+                }
+                if (b)
+                    EventBusHelper.postEvent(new EventMessage<>(513, filterBle));
+            } else {
+                EventBusHelper.postEvent(new EventMessage<>(513, filterBle));
+            }
+
+            boolean ex = true;
+            for (BleBean x : foundDevices) {
+                if (x.getMac().equals(filterBle.getMac())) {
+                    ex = false;
+                    break;
+                }
+            }
+            if (ex)
+                foundDevices.add(filterBle);
+        }
+
+        @Override
+        public void onScanStarted(boolean b) {
+            foundDevices.clear();
+            DebugLog.log("FastBle--->扫描--->开始");
+            keepAlive = true;
+        }
+
+        @Override
+        public void onScanFinished(List<BleDevice> list) {
+            DebugLog.log("--->扫描-->结束-->设备数--> " + foundDevices.size());
+            filteredDevices.clear();
+            filteredDevices.addAll(foundDevices);
+            EventBusHelper.postListEvent(new EventMessageList<>(514, foundDevices));
+        }
+    };
+
+    public static final ConnectCallback connectCallback = new ConnectCallback() {
+        @Override
+        public void onConnectFail(BleDevice bleDevice, BleException e) {
+            DebugLog.log("FastBle--->连接蓝牙-->连接失败");
+            connectedMac = "";
+            connectedBle = null;
+            currentWrite = null;
+            EventBusHelper.postEvent(new EventMessage<>(516));
+            try {
+                DebugLog.log("FastBle--->连接蓝牙-->失败--> " + e.toString());
+            } catch (Exception ex) {
+            }
+        }
+
+        @Override
+        public void onConnectSuccess(final BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
+            DebugLog.log("FastBle--->连接蓝牙-->code--> " + i);
+            connectedDevice = bleDevice;
+            uuidBean = DeviceOptions.findUuids(bluetoothGatt);
+            Logger.logError("uuid--> " + uuidBean);
+            // Without service UUIDs, notify is never opened, so connected stays false and every
+            // queued write is held back.
+            if (uuidBean == null) {
+                return;
+            }
+            BleClient.getInstance().setMtu(connectedDevice, 512, sendCallback);
+            EventBusHelper.postEvent(new EventMessage<>(515));
+            // This read sits in the queue until notify is up. writeNext refuses to send while
+            // connected is false.
+            writeQueue.add(new WriteBean("FE043030002bbf1a", 519));
+            // Notify is enabled 300 ms after connecting rather than immediately.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    openNotify(bleDevice);
+                }
+            }, 300L);
+        }
+
+        @Override
+        public void onDisConnected(boolean b, BleDevice bleDevice, BluetoothGatt bluetoothGatt, int i) {
+            DebugLog.log("FastBle--->监听蓝牙-->连接断开-->" + b);
+            connectedMac = "";
+            connectedBle = null;
+            connectedDevice = null;
+            connected = false;
+            notifyBuffer = null;
+            currentWrite = null;
+            writeQueue.clear();
+            EventBusHelper.postEvent(new EventMessage<>(517));
+        }
+
+        @Override
+        public void onStartConnect() {
+            DebugLog.log("FastBle--->连接蓝牙-->开始连接");
+            currentWrite = null;
+            notifyBuffer = null;
+        }
+    };
+
+    public static MtuCallback sendCallback = new MtuCallback() {
+        @Override
+        public void onMtuChanged(int i) {
+
+        }
+
+        @Override
+        public void onSetMtuFailure(BleException e) {
+
+        }
+    };
+
+    public static final NotifyCallback notifyCallback = new NotifyCallback() {
+        // A reply can arrive split across several notifications. Fragments are appended to
+        // notifyBuffer until the buffer passes the CRC check.
+        @Override
+        public void onCharacteristicChanged(byte[] bytes) {
+            DebugLog.log("FastBle-->notify-->value-->1-->" + DeviceUtil.bytesToHex(bytes));
+            if (notifyBuffer == null) {
+                notifyBuffer = bytes;
+                Logger.logError("FastBle-->notify-->value-->start-->" + DeviceUtil.bytesToHex(bytes));
+            } else {
+                int len = notifyBuffer.length;
+                notifyBuffer = Arrays.copyOf(notifyBuffer, len + bytes.length);
+                System.arraycopy(bytes, 0, notifyBuffer, len, bytes.length);
+            }
+
+            // The reply is complete once its trailing CRC matches the rest of the buffer
+            if (notifyBuffer.length > 3) {
+                String data = DeviceUtil.bytesToHex(notifyBuffer);
+                String crc = StringUtil.extract(data, 3, 4).toLowerCase();
+                String crc16 = Checksum.crc16(StringUtil.substring(data, 0, data.length() - 4)).toLowerCase();
+                Logger.logError("crc--> " + crc + "   crc16-->" + crc16);
+                if (!crc.equals(crc16)) {
+                    return;
+                }
+            } else {
+                return;
+            }
+
+            updateActivityTime();
+            String trim = DeviceUtil.bytesToHex(notifyBuffer);
+
+            Logger.logError("FastBle-->notify-->value-->2-->" + trim);
+            // handleNotifyData reads currentWrite's notify code, so currentWrite must be cleared
+            // only after this call.
+            handleNotifyData(trim);
+            Logger.logError("FastBle-->notify-->write-->" + writeQueue.size());
+            currentWrite = null;
+            notifyBuffer = null;
+            // The next queued write goes out 300 ms after a complete reply, not at once.
+            handler.postDelayed(writeTask, 300L);
+        }
+
+        @Override
+        public void onNotifyFailure(BleException e) {
+            DebugLog.log("FastBle ---> 开始打开广播--> 失败-->" + e.toString());
+            connected = false;
+            disconnect();
+        }
+
+        @Override
+        public void onNotifySuccess() {
+            DebugLog.log("FastBle ---> 开始打开广播--> 成功");
+            connected = true;
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException ex) {
+                ex.printStackTrace();
+            }
+            EventBusHelper.postEvent(new EventMessage<>(518));
+            writeQueue.add(new WriteBean("FE043030002bbf1a", 519));
+            addWrite();
+        }
+    };
+
+    public static final WriteCallback writeCallback = new WriteCallback() {
+        @Override
+        public void onWriteFailure(BleException e) {
+            DebugLog.log("writeBase--->写入数据-->失败--> " + e.toString());
+        }
+
+        @Override
+        public void onWriteSuccess(int i, int i1, byte[] bytes) {
+            DebugLog.log("writeBase--->写入数据-->成功--> ");
+        }
+    };
+
+    // Drops a pending reply after 6 s without data and disconnects after 2 min
+    public static boolean checkConnected() {
+        if (connectedBle == null)
+            return false;
+        Logger.logError("notifyEndTime --> " + lastActivityTime + " --> " + (System.currentTimeMillis() - lastActivityTime));
+        if (lastActivityTime != 0L) {
+            if (System.currentTimeMillis() - lastActivityTime > 6000 && System.currentTimeMillis() - lastActivityTime < 120000) {
+                notifyBuffer = null;
+                currentWrite = null;
+            }
+            if (System.currentTimeMillis() - lastActivityTime > 120000) {
+                Logger.logError("notifyEndTime-->已断开蓝牙连接");
+                disconnect();
+                connected = false;
+                return false;
+            }
+        } else if (lastWriteTime - writeWindowStart >= 5000) {
+            writeWindowStart = lastWriteTime;
+            notifyBuffer = null;
+            currentWrite = null;
+        }
+        if (!connected)
+            return false;
+        return true;
+    }
+
+    public static void checkCurrentWrite() {
+        if (currentWrite != null)
+            System.currentTimeMillis();
+    }
+
+    public static void clearWriteQueue() {
+        if (writeQueue.size() > 0)
+            writeQueue.clear();
+    }
+
+    /**
+     * Any current link is closed first. The activity clock is started here, so the 2-minute idle
+     * limit counts from the connect attempt. Passing b as true also stops scanning.
+     */
+    public static void connect(BleBean bleBean, boolean b) {
+        Logger.logError("通过mac地址连接蓝牙设备-->" + bleBean.getMac());
+        if (!TextUtils.isEmpty(connectedMac)) {
+            disconnect();
+        }
+        final String mac = bleBean.getMac();
+        updateActivityTime();
+        connectedMac = mac;
+        connectedBle = bleBean;
+        if (b)
+            cancelScan();
+        DebugLog.log("--->开始连接蓝牙--> " + mac);
+        BleClient.getInstance().connect(mac, connectCallback);
+    }
+
+    public static void destroy() {
+        filteredDevices.clear();
+        foundDevices.clear();
+        BleClient.getInstance().destroy();
+    }
+
+    /**
+     * Only the MAC and device are cleared here. The connected flag and queue are reset when
+     * onDisConnected arrives.
+     */
+    public static void disconnect() {
+        BleClient.getInstance().disconnectAll();
+        connectedMac = "";
+        connectedBle = null;
+        EventBusHelper.postEvent(new EventMessage<>(261));
+    }
+
+    /**
+     * Returns null for an empty or "NULL" d(), a MAC already found this scan, and names starting
+     * with "SPEN". When DeviceOptions.defaultDevice is set, only names containing supervolt or
+     * solarlife (any case) pass.
+     */
+    public static BleBean filterBle(final BleDevice bleDevice) {
+        if (TextUtils.isEmpty(bleDevice.d()) || "NULL".equals(bleDevice.d())) {
+            return null;
+        }
+        BleBean ble = new BleBean(bleDevice.d(), bleDevice.c(), bleDevice.e());
+        for (BleBean foundDevice : foundDevices) {
+            if (foundDevice.getMac().equals(ble.getMac())) {
+                return null;
+            }
+        }
+        if (ble.getName().startsWith("SPEN"))
+            return null;
+        if (!DeviceOptions.defaultDevice)
+            return ble;
+        if (ble.getName().toLowerCase().contains("supervolt") || ble.getName().toLowerCase().contains("solarlife"))
+            return ble;
+        return null;
+    }
+
+    public static BleBean getConnectedBle() {
+        return connectedBle;
+    }
+
+    /**
+     * Must run before any other method, since the lists start null. writeQueue is a Vector, so
+     * each add or remove from callbacks and the handler is synchronized on its own.
+     */
+    public static void init(Application application) {
+        initBle(application);
+        foundDevices = new ArrayList<>();
+        filteredDevices = new ArrayList<>();
+        writeQueue = new Vector<>();
+        connectedMac = "";
+        connectedBle = null;
+        connectedDevice = null;
+        connected = false;
+        notifyBuffer = null;
+        currentWrite = null;
+        writeQueue.clear();
+        DebugLog.log("--->初始化---");
+    }
+
+    public static void initBle(Application application) {
+        BleClient.getInstance().init(application);
+
+        // Writes are split into 20-byte chunks. One reconnect is tried after 5 s. Connecting times
+        // out at 20 s and other operations at 15 s.
+        BleClient.getInstance().enableLog(false).setReconnectCount(1, 5000).setSplitWriteNum(20).setConnectOverTime(20000).setOperateTimeout(15000);
+
+        final UUID servicesUUID = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
+        final UUID serviceUUID = UUID.fromString("00001800-0000-1000-8000-00805f9b34fb");
+        final UUID charUUID = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
+        // Each scan stops on its own after 35 s.
+        ScanRuleConfig bleScanRuleConfig = new ScanRuleConfig.Builder().setScanTimeout(35000).build();
+        BleClient.getInstance().initScanRule(bleScanRuleConfig);
+    }
+
+    public static boolean isConnected(final String mac) {
+        boolean connected = BleClient.getInstance().isConnected(mac);
+        return connected;
+    }
+
+    public static void checkBluetoothAndScan() {
+        boolean enable = BleClient.getInstance().isBluetoothEnabled();
+        if (!enable) {
+            EventBusHelper.postEvent(new EventMessage<>(36901));
+            return;
+        }
+        scan();
+    }
+
+    public static void onWriteTick() {
+        writeNext();
+    }
+
+    public static void openNotify(BleDevice bleDevice) {
+        DebugLog.log("--->开始打开广播-->" + bleDevice.b() + "--->" + uuidBean.getServiceUUID() + "--->" + uuidBean.getNotifyCharaUUID());
+        BleClient.getInstance().enableNotify(bleDevice, uuidBean.getServiceUUID(), uuidBean.getNotifyCharaUUID(), notifyCallback);
+    }
+
+    public static void updateActivityTime() {
+        lastActivityTime = System.currentTimeMillis();
+    }
+
+    public static void scan() {
+        // No scan runs while a MAC is set or notify is up.
+        if (!canScan())
+            return;
+        boolean enable = BleClient.getInstance().isBluetoothEnabled();
+        if (!enable) {
+            // Bluetooth is switched on at most once per search(). After 2.5 s, if it is still off,
+            // 36901 is posted instead of retrying.
+            if (scanPending) {
+                BleClient.getInstance().enableBluetooth();
+                scanPending = false;
+                new Handler().postDelayed(() -> checkBluetoothAndScan(), 2500);
+            }
+            return;
+        }
+        Logger.logError("--->扫描-->");
+        BleClient.getInstance().scan(scanCallback);
+    }
+
+    public static void search() {
+        // Resets scanPending so this search may try to enable Bluetooth again.
+        cancelScan();
+        scanPending = true;
+        foundDevices.clear();
+        filteredDevices.clear();
+        Logger.logError("--->扫描-->searchIndex--> " + foundDevices.size());
+        scan();
+        EventBusHelper.postEvent(new EventMessage<>(520));
+    }
+
+    /**
+     * A null currentWrite throws inside the try and is swallowed, so nothing is posted. For 519,
+     * an unparsable reply sets lastDetail to null and posts nothing.
+     */
+    public static void handleNotifyData(final String data) {
+        try {
+            EventMessage message;
+            switch (currentWrite.getNotifyCode()) {
+                case 519:
+                    lastDetail = DetailBean.get(data);
+                    if (lastDetail == null)
+                        return;
+                    message = new EventMessage<>(519, lastDetail);
+                    break;
+                case 36872:
+                    message = new EventMessage<>(36872, DaysBean.get(data));
+                    break;
+                case 36873:
+                    message = new EventMessage<>(36873, DaysBean.get(data));
+                    break;
+                case 36880:
+                    message = new EventMessage<>(36880, BatteryVListBean.get(data));
+                    break;
+                default:
+                    message = new EventMessage<>(currentWrite.getNotifyCode(), data);
+                    break;
+            }
+            EventBusHelper.postEvent(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void cancelScan() {
+        if (keepAlive) {
+            try {
+                BleClient.getInstance().cancelScan();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Only one request is in flight. A non-null currentWrite blocks the queue until its reply
+     * clears it. Change-name writes are the exception, since they are cleared without waiting for
+     * a reply. The head is removed only after it has been handed to writeBase.
+     */
+    public static void writeNext() {
+        Logger.logError("write-->" + writeQueue.size());
+        if (!checkConnected())
+            return;
+        if (currentWrite != null) {
+            if (currentWrite.isChangeName())
+                currentWrite = null;
+        }
+        if (writeQueue.size() > 0 && currentWrite == null) {
+            currentWrite = writeQueue.get(0);
+            writeBase(currentWrite.getWriteDataOnByte());
+            Logger.logError("write-->" + currentWrite.toString());
+            writeQueue.remove(0);
+        }
+    }
+
+    /**
+     * Data is dropped silently when not connected. Clearing notifyBuffer makes the reply assembly
+     * start fresh for this request.
+     */
+    public static void writeBase(byte[] data) {
+        DebugLog.log("writeBase--->写入数据--> " + HexUtils.toHexString(data));
+        if (!connected || TextUtils.isEmpty(connectedMac)) {
+            DebugLog.log("writeBase--->写入数据-->失败--> " + connected + " - " + TextUtils.isEmpty(connectedMac));
+            return;
+        }
+        notifyBuffer = null;
+        boolean isChangeName;
+        if (currentWrite != null) {
+            isChangeName = currentWrite.isChangeName();
+            if (isChangeName)
+                data = HexUtils.hexToBytes(currentWrite.getWriteData());
+        } else {
+            isChangeName = false;
+        }
+        BleClient.getInstance().write(connectedDevice, uuidBean.getServiceUUID(),
+                isChangeName ? uuidBean.getChangeNameWriteCharaUUID() : uuidBean.getWriteCharaUUID(),
+                data, false, writeCallback);
+    }
+
+    public static void addWrite() {
+        CommandSender.sendDetailBean();
+        if (!checkConnected())
+            return;
+        // The write window start is set only once, on the first addWrite.
+        if (writeWindowStart == 0L) {
+            writeWindowStart = System.currentTimeMillis();
+        }
+        lastWriteTime = System.currentTimeMillis();
+        Logger.logError("FastBle-->addWrite()-->开始写入电池数据");
+        writeQueue.add(new WriteBean("FE043030002bbf1a", 519));
+        writeNext();
+    }
+
+    /**
+     * Null or empty input is ignored. writeNext sends only if no request is pending; otherwise the
+     * items wait.
+     */
+    public static void addWriteList(List<WriteBean> writeBeans) {
+        if (writeBeans == null || writeBeans.size() <= 0)
+            return;
+        writeQueue.addAll(writeBeans);
+        writeNext();
+    }
+
+    public static void addWriteBeans(WriteBean... writeBeans) {
+        if (writeBeans == null || writeBeans.length <= 0)
+            return;
+        for (WriteBean wb : writeBeans) {
+            writeQueue.add(wb);
+        }
+        writeNext();
+    }
+
+    public static boolean canScan() {
+        if (!TextUtils.isEmpty(connectedMac)) {
+            return false;
+        }
+        if(connected) {
+            return false;
+        }
+        return true;
+    }
+}

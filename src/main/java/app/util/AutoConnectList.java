@@ -1,0 +1,103 @@
+package app.util;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * 处理自动连接功能列表
+ */
+public class AutoConnectList {
+
+    //保存地址用来判断是否自动连接
+    public static List<String> onlByteList;
+
+    /**
+     * Reads the "auto_connect" JSON array. A missing key or unparsable JSON gives no entries.
+     * Entries are appended to whatever the list already holds.
+     */
+    public static void loadList() {
+        JSONArray autoJsonArr = JsonUtils.parseJsonArray(KeyValueStore.getString("auto_connect", "[]"));
+        Logger.logError(("auto_connect  " + autoJsonArr.toString()));
+        if (onlByteList == null) {
+            onlByteList = new ArrayList<>();
+        }
+        for (int i = 0; i < autoJsonArr.length(); i++) {
+            onlByteList.add(JsonUtils.getStringAt(autoJsonArr, i));
+        }
+    }
+
+    //存储需要进行连接的地址列表
+    public static void toggleAutoConnect(String mac) {
+        if (onlByteList == null) {
+            loadList();
+        }
+        boolean add = true;
+        // Entries with the separator match on the text after it, so "A=======>X" removes a stored
+        // "B=======>X". Both strings need text after the separator, or index 1 throws.
+        if (mac.contains("=======>")) {
+            // 含分隔符的条目按分隔符后的部分比较，已存在则移除
+            Iterator<String> it = onlByteList.iterator();
+            while (it.hasNext()) {
+                String item = it.next();
+                if (item != null && item.contains("=======>") && (item.split("=======>")[1].equals(mac.split("=======>")[1]))) {
+                    add = false;
+                    it.remove();
+                }
+            }
+            if (add) {
+                onlByteList.add(mac);
+                Logger.logError(("auto_connect  add  " + mac));
+            }
+        } else {
+            // Without the separator, the entry toggles on exact match.
+            if (isAutoConnect(mac)) {
+                Logger.logError(("auto_connect  remove  " + mac));
+                onlByteList.remove(mac);
+            } else {
+                onlByteList.add(mac);
+                Logger.logError(("auto_connect  add  " + mac));
+            }
+        }
+
+        // The whole list is rewritten to storage after every toggle.
+        JSONArray jsonArray = new JSONArray();
+        for (String item : onlByteList) {
+            JsonUtils.putArrayValue(jsonArray, item);
+        }
+        Logger.logError(("auto_connect  " + jsonArray.toString()));
+        KeyValueStore.putValue("auto_connect", jsonArray.toString());
+    }
+
+    /**
+     * 获取当前脚标位置
+     */
+    public static int indexOfDevice(String mac) {
+        if (onlByteList == null) {
+            loadList();
+        }
+        // Returns the first entry whose suffix matches. Otherwise it falls back to exact match, or
+        // -1 when absent.
+        if (mac.contains("=======>")) {
+            for (String item : onlByteList) {
+                if (item.contains("=======>") && (item.split("=======>")[1].equals(mac.split("=======>")[1]))) {
+                    return onlByteList.indexOf(item);
+                }
+            }
+        }
+        return onlByteList.indexOf(mac);
+    }
+
+    /**
+     * 判断是否在自动连接列表中
+     */
+    public static boolean isAutoConnect(String mac) {
+        if (onlByteList == null) {
+            loadList();
+        }
+        // Exact match only, so a separator entry with a different prefix is not found here.
+        return onlByteList.contains(mac);
+    }
+}

@@ -1,0 +1,49 @@
+package com.ixreno.lib_base.bean;
+
+import b0.StringRes;
+
+import app.util.DateFormats;
+import app.util.StringUtil;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class ProtectListBean implements Serializable {
+    /**
+     * Parallel to shortName with 11 entries. The index is the bit position in the warning value.
+     */
+    public static final int[] name = {StringRes.str_baohu_0, StringRes.str_baohu_1, StringRes.str_baohu_2, StringRes.str_baohu_3, StringRes.str_baohu_4,
+            StringRes.str_baohu_5, StringRes.str_baohu_6, StringRes.str_baohu_7, StringRes.str_baohu_8, StringRes.str_baohu_9, StringRes.str_baohu_10};
+    public static final int[] shortName = {StringRes.str_baohu_0_short, StringRes.str_baohu_1_short, StringRes.str_baohu_2_short,
+            StringRes.str_baohu_3_short, StringRes.str_baohu_4_short,
+            StringRes.str_baohu_5_short, StringRes.str_baohu_6_short, StringRes.str_baohu_7_short,
+            StringRes.str_baohu_8_short, StringRes.str_baohu_9_short, StringRes.str_baohu_10_short};
+    private List<BaoCuoBean> list;
+
+    /**
+     * Builds one entry per protection, flagged when its bit is 1. Every entry gets the current
+     * time.
+     */
+    public static ProtectListBean get(String mac, String name, String warnMsg) {
+        String warn = StringUtil.toBinaryString(warnMsg, 12);
+        // Reversing puts the lowest bit at index 0. For example, "000000000101" flags entries 0
+        // and 2. Only the first 11 of the 12 digits are used.
+        String[] values = new StringBuffer(warn).reverse().toString().split("");
+        List<BaoCuoBean> list = new ArrayList<>();
+        for (int i = 0; i < ProtectListBean.name.length; i++) {
+            list.add(values[i].equals("1") ? new BaoCuoBean(name, mac, ProtectListBean.name[i], shortName[i], true, DateFormats.currentDateTime()) : new BaoCuoBean(name, mac, ProtectListBean.name[i], shortName[i], false, DateFormats.currentDateTime()));
+        }
+        ProtectListBean pb = new ProtectListBean();
+        pb.setList(list);
+        return pb;
+    }
+
+    public List<BaoCuoBean> getList() {
+        return list;
+    }
+
+    public void setList(List<BaoCuoBean> list) {
+        this.list = list;
+    }
+}

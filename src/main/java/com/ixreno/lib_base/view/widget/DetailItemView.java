@@ -1,0 +1,72 @@
+package com.ixreno.lib_base.view.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import res.IdRes;
+import res.LayoutRes;
+import res.StyleableRes;
+
+/**
+ * A row with an image, title, sub-title and content, filled from XML attributes.
+ */
+public class DetailItemView extends LinearLayout {
+
+    public Context          context;
+    public ImageView        imageView;
+    public TextView         titleView;
+    public TextView         subTitleView;
+    public TextView         contentView;
+
+    public DetailItemView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        // init must run first: it inflates the layout and assigns the views set below.
+        init(context);
+
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.DetailItemView);
+        Drawable drawable = array.getDrawable(StyleableRes.DetailItemView_detail_item_img);
+        String title = array.getString(StyleableRes.DetailItemView_detail_item_title);
+        String subTitle = array.getString(StyleableRes.DetailItemView_detail_item_sub_title);
+        String content = array.getString(StyleableRes.DetailItemView_detail_item_content);
+
+        // Missing or empty attributes leave the layout's own text and image in place.
+        if (!TextUtils.isEmpty(title)) {
+            titleView.setText(title);
+        }
+        if (!TextUtils.isEmpty(subTitle)) {
+            subTitleView.setText(subTitle);
+        }
+        if (!TextUtils.isEmpty(content)) {
+            contentView.setText(content);
+        }
+        if (drawable != null) {
+            imageView.setImageDrawable(drawable);
+        }
+    }
+
+    public final void init(Context context) {
+        this.context = context;
+
+        LayoutInflater.from(context).inflate(LayoutRes.view_detail, this);
+        imageView    = findViewById(IdRes.id_view_detail_item_img);
+        titleView    = findViewById(IdRes.id_view_detail_item_title);
+        subTitleView = findViewById(IdRes.id_view_detail_item_sub_title);
+        contentView  = findViewById(IdRes.id_view_detail_item_content);
+    }
+
+    /**
+     * Sets only the title. Unlike the XML path, this writes null or empty text too.
+     */
+    public void setText(String title) {
+        titleView.setText(title);
+    }
+}

@@ -1,0 +1,45 @@
+package yep.supervolt;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.ixreno.lib_base.BaseApp;
+
+import app.ble.BleController;
+import app.util.KeyValueStore;
+
+import core.AppContext;
+
+import config.AppConfig;
+
+import language.LocaleUtils;
+import language.PrefKeys;
+
+public class MyApp extends BaseApp {
+    public static MyApp instance2;
+
+    public static MyApp getInstance2() {
+        return instance2;
+    }
+
+    public final void applyLocale() {
+        String language = KeyValueStore.getString(PrefKeys.LANGUAGE, "");
+        // The saved language is applied only below API 24, and only when one was stored.
+        if (Build.VERSION.SDK_INT < 24 && !TextUtils.isEmpty(language)) {
+            LocaleUtils.setLocale(this, language);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Assigned straight after super.onCreate so getInstance2 returns this instance for every
+        // step that follows.
+        instance2 = this;
+        AppConfig.debugMode = false;
+        AppConfig.logEnabled = false;
+        AppContext.init(this, "sunharbor", "YOUR_APP_ID", false);
+        applyLocale();
+        BleController.init(this);
+    }
+}

@@ -1,0 +1,146 @@
+package yep.supervolt.bean;
+
+import android.content.Context;
+
+import com.yep.supervolt.R;
+
+import app.util.BitUtils;
+import app.util.NumberUtils;
+
+import java.io.Serializable;
+
+// 太阳能板状态
+public class SolarPanelState implements Serializable {
+    private boolean isCharge;
+    private int chargeState;
+    private int state;
+    private boolean isDay;
+    private boolean isFault;
+
+    /**
+     * Maps a two-bit string to a string resource id. 0 means no state, and any value outside 0..3
+     * maps to the fault text.
+     */
+    public static int parseChargeState(String chargeState) {
+        int binaryToInt = NumberUtils.binaryToInt(chargeState);
+        switch (binaryToInt) {
+            case 0: // 00
+                return 0;
+            case 1: // 01
+                return R.string.str_state_float_charge;
+            case 2: // 10
+                return R.string.str_state_boost_charge;
+            case 3: // 11
+                return R.string.str_state_equal_charge;
+            default:
+                return R.string.str_state_fault;
+        }
+    }
+
+    /**
+     * Over-temperature overrides whatever charge state was decoded.
+     */
+    public static int chooseStateRes(boolean isOverHeat, int state) {
+        if (isOverHeat) {
+            return R.string.str_state_charge_over_temp;
+        }
+        return state;
+    }
+
+    /**
+     * Reads flags by character position in value. Any exception while parsing gives null.
+     */
+    public static SolarPanelState get(String value) {
+        try {
+            SolarPanelState bean = new SolarPanelState();
+
+            String s1 = BitUtils.sliceChars(value, 0, 1);
+            boolean b1 = "1".equals(s1);
+            bean.setCharge(b1);
+
+            String s2 = BitUtils.sliceChars(value, 5, 1);
+            // Day is marked by a '0' at position 5, not a '1'.
+            boolean b2 = "0".equals(s2);
+            bean.setDay(b2);
+
+            String s6 = BitUtils.sliceChars(value, 3, 2);
+            int i3 = parseChargeState(s6);
+            bean.setChargeState(i3);
+
+            String s7 = BitUtils.sliceChars(value, 4, 1);
+            int i = chooseStateRes("1".equals(s7), bean.getChargeState());
+            bean.setState(i);
+
+            // isFault follows any non-zero state id, so it is true for every decoded charge mode
+            // as well as for over-temperature.
+            if (bean.getState() != 0) {
+                bean.setFault(true);
+            }
+
+            return bean;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public int getChargeState() {
+        return chargeState;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /**
+     * The state text is appended only while charging. When not charging it is dropped, and a zero
+     * state never reaches getString.
+     */
+    public String getState(Context context) {
+        if (getState() != 0) {
+            if (isCharge) {
+                return context.getString(R.string.str_state_charging) + context.getString(getState());
+            } else {
+                return context.getString(R.string.str_state_not_charging);
+            }
+        } else {
+            if (isCharge) {
+                return context.getString(R.string.str_state_charging);
+            } else {
+                return context.getString(R.string.str_state_not_charging);
+            }
+        }
+    }
+
+    public boolean isCharge() {
+        return isCharge;
+    }
+
+    public boolean isDay() {
+        return isDay;
+    }
+
+    public boolean isFault() {
+        return isFault;
+    }
+
+    public void setCharge(boolean charge) {
+        isCharge = charge;
+    }
+
+    public void setChargeState(int chargeState) {
+        this.chargeState = chargeState;
+    }
+
+    public void setDay(boolean day) {
+        isDay = day;
+    }
+
+    public void setFault(boolean fault) {
+        isFault = fault;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+}

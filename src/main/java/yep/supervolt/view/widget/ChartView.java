@@ -1,0 +1,59 @@
+package yep.supervolt.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.github.aachartmodel.aainfographics.aachartcreator.AAChartView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A chart that takes every touch for itself.
+ */
+public final class ChartView extends AAChartView {
+    public Map<Integer, View> viewCache;
+
+    public ChartView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        Map<Integer, View> viewCache2 = new LinkedHashMap<>();
+        this.viewCache = viewCache2;
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    /**
+     * A null lookup is never cached, so an id that is missing calls findViewById again each time.
+     */
+    @Override
+    public View _$_findCachedViewById(int i) {
+        View view;
+        Map<Integer, View> viewCache2 = this.viewCache;
+        View view2 = viewCache2.get(i);
+        if (view2 != null) {
+            return view2;
+        }
+        View findViewById = findViewById(i);
+        if (findViewById != null) {
+            viewCache2.put(i, findViewById);
+            view = findViewById;
+        } else {
+            view = null;
+        }
+        return view;
+    }
+
+    /**
+     * Always intercepting means no child of the chart ever receives touches; every gesture goes to
+     * this view's onTouchEvent.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        return true;
+    }
+}
