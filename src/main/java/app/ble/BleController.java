@@ -17,7 +17,6 @@ import app.util.HexUtils;
 import app.util.Logger;
 import app.util.StringUtil;
 
-import convert.DeviceUtil;
 
 import debug.DebugLog;
 
@@ -71,7 +70,7 @@ public class BleController {
     public static final ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanning(BleDevice bleDevice) {
-            DebugLog.log("onDeviceFounded---> " + bleDevice.d() + "    " + bleDevice.c() + "    " + bleDevice.e() + "  " + DeviceUtil.formatBytes(bleDevice.f()));
+            DebugLog.log("onDeviceFounded---> " + bleDevice.d() + "    " + bleDevice.c() + "    " + bleDevice.e() + "  " + HexUtils.toHexString(bleDevice.f()));
             BleBean filterBle = filterBle(bleDevice);
             Logger.logError("onDeviceFounded---> filterBle --> " + (filterBle == null));
             if (filterBle == null)
@@ -113,7 +112,7 @@ public class BleController {
             DebugLog.log("--->扫描-->结束-->设备数--> " + foundDevices.size());
             filteredDevices.clear();
             filteredDevices.addAll(foundDevices);
-            EventBusHelper.postListEvent(new EventMessageList<>(514, foundDevices));
+            EventBusHelper.postEvent(new EventMessageList<>(514, foundDevices));
         }
     };
 
@@ -194,10 +193,10 @@ public class BleController {
         // notifyBuffer until the buffer passes the CRC check.
         @Override
         public void onCharacteristicChanged(byte[] bytes) {
-            DebugLog.log("FastBle-->notify-->value-->1-->" + DeviceUtil.bytesToHex(bytes));
+            DebugLog.log("FastBle-->notify-->value-->1-->" + HexUtils.toHexString(bytes));
             if (notifyBuffer == null) {
                 notifyBuffer = bytes;
-                Logger.logError("FastBle-->notify-->value-->start-->" + DeviceUtil.bytesToHex(bytes));
+                Logger.logError("FastBle-->notify-->value-->start-->" + HexUtils.toHexString(bytes));
             } else {
                 int len = notifyBuffer.length;
                 notifyBuffer = Arrays.copyOf(notifyBuffer, len + bytes.length);
@@ -206,7 +205,7 @@ public class BleController {
 
             // The reply is complete once its trailing CRC matches the rest of the buffer
             if (notifyBuffer.length > 3) {
-                String data = DeviceUtil.bytesToHex(notifyBuffer);
+                String data = HexUtils.toHexString(notifyBuffer);
                 String crc = StringUtil.extract(data, 3, 4).toLowerCase();
                 String crc16 = Checksum.crc16(StringUtil.substring(data, 0, data.length() - 4)).toLowerCase();
                 Logger.logError("crc--> " + crc + "   crc16-->" + crc16);
@@ -218,7 +217,7 @@ public class BleController {
             }
 
             updateActivityTime();
-            String trim = DeviceUtil.bytesToHex(notifyBuffer);
+            String trim = HexUtils.toHexString(notifyBuffer);
 
             Logger.logError("FastBle-->notify-->value-->2-->" + trim);
             // handleNotifyData reads currentWrite's notify code, so currentWrite must be cleared

@@ -3,30 +3,30 @@ package app.util;
 import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.EventMessageList;
 
-import n3.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusHelper {
     public static void postEvent(EventMessageList data) {
-        c_2.c().l(data);
+        EventBus.getDefault().post(data);
     }
 
     public static void postEvent(EventMessage data) {
-        c_2.c().l(data);
+        EventBus.getDefault().post(data);
     }
 
     public static void registerSubscriber(Object subscriber) {
-        c_2 eventBus = c_2.c();
-        // Calls p only when j returns false. unregisterSubscriber calls r only when j returns
-        // true.
-        if (!eventBus.j(subscriber)) {
-            eventBus.p(subscriber);
+        EventBus eventBus = EventBus.getDefault();
+        // Registers only when not yet registered. unregisterSubscriber unregisters only when
+        // registered.
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
     public static void unregisterSubscriber(Object subscriber) {
-        c_2 eventBus = c_2.c();
-        if (eventBus.j(subscriber)) {
-            eventBus.r(subscriber);
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 }

@@ -12,37 +12,37 @@ public class KeyValueStore {
      */
     public static String getString(String key, String defaultVal) {
         if (mmkv == null) {
-            mmkv = MMKV.e();
+            mmkv = MMKV.defaultMMKV();
         }
-        return mmkv.b(key, defaultVal);
+        return mmkv.decodeString(key, defaultVal);
     }
 
     public static void putValue(String key, Object value) {
         if (mmkv == null) {
-            mmkv = MMKV.e();
+            mmkv = MMKV.defaultMMKV();
         }
         // Only Integer, Long, Float, Double, Boolean and String are written. Other types, and
         // null, store nothing, though apply still runs.
         if (value instanceof Integer) {
-            mmkv.h(key, (Integer) value);
+            mmkv.encode(key, (Integer) value);
         } else if (value instanceof Long) {
-            mmkv.i(key, (Long) value);
+            mmkv.encode(key, (Long) value);
         } else if (value instanceof Float) {
-            mmkv.g(key, (Float) value);
+            mmkv.encode(key, (Float) value);
         } else if (value instanceof Double) {
-            mmkv.f(key, (Double) value);
+            mmkv.encode(key, (Double) value);
         } else if (value instanceof Boolean) {
-            mmkv.l(key, (Boolean) value);
+            mmkv.encode(key, (Boolean) value);
         } else if (value instanceof String) {
-            mmkv.j(key, (String) value);
+            mmkv.encode(key, (String) value);
         }
         mmkv.apply();
     }
 
     public static void dumpStore(Context context) {
-        String rootDir = MMKV.m(context.getFilesDir().getAbsolutePath() + "/mmkv");
-        // Replaces any cached instance with a new MMKV.e() result before listing keys.
-        mmkv = MMKV.e();
+        String rootDir = MMKV.initialize(context.getFilesDir().getAbsolutePath() + "/mmkv");
+        // Replaces any cached instance with a new MMKV.defaultMMKV() result before listing keys.
+        mmkv = MMKV.defaultMMKV();
         String[] keys = mmkv.allKeys();
         if (keys != null) {
             Logger.logError("keys: " + keys.length);

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import java.util.List;
 
-import base.StringRes;
+import com.yep.supervolt.R;
 import permission.PermissionListener;
 import permission.PermissionManager;
 import permission.PermissionRequest;
@@ -19,11 +19,11 @@ public class PermissionHelper {
         // coarse location. The dialog texts are the same in both branches.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             request = new PermissionRequest.PermissionRequestBuilder()
-                    .setRationalMessage(context.getString(StringRes.str_premission_rational_message))
-                    .setDeniedMessage(context.getString(StringRes.str_premission_denied_message))
-                    .setDeniedCloseButtonText(context.getString(StringRes.str_premission_denied_close_btn_text))
-                    .setDeniedSettingsButtonText(context.getString(StringRes.str_premission_denied_settings_btn_text))
-                    .setRationalButtonText(context.getString(StringRes.str_premission_rational_btn_text))
+                    .setRationalMessage(context.getString(R.string.str_premission_rational_message))
+                    .setDeniedMessage(context.getString(R.string.str_premission_denied_message))
+                    .setDeniedCloseButtonText(context.getString(R.string.str_premission_denied_close_btn_text))
+                    .setDeniedSettingsButtonText(context.getString(R.string.str_premission_denied_settings_btn_text))
+                    .setRationalButtonText(context.getString(R.string.str_premission_rational_btn_text))
                     .setPermissions(Manifest.permission.BLUETOOTH
                             , Manifest.permission.BLUETOOTH_ADMIN
                             , Manifest.permission.BLUETOOTH_SCAN
@@ -35,11 +35,11 @@ public class PermissionHelper {
                     .build();
         } else {
             request = new PermissionRequest.PermissionRequestBuilder()
-                    .setRationalMessage(context.getString(StringRes.str_premission_rational_message))
-                    .setDeniedMessage(context.getString(StringRes.str_premission_denied_message))
-                    .setDeniedCloseButtonText(context.getString(StringRes.str_premission_denied_close_btn_text))
-                    .setDeniedSettingsButtonText(context.getString(StringRes.str_premission_denied_settings_btn_text))
-                    .setRationalButtonText(context.getString(StringRes.str_premission_rational_btn_text))
+                    .setRationalMessage(context.getString(R.string.str_premission_rational_message))
+                    .setDeniedMessage(context.getString(R.string.str_premission_denied_message))
+                    .setDeniedCloseButtonText(context.getString(R.string.str_premission_denied_close_btn_text))
+                    .setDeniedSettingsButtonText(context.getString(R.string.str_premission_denied_settings_btn_text))
+                    .setRationalButtonText(context.getString(R.string.str_premission_rational_btn_text))
                     .setPermissions(Manifest.permission.BLUETOOTH
                             , Manifest.permission.BLUETOOTH_ADMIN
                             , Manifest.permission.ACCESS_FINE_LOCATION

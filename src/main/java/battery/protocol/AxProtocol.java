@@ -5,7 +5,6 @@ import com.ixreno.lib_base.bean.BatteryVoltageBean;
 import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import device.DeviceUtil;
 import app.util.Checksum;
 import app.util.DateFormats;
 import app.util.EventBusHelper;
@@ -41,7 +40,7 @@ public class AxProtocol implements ProtocolHandler {
         }
         // Fewer than four bytes cannot hold data plus the two-byte CRC, so wait for more.
         if (buffer.length > 3) {
-            String data1 = DeviceUtil.bytesToHex(buffer);
+            String data1 = HexUtils.toHexString(buffer);
             String datalen = StringUtil.substringFromEnd(data1, 3, 4);
             String crc = datalen.toLowerCase();
             // CRC16 is computed over the hex text of every byte except the last two. It is

@@ -10,20 +10,20 @@ import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import util.BitUtils;
+import app.util.BitUtils;
 import battery.protocol.EventBus;
 import app.util.HexUtils;
 import app.util.Logger;
-import util.NumberUtils;
+import app.util.NumberConverter;
 
 import debug.DebugLog;
-import log.AppLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static res.StringRes.*;
+import static com.yep.supervolt.R.string.*;
 
 public class BatteryDataParser implements ProtocolHandler {
 
@@ -78,7 +78,7 @@ public class BatteryDataParser implements ProtocolHandler {
             String voltage1 = hex.substring(11 * 2);
             String voltageHex = voltage1.substring(0, 2);
 
-            int voltageNum = (int) NumberUtils.hexToLong(voltageHex);
+            int voltageNum = (int) NumberConverter.hexToLong(voltageHex);
 
             // 提取电压值部分（每个单元2字节，需要转为大端顺序）
             String voltage2 = voltage1.substring(2);
@@ -99,7 +99,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
                 String voltageHexBigEndian = swapHexBytes(voltage);
 
-                long vol = NumberUtils.hexToLong(voltageHexBigEndian);
+                long vol = NumberConverter.hexToLong(voltageHexBigEndian);
                 // Values are in millivolts: bytes "E80C" swap to 0x0CE8 = 3304, stored as "3.304".
                 batteryVoltages.add(vol / 1000.0 + "");
             }
@@ -143,7 +143,7 @@ public class BatteryDataParser implements ProtocolHandler {
             String coulombHex = voltage1.substring(0, 4);
             coulombHex = swapHexBytes(coulombHex);
 
-            long coulombValue = NumberUtils.hexToNumber(coulombHex);
+            long coulombValue = NumberConverter.hexToNumber(coulombHex);
 
             // Current is in tenths: 250 becomes "25.0". It is read with hexToNumber, while the
             // other fields use hexToLong.
@@ -153,7 +153,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             String maxVoltageStr = voltage1.substring(0, 4);
             maxVoltageStr = swapHexBytes(maxVoltageStr);
-            long maxVoltage = NumberUtils.hexToLong(maxVoltageStr);
+            long maxVoltage = NumberConverter.hexToLong(maxVoltageStr);
 
             // Voltages are in hundredths: 0x0D05 = 3333 becomes "33.33".
             batteryDetailBean.setMaxVoltage(maxVoltage / 100f + "");
@@ -162,7 +162,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             String minVoltageStr = voltage1.substring(0, 4);
             minVoltageStr = swapHexBytes(minVoltageStr);
-            long minVoltage = NumberUtils.hexToLong(minVoltageStr);
+            long minVoltage = NumberConverter.hexToLong(minVoltageStr);
 
             batteryDetailBean.setMinVoltage(minVoltage / 100f + "");
 
@@ -170,20 +170,20 @@ public class BatteryDataParser implements ProtocolHandler {
 
             String totalVoltageStr = voltage1.substring(0, 4);
             totalVoltageStr = swapHexBytes(totalVoltageStr);
-            long totalVoltage = NumberUtils.hexToLong(totalVoltageStr);
+            long totalVoltage = NumberConverter.hexToLong(totalVoltageStr);
 
             // The total is also rounded to one decimal place.
-            batteryDetailBean.setTotalVoltage(NumberUtils.roundToOneDecimal(totalVoltage / 100f) + "");
+            batteryDetailBean.setTotalVoltage(NumberConverter.roundToOneDecimal(totalVoltage / 100f) + "");
 
             voltage1 = voltage1.substring(4);
 
             String maxTemperature = voltage1.substring(0, 2);
-            float maxTemperatureH = NumberUtils.hexToLong(maxTemperature);
+            float maxTemperatureH = NumberConverter.hexToLong(maxTemperature);
 
             voltage1 = voltage1.substring(2);
 
             String minTemperature = voltage1.substring(0, 2);
-            float minTemperatureH = NumberUtils.hexToLong(minTemperature);
+            float minTemperatureH = NumberConverter.hexToLong(minTemperature);
 
             voltage1 = voltage1.substring(2);
 
@@ -201,7 +201,7 @@ public class BatteryDataParser implements ProtocolHandler {
             String cyclesStr = voltage1.substring(0, 4);
             cyclesStr = BatteryDataParser.swapHexBytes(cyclesStr);
 
-            int cycles = NumberUtils.hexToDecimal(cyclesStr);
+            int cycles = NumberConverter.hexToDecimal(cyclesStr);
             batteryDetailBean.setCycles(cycles);
 
             voltage1 = voltage1.substring(4);
@@ -209,7 +209,7 @@ public class BatteryDataParser implements ProtocolHandler {
             String residualCapacityStr = voltage1.substring(0, 4);
             residualCapacityStr = swapHexBytes(residualCapacityStr);
 
-            long residualCapacity = NumberUtils.hexToLong(residualCapacityStr);
+            long residualCapacity = NumberConverter.hexToLong(residualCapacityStr);
 
             float residualCapacityAh = residualCapacity / 10f;
 
@@ -220,7 +220,7 @@ public class BatteryDataParser implements ProtocolHandler {
             String standarCapacityStr = voltage1.substring(0, 4);
             standarCapacityStr = swapHexBytes(standarCapacityStr);
 
-            long standarCapacity = NumberUtils.hexToLong(standarCapacityStr);
+            long standarCapacity = NumberConverter.hexToLong(standarCapacityStr);
 
             float standarCapacityAh = standarCapacity / 10f;
 
@@ -235,7 +235,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             //器件开关状态
             String statusBits = voltage1.substring(0,2);
-            statusBits = NumberUtils.hexToBinary(statusBits);
+            statusBits = NumberConverter.hexToBinary(statusBits);
             // Padding to 8 digits keeps the highest bit at index 0. Index 0 (bit 7) is discharge
             // and index 1 (bit 6) is charge.
             while (statusBits.length() < 8) {
@@ -256,7 +256,7 @@ public class BatteryDataParser implements ProtocolHandler {
         int num = hex.length() / 2;
         for (int i = 0; i < num; i++) {
             String voltage = hex.substring(i * 2, i * 2 + 2);
-            String voltageValue = NumberUtils.hexToBinary(voltage);
+            String voltageValue = NumberConverter.hexToBinary(voltage);
             while (voltageValue.length() < 8) {
                 voltageValue = "0" + voltageValue;
             }
@@ -301,7 +301,7 @@ public class BatteryDataParser implements ProtocolHandler {
         BatteryErrorListBean bean = new BatteryErrorListBean();
         List<BatteryErrorBean> list = new ArrayList<>();
         String nativeData = protectionData.substring(0, 2);
-        String byteData1 = BitUtils.padBinary(NumberUtils.hexToBinary(nativeData), 8);
+        String byteData1 = BitUtils.padBinary(NumberConverter.hexToBinary(nativeData), 8);
         // After reversal, index i is bit i counted from the lowest bit (index 0 is bit 0).
         byteData1 = BitUtils.reverseBits(byteData1);
 
@@ -309,7 +309,7 @@ public class BatteryDataParser implements ProtocolHandler {
         list.add(new BatteryErrorBean(str_baohu_8, "1".equals(byteData1.substring(6, 7))));
 
         nativeData = protectionData.substring(2, 4);
-        String byteData2 = BitUtils.padBinary(NumberUtils.hexToBinary(nativeData), 8);
+        String byteData2 = BitUtils.padBinary(NumberConverter.hexToBinary(nativeData), 8);
         byteData2 = BitUtils.reverseBits(byteData2);
 
         list.add(new BatteryErrorBean(str_baohu_3, "1".equals(byteData2.substring(0, 1))));
@@ -324,7 +324,7 @@ public class BatteryDataParser implements ProtocolHandler {
         // Unlike the first two bytes, this byte is not reversed, so index i here is bit 7 - i
         // (index 1 is bit 6).
         nativeData = protectionData.substring(4, 6);
-        String byteData3 = NumberUtils.hexToBinary(nativeData);
+        String byteData3 = NumberConverter.hexToBinary(nativeData);
         while (byteData3.length() < 8) {
             byteData3 = "0" + byteData3;
         }
@@ -375,7 +375,7 @@ public class BatteryDataParser implements ProtocolHandler {
         try {
             /* ① protection0 */
             String raw = protectionData.substring(0, 2);
-            String b = BitUtils.reverseBits(BitUtils.padBinary(NumberUtils.hexToBinary(raw), 8));
+            String b = BitUtils.reverseBits(BitUtils.padBinary(NumberConverter.hexToBinary(raw), 8));
 
             // Indices count from the lowest bit, as in reportBatteryErrors. The mapping from bits
             // to messages differs from that method.
@@ -386,7 +386,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             /* ② protection1 */
             raw = protectionData.substring(2, 4);
-            b = BitUtils.reverseBits(BitUtils.padBinary(NumberUtils.hexToBinary(raw), 8));
+            b = BitUtils.reverseBits(BitUtils.padBinary(NumberConverter.hexToBinary(raw), 8));
 
             bean.addItem(getBit(b, 0), str_baohu_13);
             bean.addItem(getBit(b, 1), str_baohu_12);
@@ -398,7 +398,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             /* ③ protection2 */
             raw = protectionData.substring(4, 6);
-            b = BitUtils.reverseBits(BitUtils.padBinary(NumberUtils.hexToBinary(raw), 8));
+            b = BitUtils.reverseBits(BitUtils.padBinary(NumberConverter.hexToBinary(raw), 8));
 
             bean.addItem(getBit(b, 2), str_baohu_4);
             bean.addItem(getBit(b, 3), str_baohu_6);

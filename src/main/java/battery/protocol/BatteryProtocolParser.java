@@ -16,8 +16,8 @@ import app.util.NumberConverter;
 import app.util.NumberParser;
 import app.util.StringUtil;
 
-import app.res.StringRes;
-import app.log.DebugLog;
+import com.yep.supervolt.R;
+import debug.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -192,15 +192,15 @@ public class BatteryProtocolParser implements ProtocolHandler {
 
         ProtectItemHolder holder = new ProtectItemHolder();
 
-        holder.add(ProtectItemBean.get(StringRes.str_bq_short, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_short, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(StringRes.str_bq_change_over_current, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_change_over_current, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(StringRes.str_bq_temp_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_temp_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(StringRes.str_bq_undervoltage_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_undervoltage_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(StringRes.str_bq_high_voltage_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_high_voltage_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
         reply = reply.substring(4);
 
 
@@ -296,13 +296,13 @@ public class BatteryProtocolParser implements ProtocolHandler {
         // Only bits 2 to 5 are used here. Every item is added whether its bit is set or not, with
         // 0 when clear. This keeps the list in ProtectionBean the same length and order for every
         // frame.
-        bean.addItem("1".equals(v2) ? 2 : 0, StringRes.str_bq_low_remaining_capacity_alarm);
+        bean.addItem("1".equals(v2) ? 2 : 0, R.string.str_bq_low_remaining_capacity_alarm);
 
-        bean.addItem("1".equals(v3) ? 2 : 0, StringRes.str_bq_zero_point_not_calibrated_alarm);
+        bean.addItem("1".equals(v3) ? 2 : 0, R.string.str_bq_zero_point_not_calibrated_alarm);
 
-        bean.addItem("1".equals(v4) ? 1 : 0, StringRes.str_bq_gyro_zero_not_calibrated);
+        bean.addItem("1".equals(v4) ? 1 : 0, R.string.str_bq_gyro_zero_not_calibrated);
 
-        bean.addItem("1".equals(v5) ? 1 : 0, StringRes.str_bq_gyro_lock);
+        bean.addItem("1".equals(v5) ? 1 : 0, R.string.str_bq_gyro_lock);
 
     }
 
@@ -318,21 +318,21 @@ public class BatteryProtocolParser implements ProtocolHandler {
         String v6 = StringUtil.substr(binary, 6, 1);
         String v7 = StringUtil.substr(binary, 7, 1);
 
-        bean.addItem("1".equals(v0) ? 2 : 0, StringRes.str_bq_change_high_temp_alarm);
+        bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_change_high_temp_alarm);
 
-        bean.addItem("1".equals(v1) ? 1 : 0, StringRes.str_bq_change_high_temp_protection);
+        bean.addItem("1".equals(v1) ? 1 : 0, R.string.str_bq_change_high_temp_protection);
 
-        bean.addItem("1".equals(v2) ? 2 : 0, StringRes.str_bq_change_low_temp_alarm);
+        bean.addItem("1".equals(v2) ? 2 : 0, R.string.str_bq_change_low_temp_alarm);
 
-        bean.addItem("1".equals(v3) ? 1 : 0, StringRes.str_bq_change_low_temp_protection);
+        bean.addItem("1".equals(v3) ? 1 : 0, R.string.str_bq_change_low_temp_protection);
 
-        bean.addItem("1".equals(v4) ? 2 : 0, StringRes.str_bq_dischange_high_temp_alarm);
+        bean.addItem("1".equals(v4) ? 2 : 0, R.string.str_bq_dischange_high_temp_alarm);
 
-        bean.addItem("1".equals(v5) ? 1 : 0, StringRes.str_bq_dischange_high_temp_protection);
+        bean.addItem("1".equals(v5) ? 1 : 0, R.string.str_bq_dischange_high_temp_protection);
 
-        bean.addItem("1".equals(v6) ? 2 : 0, StringRes.str_bq_dischange_low_temp_alarm);
+        bean.addItem("1".equals(v6) ? 2 : 0, R.string.str_bq_dischange_low_temp_alarm);
 
-        bean.addItem("1".equals(v7) ? 1 : 0, StringRes.str_bq_dischange_low_temp_protection);
+        bean.addItem("1".equals(v7) ? 1 : 0, R.string.str_bq_dischange_low_temp_protection);
     }
 
     public final void parseCurrentProtection(ProtectionBean bean, String hex) {
@@ -349,17 +349,17 @@ public class BatteryProtocolParser implements ProtocolHandler {
         String v8 = StringUtil.substr(binary, 8, 1);
         String v9 = StringUtil.substr(binary, 9, 1);
         String v10 = StringUtil.substr(binary, 10, 1);
-        bean.addItem("1".equals(v0) ? 2 : 0, StringRes.str_bq_change_current_alarm);
-        bean.addItem("1".equals(v1) ? 1 : 0, StringRes.str_bq_change_over_current_protection);
-        bean.addItem("1".equals(v2) ? 1 : 0, StringRes.str_bq_charge_secondary_overcurrent_protection);
-        bean.addItem("1".equals(v3) ? 2 : 0, StringRes.str_bq_discharge_current_alarm);
-        bean.addItem("1".equals(v4) ? 1 : 0, StringRes.str_bq_discharge_current_protection);
-        bean.addItem("1".equals(v5) ? 1 : 0, StringRes.str_bq_discharge_secondary_overcurrent_protection);
-        bean.addItem("1".equals(v6) ? 1 : 0, StringRes.str_bq_oupput_short_protection);
-        bean.addItem("1".equals(v7) ? 1 : 0, StringRes.str_bq_reverse_connection_protection);
-        bean.addItem("1".equals(v8) ? 1 : 0, StringRes.str_bq_charge_secondary_overcurrent_lock);
-        bean.addItem("1".equals(v9) ? 1 : 0, StringRes.str_bq_discharge_secondary_overcurrent_lock);
-        bean.addItem("1".equals(v10) ? 1 : 0, StringRes.str_bq_oupput_short_lock);
+        bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_change_current_alarm);
+        bean.addItem("1".equals(v1) ? 1 : 0, R.string.str_bq_change_over_current_protection);
+        bean.addItem("1".equals(v2) ? 1 : 0, R.string.str_bq_charge_secondary_overcurrent_protection);
+        bean.addItem("1".equals(v3) ? 2 : 0, R.string.str_bq_discharge_current_alarm);
+        bean.addItem("1".equals(v4) ? 1 : 0, R.string.str_bq_discharge_current_protection);
+        bean.addItem("1".equals(v5) ? 1 : 0, R.string.str_bq_discharge_secondary_overcurrent_protection);
+        bean.addItem("1".equals(v6) ? 1 : 0, R.string.str_bq_oupput_short_protection);
+        bean.addItem("1".equals(v7) ? 1 : 0, R.string.str_bq_reverse_connection_protection);
+        bean.addItem("1".equals(v8) ? 1 : 0, R.string.str_bq_charge_secondary_overcurrent_lock);
+        bean.addItem("1".equals(v9) ? 1 : 0, R.string.str_bq_discharge_secondary_overcurrent_lock);
+        bean.addItem("1".equals(v10) ? 1 : 0, R.string.str_bq_oupput_short_lock);
 
     }
 
@@ -373,17 +373,17 @@ public class BatteryProtocolParser implements ProtocolHandler {
         String v4 = StringUtil.substr(binary, 4, 1);
         String v7 = StringUtil.substr(binary, 7, 1);
 
-        bean.addItem("1".equals(v0) ? 1 : 0, StringRes.str_bq_single_differential_failure);
+        bean.addItem("1".equals(v0) ? 1 : 0, R.string.str_bq_single_differential_failure);
 
-        bean.addItem("1".equals(v1) ? 1 : 0, StringRes.str_bq_ntc_failure);
+        bean.addItem("1".equals(v1) ? 1 : 0, R.string.str_bq_ntc_failure);
 
-        bean.addItem("1".equals(v2) ? 1 : 0, StringRes.str_bq_aee_failure);
+        bean.addItem("1".equals(v2) ? 1 : 0, R.string.str_bq_aee_failure);
 
-        bean.addItem("1".equals(v3) ? 1 : 0, StringRes.str_bq_charging_tube_failure);
+        bean.addItem("1".equals(v3) ? 1 : 0, R.string.str_bq_charging_tube_failure);
 
-        bean.addItem("1".equals(v4) ? 1 : 0, StringRes.str_bq_discharg_tube_failure);
+        bean.addItem("1".equals(v4) ? 1 : 0, R.string.str_bq_discharg_tube_failure);
 
-        bean.addItem("1".equals(v7) ? 1 : 0, StringRes.str_bq_gyroscope_failure);
+        bean.addItem("1".equals(v7) ? 1 : 0, R.string.str_bq_gyroscope_failure);
     }
 
     public final void parseMosTemp(ProtectionBean bean, String hex) {
@@ -394,15 +394,15 @@ public class BatteryProtocolParser implements ProtocolHandler {
         String v3 = StringUtil.substr(binary, 3, 1);
         String v4 = StringUtil.substr(binary, 4, 1);
 
-        bean.addItem("1".equals(v0) ? 2 : 0, StringRes.str_bq_mos_temp_high_alarm);
+        bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_mos_temp_high_alarm);
 
-        bean.addItem("1".equals(v1) ? 1 : 0, StringRes.str_bq_mos_temp_high_protection);
+        bean.addItem("1".equals(v1) ? 1 : 0, R.string.str_bq_mos_temp_high_protection);
 
-        bean.addItem("1".equals(v2) ? 2 : 0, StringRes.str_bq_mos_temp_low_alarm);
+        bean.addItem("1".equals(v2) ? 2 : 0, R.string.str_bq_mos_temp_low_alarm);
 
-        bean.addItem("1".equals(v3) ? 1 : 0, StringRes.str_bq_mos_temp_low_protection);
+        bean.addItem("1".equals(v3) ? 1 : 0, R.string.str_bq_mos_temp_low_protection);
 
-        bean.addItem("1".equals(v4) ? 1 : 0, StringRes.str_bq_power_temp_high_protection);
+        bean.addItem("1".equals(v4) ? 1 : 0, R.string.str_bq_power_temp_high_protection);
     }
 
     public final void parseVoltageProtection(ProtectionBean bean, String hex) {
@@ -416,21 +416,21 @@ public class BatteryProtocolParser implements ProtocolHandler {
         String v6 = StringUtil.substr(binary, 6, 1);
         String v7 = StringUtil.substr(binary, 7, 1);
 
-        bean.addItem("1".equals(v0) ? 2 : 0, StringRes.str_bq_cell_overvoltage_alarm);
+        bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_cell_overvoltage_alarm);
 
-        bean.addItem("1".equals(v1) ? 1 : 0, StringRes.str_bq_cell_overvoltage_protection);
+        bean.addItem("1".equals(v1) ? 1 : 0, R.string.str_bq_cell_overvoltage_protection);
 
-        bean.addItem("1".equals(v2) ? 2 : 0, StringRes.str_bq_cell_undervoltage_alarm);
+        bean.addItem("1".equals(v2) ? 2 : 0, R.string.str_bq_cell_undervoltage_alarm);
 
-        bean.addItem("1".equals(v3) ? 1 : 0, StringRes.str_bq_cell_undervoltage_protection);
+        bean.addItem("1".equals(v3) ? 1 : 0, R.string.str_bq_cell_undervoltage_protection);
 
-        bean.addItem("1".equals(v4) ? 2 : 0, StringRes.str_bq_total_pressure_overvoltage_alarm);
+        bean.addItem("1".equals(v4) ? 2 : 0, R.string.str_bq_total_pressure_overvoltage_alarm);
 
-        bean.addItem("1".equals(v5) ? 1 : 0, StringRes.str_bq_total_pressure_overvoltage_protection);
+        bean.addItem("1".equals(v5) ? 1 : 0, R.string.str_bq_total_pressure_overvoltage_protection);
 
-        bean.addItem("1".equals(v6) ? 2 : 0, StringRes.str_bq_total_pressure_undervoltage_alarm);
+        bean.addItem("1".equals(v6) ? 2 : 0, R.string.str_bq_total_pressure_undervoltage_alarm);
 
-        bean.addItem("1".equals(v7) ? 1 : 0, StringRes.str_bq_total_pressure_undervoltage_protection);
+        bean.addItem("1".equals(v7) ? 1 : 0, R.string.str_bq_total_pressure_undervoltage_protection);
     }
 
 

@@ -17,9 +17,8 @@ import callback.MtuCallback;
 import callback.NotifyCallback;
 import callback.ScanCallback;
 import callback.WriteCallback;
-import config.AppContext;
+import base.AppContext;
 import debug.DebugLog;
-import device.DeviceUtil;
 import logging.AppLog;
 import store.DeviceStore;
 
@@ -71,12 +70,12 @@ public class BleController {
         @Override
         public void onDeviceFound(BleDevice bleDevice) {
 
-            DebugLog.log("onDeviceFounded---> " + bleDevice.d() + "    " + bleDevice.c() + "    " + bleDevice.e() + "  " + DeviceUtil.formatScanRecord(bleDevice.f()));
+            DebugLog.log("onDeviceFounded---> " + bleDevice.d() + "    " + bleDevice.c() + "    " + bleDevice.e() + "  " + HexUtils.toHexString(bleDevice.f()));
             // While a device is selected and isScanning is set, found devices are only recorded in
             // DeviceStore, not offered for the device list.
             if (BleController.getCurrentBean() != null && BleController.isScanning()) {
                 if (!TextUtils.isEmpty(bleDevice.d())) {
-                    DeviceStore.addDevice(bleDevice.d(), DeviceUtil.formatScanRecord(bleDevice.f()));
+                    DeviceStore.addDevice(bleDevice.d(), HexUtils.toHexString(bleDevice.f()));
                 }
                 return;
             }
@@ -131,7 +130,7 @@ public class BleController {
             getCopyList().clear();
             getCopyList().addAll(getFoundBeans());
             EventMessageList eventMessage = new EventMessageList(514, getFoundBeans());
-            EventBusHelper.postEventList(eventMessage);
+            EventBusHelper.postEvent(eventMessage);
         }
     };
 

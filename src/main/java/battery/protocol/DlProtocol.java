@@ -5,7 +5,7 @@ import com.ixreno.lib_base.bean.BatteryVoltageBean;
 import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import app.res.StringRes;
+import com.yep.supervolt.R;
 import app.util.BitUtils;
 import app.util.HexUtils;
 import app.util.Logger;
@@ -117,28 +117,28 @@ public class DlProtocol implements ProtocolHandler {
             // 1.
             h2 = BitUtils.reverse(h2);
 
-            protectionBean.addItem(readFlagBit(h2, 0), StringRes.str_dl_protect_16);
-            protectionBean.addItem(readFlagBit(h2, 1), StringRes.str_dl_protect_15);
-            protectionBean.addItem(readFlagBit(h2, 2), StringRes.str_dl_protect_14);
-            protectionBean.addItem(readFlagBit(h2, 3), StringRes.str_dl_protect_13);
-            protectionBean.addItem(readFlagBit(h2, 4), StringRes.str_dl_protect_12);
-            protectionBean.addItem(readFlagBit(h2, 5), StringRes.str_dl_protect_11);
-            protectionBean.addItem(readFlagBit(h2, 6), StringRes.str_dl_protect_10);
-            protectionBean.addItem(readFlagBit(h2, 7), StringRes.str_dl_protect_9);
+            protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_16);
+            protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_15);
+            protectionBean.addItem(readFlagBit(h2, 2), R.string.str_dl_protect_14);
+            protectionBean.addItem(readFlagBit(h2, 3), R.string.str_dl_protect_13);
+            protectionBean.addItem(readFlagBit(h2, 4), R.string.str_dl_protect_12);
+            protectionBean.addItem(readFlagBit(h2, 5), R.string.str_dl_protect_11);
+            protectionBean.addItem(readFlagBit(h2, 6), R.string.str_dl_protect_10);
+            protectionBean.addItem(readFlagBit(h2, 7), R.string.str_dl_protect_9);
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = BitUtils.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
-            protectionBean.addItem(readFlagBit(h2, 0), StringRes.str_dl_protect_8);
-            protectionBean.addItem(readFlagBit(h2, 1), StringRes.str_dl_protect_7);
-            protectionBean.addItem(readFlagBit(h2, 2), StringRes.str_dl_protect_6);
-            protectionBean.addItem(readFlagBit(h2, 3), StringRes.str_dl_protect_5);
-            protectionBean.addItem(readFlagBit(h2, 4), StringRes.str_dl_protect_4);
-            protectionBean.addItem(readFlagBit(h2, 5), StringRes.str_dl_protect_3);
-            protectionBean.addItem(readFlagBit(h2, 6), StringRes.str_dl_protect_2);
-            protectionBean.addItem(readFlagBit(h2, 7), StringRes.str_dl_protect_1);
+            protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_8);
+            protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_7);
+            protectionBean.addItem(readFlagBit(h2, 2), R.string.str_dl_protect_6);
+            protectionBean.addItem(readFlagBit(h2, 3), R.string.str_dl_protect_5);
+            protectionBean.addItem(readFlagBit(h2, 4), R.string.str_dl_protect_4);
+            protectionBean.addItem(readFlagBit(h2, 5), R.string.str_dl_protect_3);
+            protectionBean.addItem(readFlagBit(h2, 6), R.string.str_dl_protect_2);
+            protectionBean.addItem(readFlagBit(h2, 7), R.string.str_dl_protect_1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,14 +156,14 @@ public class DlProtocol implements ProtocolHandler {
             h2 = BitUtils.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
-            protectionBean.addItem(readFlagBit(h2, 0), StringRes.str_dl_protect_29);
-            protectionBean.addItem(readFlagBit(h2, 1), StringRes.str_dl_protect_28);
-            protectionBean.addItem(readFlagBit(h2, 2), StringRes.str_dl_protect_27);
-            protectionBean.addItem(readFlagBit(h2, 3), StringRes.str_dl_protect_26);
-            protectionBean.addItem(readFlagBit(h2, 4), StringRes.str_dl_protect_25);
-            protectionBean.addItem(readFlagBit(h2, 5), StringRes.str_dl_protect_24);
-            protectionBean.addItem(readFlagBit(h2, 6), StringRes.str_dl_protect_23);
-            protectionBean.addItem(readFlagBit(h2, 7), StringRes.str_dl_protect_22);
+            protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_29);
+            protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_28);
+            protectionBean.addItem(readFlagBit(h2, 2), R.string.str_dl_protect_27);
+            protectionBean.addItem(readFlagBit(h2, 3), R.string.str_dl_protect_26);
+            protectionBean.addItem(readFlagBit(h2, 4), R.string.str_dl_protect_25);
+            protectionBean.addItem(readFlagBit(h2, 5), R.string.str_dl_protect_24);
+            protectionBean.addItem(readFlagBit(h2, 6), R.string.str_dl_protect_23);
+            protectionBean.addItem(readFlagBit(h2, 7), R.string.str_dl_protect_22);
 
 
             h2 = h.substring(0, 2);
@@ -171,10 +171,10 @@ public class DlProtocol implements ProtocolHandler {
             h2 = BitUtils.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
-            protectionBean.addItem(readFlagBit(h2, 0), StringRes.str_dl_protect_21);
-            protectionBean.addItem(readFlagBit(h2, 1), StringRes.str_dl_protect_20);
-            protectionBean.addItem(readFlagBit(h2, 2), StringRes.str_dl_protect_19);
-            protectionBean.addItem(readFlagBit(h2, 3), StringRes.str_dl_protect_18);
+            protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_21);
+            protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_20);
+            protectionBean.addItem(readFlagBit(h2, 2), R.string.str_dl_protect_19);
+            protectionBean.addItem(readFlagBit(h2, 3), R.string.str_dl_protect_18);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -193,30 +193,30 @@ public class DlProtocol implements ProtocolHandler {
             h2 = BitUtils.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
-            protectionBean.addItem(readFlagBit(h2, 0), StringRes.str_dl_protect_44);
-            protectionBean.addItem(readFlagBit(h2, 1), StringRes.str_dl_protect_43);
-            protectionBean.addItem(readFlagBit(h2, 2), StringRes.str_dl_protect_42);
+            protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_44);
+            protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_43);
+            protectionBean.addItem(readFlagBit(h2, 2), R.string.str_dl_protect_42);
             // Bit 3 maps to the 42_1 label, so the labels here do not follow the bit numbers one
             // for one.
-            protectionBean.addItem(readFlagBit(h2, 3), StringRes.str_dl_protect_42_1);
-            protectionBean.addItem(readFlagBit(h2, 4), StringRes.str_dl_protect_41);
-            protectionBean.addItem(readFlagBit(h2, 5), StringRes.str_dl_protect_40);
-            protectionBean.addItem(readFlagBit(h2, 6), StringRes.str_dl_protect_39);
-            protectionBean.addItem(readFlagBit(h2, 7), StringRes.str_dl_protect_38);
+            protectionBean.addItem(readFlagBit(h2, 3), R.string.str_dl_protect_42_1);
+            protectionBean.addItem(readFlagBit(h2, 4), R.string.str_dl_protect_41);
+            protectionBean.addItem(readFlagBit(h2, 5), R.string.str_dl_protect_40);
+            protectionBean.addItem(readFlagBit(h2, 6), R.string.str_dl_protect_39);
+            protectionBean.addItem(readFlagBit(h2, 7), R.string.str_dl_protect_38);
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = BitUtils.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
-            protectionBean.addItem(readFlagBit(h2, 0), StringRes.str_dl_protect_37);
-            protectionBean.addItem(readFlagBit(h2, 1), StringRes.str_dl_protect_36);
-            protectionBean.addItem(readFlagBit(h2, 2), StringRes.str_dl_protect_35);
-            protectionBean.addItem(readFlagBit(h2, 3), StringRes.str_dl_protect_34);
-            protectionBean.addItem(readFlagBit(h2, 4), StringRes.str_dl_protect_33);
-            protectionBean.addItem(readFlagBit(h2, 5), StringRes.str_dl_protect_32);
-            protectionBean.addItem(readFlagBit(h2, 6), StringRes.str_dl_protect_31);
-            protectionBean.addItem(readFlagBit(h2, 7), StringRes.str_dl_protect_30);
+            protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_37);
+            protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_36);
+            protectionBean.addItem(readFlagBit(h2, 2), R.string.str_dl_protect_35);
+            protectionBean.addItem(readFlagBit(h2, 3), R.string.str_dl_protect_34);
+            protectionBean.addItem(readFlagBit(h2, 4), R.string.str_dl_protect_33);
+            protectionBean.addItem(readFlagBit(h2, 5), R.string.str_dl_protect_32);
+            protectionBean.addItem(readFlagBit(h2, 6), R.string.str_dl_protect_31);
+            protectionBean.addItem(readFlagBit(h2, 7), R.string.str_dl_protect_30);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -235,12 +235,12 @@ public class DlProtocol implements ProtocolHandler {
             h2 = BitUtils.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
-            protectionBean.addItem(readFlagBit(h2, 0), StringRes.str_dl_protect_45);
-            protectionBean.addItem(readFlagBit(h2, 1), StringRes.str_dl_protect_46);
-            protectionBean.addItem(readFlagBit(h2, 2), StringRes.str_dl_protect_47);
-            protectionBean.addItem(readFlagBit(h2, 3), StringRes.str_dl_protect_48);
-            protectionBean.addItem(readFlagBit(h2, 4), StringRes.str_dl_protect_49);
-            protectionBean.addItem(readFlagBit(h2, 5), StringRes.str_dl_protect_50);
+            protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_45);
+            protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_46);
+            protectionBean.addItem(readFlagBit(h2, 2), R.string.str_dl_protect_47);
+            protectionBean.addItem(readFlagBit(h2, 3), R.string.str_dl_protect_48);
+            protectionBean.addItem(readFlagBit(h2, 4), R.string.str_dl_protect_49);
+            protectionBean.addItem(readFlagBit(h2, 5), R.string.str_dl_protect_50);
 
         } catch (Exception e) {
             e.printStackTrace();

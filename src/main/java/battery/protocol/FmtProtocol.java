@@ -11,7 +11,7 @@ import app.util.NumberConverter;
 import app.util.NumberParser;
 import app.util.StringUtil;
 
-import res.StringRes;
+import com.yep.supervolt.R;
 
 import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BatteryVoltageBean;
@@ -172,51 +172,51 @@ public class FmtProtocol implements ProtocolHandler {
      */
     public final void parseProtectionGroupA(ProtectionBean bean, String bin) {
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 0, 1)),
-                StringRes.str_fmt_protection_33);
+                R.string.str_fmt_protection_33);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 1, 1)),
-                StringRes.str_fmt_protection_34);
+                R.string.str_fmt_protection_34);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 2, 1)),
-                StringRes.str_fmt_protection_35);
+                R.string.str_fmt_protection_35);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 3, 1)),
-                StringRes.str_fmt_protection_36);
+                R.string.str_fmt_protection_36);
     }
 
     public final void parseProtectionGroupB(ProtectionBean bean, String bin) {
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 0, 1)),
-                StringRes.str_fmt_protection_9);
+                R.string.str_fmt_protection_9);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 1, 1)),
-                StringRes.str_fmt_protection_10);
+                R.string.str_fmt_protection_10);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 2, 1)),
-                StringRes.str_fmt_protection_11);
+                R.string.str_fmt_protection_11);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 3, 1)),
-                StringRes.str_fmt_protection_12);
+                R.string.str_fmt_protection_12);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 4, 1)),
-                StringRes.str_fmt_protection_13);
+                R.string.str_fmt_protection_13);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 5, 1)),
-                StringRes.str_fmt_protection_14);
+                R.string.str_fmt_protection_14);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 6, 1)),
-                StringRes.str_fmt_protection_15);
+                R.string.str_fmt_protection_15);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 7, 1)),
-                StringRes.str_fmt_protection_16);
+                R.string.str_fmt_protection_16);
     }
 
     public final void parseProtectionGroupC(ProtectionBean bean, String bin) {
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 0, 1)),
-                StringRes.str_fmt_protection_17);
+                R.string.str_fmt_protection_17);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 1, 1)),
-                StringRes.str_fmt_protection_18);
+                R.string.str_fmt_protection_18);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 2, 1)),
-                StringRes.str_fmt_protection_19);
+                R.string.str_fmt_protection_19);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 3, 1)),
-                StringRes.str_fmt_protection_20);
+                R.string.str_fmt_protection_20);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 4, 1)),
-                StringRes.str_fmt_protection_21);
+                R.string.str_fmt_protection_21);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 5, 1)),
-                StringRes.str_fmt_protection_22);
+                R.string.str_fmt_protection_22);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 6, 1)),
-                StringRes.str_fmt_protection_23);
+                R.string.str_fmt_protection_23);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 7, 1)),
-                StringRes.str_fmt_protection_24);
+                R.string.str_fmt_protection_24);
     }
 
     /**
@@ -224,57 +224,57 @@ public class FmtProtocol implements ProtocolHandler {
      */
     public final void parseProtectionGroupD(ProtectionBean bean, String bin) {
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 0, 1)),
-                StringRes.str_fmt_protection_37);
+                R.string.str_fmt_protection_37);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 1, 1)),
-                StringRes.str_fmt_protection_38);
+                R.string.str_fmt_protection_38);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 2, 1)),
-                StringRes.str_fmt_protection_39);
+                R.string.str_fmt_protection_39);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 3, 1)),
-                StringRes.str_fmt_protection_40);
+                R.string.str_fmt_protection_40);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 4, 1)),
-                StringRes.str_fmt_protection_41);
+                R.string.str_fmt_protection_41);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 5, 1)),
-                StringRes.str_fmt_protection_42);
+                R.string.str_fmt_protection_42);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 6, 1)),
-                StringRes.str_fmt_protection_43);
+                R.string.str_fmt_protection_43);
     }
 
     public final void parseProtectionGroupE(ProtectionBean bean, String bin) {
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 0, 1)),
-                StringRes.str_fmt_protection_1);
+                R.string.str_fmt_protection_1);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 1, 1)),
-                StringRes.str_fmt_protection_2);
+                R.string.str_fmt_protection_2);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 2, 1)),
-                StringRes.str_fmt_protection_3);
+                R.string.str_fmt_protection_3);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 3, 1)),
-                StringRes.str_fmt_protection_4);
+                R.string.str_fmt_protection_4);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 4, 1)),
-                StringRes.str_fmt_protection_5);
+                R.string.str_fmt_protection_5);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 5, 1)),
-                StringRes.str_fmt_protection_6);
+                R.string.str_fmt_protection_6);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 6, 1)),
-                StringRes.str_fmt_protection_7);
+                R.string.str_fmt_protection_7);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 7, 1)),
-                StringRes.str_fmt_protection_8);
+                R.string.str_fmt_protection_8);
     }
 
     public final void parseProtectionGroupF(ProtectionBean bean, String bin) {
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 0, 1)),
-                StringRes.str_fmt_protection_25);
+                R.string.str_fmt_protection_25);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 1, 1)),
-                StringRes.str_fmt_protection_26);
+                R.string.str_fmt_protection_26);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 2, 1)),
-                StringRes.str_fmt_protection_27);
+                R.string.str_fmt_protection_27);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 3, 1)),
-                StringRes.str_fmt_protection_28);
+                R.string.str_fmt_protection_28);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 4, 1)),
-                StringRes.str_fmt_protection_29);
+                R.string.str_fmt_protection_29);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 5, 1)),
-                StringRes.str_fmt_protection_30);
+                R.string.str_fmt_protection_30);
         bean.addWarnItem("1".equals(StringUtil.substring(bin, 6, 1)),
-                StringRes.str_fmt_protection_31);
+                R.string.str_fmt_protection_31);
         bean.addProtectionItem("1".equals(StringUtil.substring(bin, 7, 1)),
-                StringRes.str_fmt_protection_32);
+                R.string.str_fmt_protection_32);
     }
 
     /**

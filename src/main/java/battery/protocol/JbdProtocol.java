@@ -3,7 +3,7 @@ package battery.protocol;
 import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import app.log.DebugLog;
+import debug.DebugLog;
 import app.util.EventBusHelper;
 import app.util.HexUtils;
 

@@ -6,7 +6,7 @@ import com.ixreno.lib_base.bean.JHProtectionTimesBean;
 import com.ixreno.lib_base.bean.KeyValueBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import app.res.StringRes;
+import com.yep.supervolt.R;
 import app.util.BitUtils;
 import app.util.Checksum;
 import app.util.DateFormats;
@@ -196,63 +196,63 @@ public class JhProtocol implements ProtocolHandler {
 //            17）放电过流保护次数
             JHProtectionTimesBean jhProtectionTimesBean = new JHProtectionTimesBean();
             // Each count is two bytes.
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_discharge_over_current_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_discharge_over_current_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0010".length());
 //            18）放电高温保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_discharge_high_temperature_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_discharge_high_temperature_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            19） 放电低温保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_discharge_low_temperature_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_discharge_low_temperature_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            20）单体低压保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_cell_undervoltage_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_cell_undervoltage_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            21） 总压低压保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_pack_undervoltage_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_pack_undervoltage_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            22） 短路保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_short_circuit_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_short_circuit_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0011".length());
 //            23）充电过流保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_charge_over_current_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_charge_over_current_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            24）充电高温保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_charge_high_temperature_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_charge_high_temperature_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            25）充电低温保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_charge_low_temperature_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_charge_low_temperature_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            26）单体高压保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_cell_overvoltage_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_cell_overvoltage_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            27）总压高压保护次数
-            jhProtectionTimesBean.addTimes(KeyValueBean.get(StringRes.str_pack_overvoltage_times
+            jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_pack_overvoltage_times
                     , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
             data = data.substring("0000".length());
 //            28）最后一次发生总压高压值
-            jhProtectionTimesBean.addLast(KeyValueBean.get(StringRes.str_last_pack_overvoltage
+            jhProtectionTimesBean.addLast(KeyValueBean.get(R.string.str_last_pack_overvoltage
                     , NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0, 4)) / 1000f, 2)));
             data = data.substring("0000".length());
 //            29）最后发生温度异常
             String lastAbn = BitUtils.slice(data, 0, 4);
             // Signed tenths of a degree, like the sensor values.
-            jhProtectionTimesBean.addLast(KeyValueBean.get(StringRes.str_last_abnormal_temp
+            jhProtectionTimesBean.addLast(KeyValueBean.get(R.string.str_last_abnormal_temp
                     , NumberConverter.formatDecimal(NumberConverter.hexToNumber(lastAbn) / 10f, 1)));
             data = data.substring("0000".length());
 //            30）最后发生电流异常
             int lastExcept = NumberConverter.hexToInteger(BitUtils.slice(data, 0, 8));
             // Four bytes in milliamperes.
-            jhProtectionTimesBean.addLast(KeyValueBean.get(StringRes.str_last_abnormal_current
+            jhProtectionTimesBean.addLast(KeyValueBean.get(R.string.str_last_abnormal_current
                     , NumberConverter.formatDecimal(lastExcept / 1000f, 2)));
             // Stored here, so the counts survive a failure in the fields that follow.
             BatteryStore.setProtectionTimes(jhProtectionTimesBean);

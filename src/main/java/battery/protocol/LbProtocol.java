@@ -8,7 +8,7 @@ import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 import com.ixreno.lib_base.bean.lb.LBParameterBean;
 
-import res.StringRes;
+import com.yep.supervolt.R;
 import app.util.DateFormats;
 import app.util.EventBusHelper;
 import app.util.HexByteChecksum;
@@ -101,14 +101,14 @@ public class LbProtocol implements ProtocolHandler {
 
         // Here the bits are not reversed, so position 0 is the leftmost bit. Warning and
         // protection items alternate.
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 0, 1)), StringRes.str_lb_warn_over_voltage);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 1, 1)), StringRes.str_lb_warn_charge_over);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 2, 1)), StringRes.str_lb_warn_discharge_over);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 3, 1)), StringRes.str_lb_warn_short_circuit);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 4, 1)), StringRes.str_lb_warn_charge_temp);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 0, 1)), R.string.str_lb_warn_over_voltage);
+        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 1, 1)), R.string.str_lb_warn_charge_over);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 2, 1)), R.string.str_lb_warn_discharge_over);
+        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 3, 1)), R.string.str_lb_warn_short_circuit);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 4, 1)), R.string.str_lb_warn_charge_temp);
         bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 5, 1)), "GPS");
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 6, 1)), StringRes.str_lb_warn_chip);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), StringRes.str_lb_warn_manual_switch_mos);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 6, 1)), R.string.str_lb_warn_chip);
+        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), R.string.str_lb_warn_manual_switch_mos);
     }
 
     /**
@@ -119,14 +119,14 @@ public class LbProtocol implements ProtocolHandler {
         bitString = StringUtil.padLeft(bitString, 8);
         bitString = StringUtil.normalizeBits(bitString);
 
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 0, 1)), StringRes.str_lb_warn_under_voltage);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 1, 1)), StringRes.str_lb_warn_charge_over);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 2, 1)), StringRes.str_lb_warn_discharge_over);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 3, 1)), StringRes.str_lb_warn_short_circuit);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 4, 1)), StringRes.str_lb_warn_discharge_temp);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 0, 1)), R.string.str_lb_warn_under_voltage);
+        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 1, 1)), R.string.str_lb_warn_charge_over);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 2, 1)), R.string.str_lb_warn_discharge_over);
+        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 3, 1)), R.string.str_lb_warn_short_circuit);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 4, 1)), R.string.str_lb_warn_discharge_temp);
         bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 5, 1)), "GPS");
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 6, 1)), StringRes.str_lb_warn_chip);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), StringRes.R_string_str_lb_warn_manual_switch_mos);
+        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 6, 1)), R.string.str_lb_warn_chip);
+        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), R.string.R_string_str_lb_warn_manual_switch_mos);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.util.HexTextConverter;
 import app.util.HexUtils;
 import app.util.KeyValueStore;
 import app.util.Logger;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
 import com.ixreno.lib_base.bean.BatteryBaoHuBean;
 import com.ixreno.lib_base.bean.BatteryDetailBean;
@@ -19,9 +19,9 @@ import com.ixreno.lib_base.bean.ProtectListBean;
 import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import app.base.StringRes;
-import app.debug.DebugLog;
-import app.logging.AppLog;
+import com.yep.supervolt.R;
+import debug.DebugLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,8 +76,8 @@ public class NewJbdProtocol implements BleDataHandler {
      * substring throws.
      */
     public static long xorHexValues(String first, String second, int start, int end) {
-        long firstValue = NumberUtils.hexToLong(first.substring(start, end));
-        long secondValue = NumberUtils.hexToLong(second.substring(start, end));
+        long firstValue = NumberConverter.hexToLong(first.substring(start, end));
+        long secondValue = NumberConverter.hexToLong(second.substring(start, end));
         return firstValue ^ secondValue;
     }
 
@@ -251,15 +251,15 @@ public class NewJbdProtocol implements BleDataHandler {
      */
     public final void sendCheckPwd(String pwdValue) {
         String mac = DeviceManager.getMac2().replaceAll(":", "");
-        long pwdValueAsDecimal = NumberUtils.hexToLong(pwdCode);
+        long pwdValueAsDecimal = NumberConverter.hexToLong(pwdCode);
         String pwdHex = HexTextConverter.textToHex(pwdValue);
         String body = "FFAA1806"
-                + lastByteHex(NumberUtils.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 0, 2)))
-                + lastByteHex(NumberUtils.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 2, 4)))
-                + lastByteHex(NumberUtils.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 4, 6)))
-                + lastByteHex(NumberUtils.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 6, 8)))
-                + lastByteHex(NumberUtils.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 8, 10)))
-                + lastByteHex(NumberUtils.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 10, 12)));
+                + lastByteHex(NumberConverter.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 0, 2)))
+                + lastByteHex(NumberConverter.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 2, 4)))
+                + lastByteHex(NumberConverter.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 4, 6)))
+                + lastByteHex(NumberConverter.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 6, 8)))
+                + lastByteHex(NumberConverter.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 8, 10)))
+                + lastByteHex(NumberConverter.longToHex(pwdValueAsDecimal + xorHexValues(mac, pwdHex, 10, 12)));
 
         // The checksum covers the body after the "FFAA" prefix.
         String cmd = body + HexByteChecksum.hexSumLowByte(body.substring(4));
@@ -325,17 +325,17 @@ public class NewJbdProtocol implements BleDataHandler {
         String paddedState = BitUtils.padLeft(protectionState, 12);
         String stateHex = new StringBuilder(paddedState).reverse().toString();
 
-        bean.addItem(bitAt(stateHex, 0), StringRes.str_baohu_0, StringRes.str_baohu_0_short);
-        bean.addItem(bitAt(stateHex, 1), StringRes.str_baohu_1, StringRes.str_baohu_1_short);
-        bean.addItem(bitAt(stateHex, 2), StringRes.str_baohu_2, StringRes.str_baohu_2_short);
-        bean.addItem(bitAt(stateHex, 3), StringRes.str_baohu_3, StringRes.str_baohu_3_short);
-        bean.addItem(bitAt(stateHex, 4), StringRes.str_baohu_4, StringRes.str_baohu_4_short);
-        bean.addItem(bitAt(stateHex, 5), StringRes.str_baohu_5, StringRes.str_baohu_5_short);
-        bean.addItem(bitAt(stateHex, 6), StringRes.str_baohu_6, StringRes.str_baohu_6_short);
-        bean.addItem(bitAt(stateHex, 7), StringRes.str_baohu_7, StringRes.str_baohu_7_short);
-        bean.addItem(bitAt(stateHex, 8), StringRes.str_baohu_8, StringRes.str_baohu_8_short);
-        bean.addItem(bitAt(stateHex, 9), StringRes.str_baohu_9, StringRes.str_baohu_9_short);
-        bean.addItem(bitAt(stateHex, 10), StringRes.str_baohu_10, StringRes.str_baohu_10_short);
+        bean.addItem(bitAt(stateHex, 0), R.string.str_baohu_0, R.string.str_baohu_0_short);
+        bean.addItem(bitAt(stateHex, 1), R.string.str_baohu_1, R.string.str_baohu_1_short);
+        bean.addItem(bitAt(stateHex, 2), R.string.str_baohu_2, R.string.str_baohu_2_short);
+        bean.addItem(bitAt(stateHex, 3), R.string.str_baohu_3, R.string.str_baohu_3_short);
+        bean.addItem(bitAt(stateHex, 4), R.string.str_baohu_4, R.string.str_baohu_4_short);
+        bean.addItem(bitAt(stateHex, 5), R.string.str_baohu_5, R.string.str_baohu_5_short);
+        bean.addItem(bitAt(stateHex, 6), R.string.str_baohu_6, R.string.str_baohu_6_short);
+        bean.addItem(bitAt(stateHex, 7), R.string.str_baohu_7, R.string.str_baohu_7_short);
+        bean.addItem(bitAt(stateHex, 8), R.string.str_baohu_8, R.string.str_baohu_8_short);
+        bean.addItem(bitAt(stateHex, 9), R.string.str_baohu_9, R.string.str_baohu_9_short);
+        bean.addItem(bitAt(stateHex, 10), R.string.str_baohu_10, R.string.str_baohu_10_short);
         BatteryDataStore.applyProtection(bean);
     }
 }

@@ -11,9 +11,9 @@ import app.util.HexUtils;
 import app.util.JsonUtils;
 import app.util.Logger;
 import app.util.NumberParser;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
-import app.base.AppContext;
+import base.AppContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,7 +83,7 @@ public class SmtkProtocol implements BleDataHandler {
         if (total > NumberParser.parseFloat(detailBean.getTotalVoltage())) {
             return;
         }
-        cellVoltages.add(NumberUtils.formatDecimal(value, 3));
+        cellVoltages.add(NumberConverter.formatDecimal(value, 3));
     }
 
     /**
@@ -247,37 +247,37 @@ public class SmtkProtocol implements BleDataHandler {
      */
     public final void parseCommonField(String parameter, String value1, String value2, String value3) {
         if ("09".equals(parameter)) {
-            String voltage = NumberUtils.formatDecimal((NumberUtils.hexToLong(value2 + value1) / 1000.0F), 2);
+            String voltage = NumberConverter.formatDecimal((NumberConverter.hexToLong(value2 + value1) / 1000.0F), 2);
             detailBean.setTotalVoltage(voltage);
         } else if ("0D".equals(parameter)) {
-            detailBean.setResidualCapacityPercentage("" + NumberUtils.hexToLong(value1));
+            detailBean.setResidualCapacityPercentage("" + NumberConverter.hexToLong(value1));
         } else if ("0A".equals(parameter)) {
             // 大于 32768 按负值处理
-            long binaryResult = NumberUtils.hexToLong(value2 + value1);
+            long binaryResult = NumberConverter.hexToLong(value2 + value1);
             // 32768 itself stays positive. For example, 0xFFF6 (65526) becomes -9. With value3 of
             // 10 as the multiplier, the current is -9 × 10 / 1000 = -0.09.
             if (binaryResult > 32768) {
                 binaryResult = (65535 - binaryResult) * -1;
             }
-            double head = binaryResult * NumberUtils.hexToLong(value3);
-            detailBean.setCurrent(NumberUtils.formatDecimal((head / 1000.0), 2));
+            double head = binaryResult * NumberConverter.hexToLong(value3);
+            detailBean.setCurrent(NumberConverter.formatDecimal((head / 1000.0), 2));
         } else if ("17".equals(parameter)) {
-            detailBean.setCycles("" + NumberUtils.hexToLong(value2 + value1));
+            detailBean.setCycles("" + NumberConverter.hexToLong(value2 + value1));
         } else if ("08".equals(parameter)) {
             // The reading is in tenths of a kelvin. For example, 2981 gives 298.1 - 273.15 =
             // 24.95.
-            String heat = NumberUtils.formatDecimal((NumberUtils.hexToLong(value2 + value1) / 10.0F - 273.15), 2);
+            String heat = NumberConverter.formatDecimal((NumberConverter.hexToLong(value2 + value1) / 10.0F - 273.15), 2);
             detailBean.setTemperature(heat);
             List<Float> list = new ArrayList<>();
             list.add(NumberParser.parseFloat(heat));
             detailBean.setListNTC(list);
         } else if ("0F".equals(parameter)) {
             // value3 is a multiplier. For example, 0x1388 (5000) × 10 / 1000 = 50.0.
-            float head = NumberUtils.hexToLong(value2 + value1) * NumberUtils.hexToLong(value3);
-            detailBean.setResidualCapacity(NumberUtils.formatDecimal((head / 1000.0F), 1));
+            float head = NumberConverter.hexToLong(value2 + value1) * NumberConverter.hexToLong(value3);
+            detailBean.setResidualCapacity(NumberConverter.formatDecimal((head / 1000.0F), 1));
         } else if ("10".equals(parameter)) {
-            float head = NumberUtils.hexToLong(value2 + value1) * NumberUtils.hexToLong(value3);
-            detailBean.setStandarCapacity(NumberUtils.formatDecimal((head / 1000.0F), 1));
+            float head = NumberConverter.hexToLong(value2 + value1) * NumberConverter.hexToLong(value3);
+            detailBean.setStandarCapacity(NumberConverter.formatDecimal((head / 1000.0F), 1));
         } else if ("1C".equals(parameter)) {
             return;
         } else if ("3F".equals(parameter) || "3E".equals(parameter) || "3D".equals(parameter)
@@ -285,7 +285,7 @@ public class SmtkProtocol implements BleDataHandler {
                 || "39".equals(parameter) || "38".equals(parameter) || "37".equals(parameter)
                 || "36".equals(parameter) || "35".equals(parameter) || "34".equals(parameter)
                 || "33".equals(parameter) || "32".equals(parameter)) {
-            addVoltage(NumberUtils.hexToLong(value2 + value1) / 1000.0F);
+            addVoltage(NumberConverter.hexToLong(value2 + value1) / 1000.0F);
         }
     }
 
@@ -295,31 +295,31 @@ public class SmtkProtocol implements BleDataHandler {
      */
     public final void parseAltField(String parameter, String value1, String value2, String value3) {
         if ("08".equals(parameter)) {
-            String voltage = NumberUtils.formatDecimal((NumberUtils.hexToLong(value2 + value1) / 1000.0F), 2);
+            String voltage = NumberConverter.formatDecimal((NumberConverter.hexToLong(value2 + value1) / 1000.0F), 2);
             detailBean.setTotalVoltage(voltage);
         } else if ("02".equals(parameter)) {
-            detailBean.setResidualCapacityPercentage("" + NumberUtils.hexToLong(value1));
+            detailBean.setResidualCapacityPercentage("" + NumberConverter.hexToLong(value1));
         } else if ("0A".equals(parameter)) {
-            long binaryResult = NumberUtils.hexToLong(value2 + value1);
+            long binaryResult = NumberConverter.hexToLong(value2 + value1);
             if (binaryResult > 32768) {
                 binaryResult = (65535 - binaryResult) * -1;
             }
-            double head = binaryResult * NumberUtils.hexToLong(value3);
-            detailBean.setCurrent(NumberUtils.formatDecimal((head / 1000.0), 2));
+            double head = binaryResult * NumberConverter.hexToLong(value3);
+            detailBean.setCurrent(NumberConverter.formatDecimal((head / 1000.0), 2));
         } else if ("2C".equals(parameter)) {
-            detailBean.setCycles("" + NumberUtils.hexToLong(value2 + value1));
+            detailBean.setCycles("" + NumberConverter.hexToLong(value2 + value1));
         } else if ("0C".equals(parameter)) {
-            String heat = NumberUtils.formatDecimal((NumberUtils.hexToLong(value2 + value1) / 10.0F - 273.15), 2);
+            String heat = NumberConverter.formatDecimal((NumberConverter.hexToLong(value2 + value1) / 10.0F - 273.15), 2);
             detailBean.setTemperature(heat);
             List<Float> list = new ArrayList<>();
             list.add(NumberParser.parseFloat(heat));
             detailBean.setListNTC(list);
         } else if ("04".equals(parameter)) {
-            float head = NumberUtils.hexToLong(value2 + value1) * NumberUtils.hexToLong(value3);
-            detailBean.setResidualCapacity(NumberUtils.formatDecimal((head / 1000.0F), 1));
+            float head = NumberConverter.hexToLong(value2 + value1) * NumberConverter.hexToLong(value3);
+            detailBean.setResidualCapacity(NumberConverter.formatDecimal((head / 1000.0F), 1));
         } else if ("06".equals(parameter)) {
-            float head = NumberUtils.hexToLong(value2 + value1) * NumberUtils.hexToLong(value3);
-            detailBean.setStandarCapacity(NumberUtils.formatDecimal((head / 1000.0F), 1));
+            float head = NumberConverter.hexToLong(value2 + value1) * NumberConverter.hexToLong(value3);
+            detailBean.setStandarCapacity(NumberConverter.formatDecimal((head / 1000.0F), 1));
         }
     }
 

@@ -24,15 +24,15 @@ import app.util.HexByteChecksum;
 import app.util.HexTextConverter;
 import app.util.DateFormats;
 
-import common.AppConfig;
-import common.DebugLog;
-import log.AppLog;
+import config.AppConfig;
+import debug.DebugLog;
+import logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static res.StringRes.*;
+import static com.yep.supervolt.R.string.*;
 
 /**
  * Handles EA-framed status replies, checked by XOR, and 0103 parameter replies, checked by CRC. It

@@ -10,9 +10,9 @@ import app.util.HexTextConverter;
 import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberParser;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
-import app.debug.DebugLog;
+import debug.DebugLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,30 +92,30 @@ public class TbProtocol implements BleDataHandler {
         }
 
         // 总电压（mV）
-        bean.setTotalVoltage(NumberUtils.formatDecimal(NumberUtils.hexToLong(BitUtils.reverseHexBytes(BitUtils.substr(data, 0, 8))) / 1000f, 1));
+        bean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.reverseHexBytes(BitUtils.substr(data, 0, 8))) / 1000f, 1));
         // 电流（mA，有符号）
         String currentText = data.substring(8);
-        bean.setCurrent(NumberUtils.formatDecimal(NumberUtils.hexToInteger(BitUtils.reverseHexBytes(BitUtils.substr(currentText, 0, 8))) / 1000f, 1));
+        bean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToInteger(BitUtils.reverseHexBytes(BitUtils.substr(currentText, 0, 8))) / 1000f, 1));
         // 额定容量（mAh）
         currentText = currentText.substring(8);
         String capacityHex = BitUtils.substr(currentText, 0, 8);
         DebugLog.log("拓邦 --额定容量--> " + capacityHex);
-        String capacity = NumberUtils.formatDecimal(NumberUtils.hexToLong(BitUtils.reverseHexBytes(capacityHex)) / 1000f, 1);
+        String capacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.reverseHexBytes(capacityHex)) / 1000f, 1);
         bean.setStandarCapacity(capacity);
         // 循环次数
         currentText = currentText.substring(8);
-        bean.setCycles(NumberUtils.hexToDecimal(BitUtils.toBigEndianHex(BitUtils.substr(currentText, 0, 4))));
+        bean.setCycles(NumberConverter.hexToDecimal(BitUtils.toBigEndianHex(BitUtils.substr(currentText, 0, 4))));
         currentText = currentText.substring(4);
         String soc = BitUtils.substr(currentText, 0, 4);
         DebugLog.log("拓邦 --soc--> " + soc);
-        soc = NumberUtils.hexToDecimal(BitUtils.toBigEndianHex(soc));
+        soc = NumberConverter.hexToDecimal(BitUtils.toBigEndianHex(soc));
         bean.setResidualCapacityPercentage(soc);
         // Remaining capacity = SOC × rated capacity / 100. For example, 80 × 20.0 / 100 = 16.0.
-        bean.setResidualCapacity(NumberUtils.formatDecimal(NumberParser.parseFloat(soc) * NumberParser.parseFloat(capacity) / 100f, 1));
+        bean.setResidualCapacity(NumberConverter.formatDecimal(NumberParser.parseFloat(soc) * NumberParser.parseFloat(capacity) / 100f, 1));
         // 温度
         currentText = currentText.substring(4);
         // Temperature is (byte + 85) / 10. For example, 0xA0 (160) gives 24.5.
-        String temperature = NumberUtils.formatDecimal((NumberUtils.hexToLong(BitUtils.substr(currentText, 0, 2)) + 85L) / 10f, 1);
+        String temperature = NumberConverter.formatDecimal((NumberConverter.hexToLong(BitUtils.substr(currentText, 0, 2)) + 85L) / 10f, 1);
         List<Float> listNTC = new ArrayList<>();
         listNTC.add(NumberParser.parseFloat(temperature));
         bean.setTemperature(temperature);
@@ -146,8 +146,8 @@ public class TbProtocol implements BleDataHandler {
         // Each cell takes 4 characters. A zero reading or a remainder under 4 characters ends the
         // list.
         while (currentText.length() >= 4) {
-            float voltage = NumberUtils.hexToLong(BitUtils.toBigEndianHex(BitUtils.substr(currentText, 0, 4))) / 1000f;
-            String string = NumberUtils.formatDecimal(voltage, 3);
+            float voltage = NumberConverter.hexToLong(BitUtils.toBigEndianHex(BitUtils.substr(currentText, 0, 4))) / 1000f;
+            String string = NumberConverter.formatDecimal(voltage, 3);
             currentText = currentText.substring(4);
             if (voltage > 0.0F) {
                 list.add(string);

@@ -1,13 +1,13 @@
 package battery.protocol;
 
-import app.log.AppLog;
+import logging.AppLog;
 import app.util.BitUtils;
 import app.util.DateFormats;
 import app.util.EventBusHelper;
 import app.util.HexTextConverter;
 import app.util.HexUtils;
 import app.util.Logger;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
 import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BatteryVoltageBean;
@@ -117,7 +117,7 @@ public class WldlProtocol implements ProtocolHandler {
         // 转为 32 位二进制串并反转，按位序号取位
         String reversed = BitUtils.reverse(
                 BitUtils.padLeft(
-                        NumberUtils.hexToBinary(hex32), 32));
+                        NumberConverter.hexToBinary(hex32), 32));
 
         // Bit 0 is the least significant bit of the 32-bit value: "00000001" raises only 总电压高, and
         // "00008000" raises only SOC 低. A set bit adds level 2. Bits 16 to 28 and bit 31 are not
@@ -148,12 +148,12 @@ public class WldlProtocol implements ProtocolHandler {
      * the label 总电压高, which parseProtectionFlags also uses.
      */
     public final void parseVoltageProtectionA(ProtectionBean bean, String hex32) {
-        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(hex32), 32));
+        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
 
     public final void parseVoltageProtectionB(ProtectionBean bean, String hex32) {
-        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(hex32), 32));
+        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
 
@@ -162,7 +162,7 @@ public class WldlProtocol implements ProtocolHandler {
      * Bit 5 and bits 9 to 15 are not reported.
      */
     public final void parseFaultFlags(ProtectionBean bean, String hex16) {
-        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(hex16), 16));
+        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(hex16), 16));
 
         bean.addItem(isBitSet(reversed, 0) ? 1 : 0, "RTC 通讯故障");
         bean.addItem(isBitSet(reversed, 1) ? 1 : 0, "FLASH通讯故障");
@@ -199,42 +199,42 @@ public class WldlProtocol implements ProtocolHandler {
         hex = temp.substring(0, 2);
         WLDlParameterItemBean item = new WLDlParameterItemBean();
         item.setName("硬件主版本号");
-        item.setValue(NumberUtils.hexToDecimal(hex));
+        item.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item);
 
         temp = temp.substring(2);
         hex = temp.substring(0, 2);
         WLDlParameterItemBean item1 = new WLDlParameterItemBean();
         item1.setName("硬件子版本号");
-        item1.setValue(NumberUtils.hexToDecimal(hex));
+        item1.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item1);
 
         temp = temp.substring(2);
         hex = temp.substring(0, 2);
         WLDlParameterItemBean item2 = new WLDlParameterItemBean();
         item2.setName("软件主版本号");
-        item2.setValue(NumberUtils.hexToDecimal(hex));
+        item2.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item2);
 
         temp = temp.substring(2);
         hex = temp.substring(0, 2);
         WLDlParameterItemBean item3 = new WLDlParameterItemBean();
         item3.setName("软件子版本号");
-        item3.setValue(NumberUtils.hexToDecimal(hex));
+        item3.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item3);
 
         temp = temp.substring(2);
         hex = temp.substring(0, 2);
         WLDlParameterItemBean item4 = new WLDlParameterItemBean();
         item4.setName("通信协议主版本号");
-        item4.setValue(NumberUtils.hexToDecimal(hex));
+        item4.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item4);
 
         temp = temp.substring(2);
         hex = temp.substring(0, 2);
         WLDlParameterItemBean item5 = new WLDlParameterItemBean();
         item5.setName("通信协议子版本号");
-        item5.setValue(NumberUtils.hexToDecimal(hex));
+        item5.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item5);
 
         temp = temp.substring(2);
@@ -242,7 +242,7 @@ public class WldlProtocol implements ProtocolHandler {
         // The length byte counts hex characters, not bytes: "08" takes 8 hex chars (4 bytes) for
         // the name. The frame tail, including checksum and trailer, is still part of hex here. If
         // the length runs past the end, nothing is posted at all.
-        int l = (int) NumberUtils.hexToLong(hex);
+        int l = (int) NumberConverter.hexToLong(hex);
         hex = temp.substring(2);
         if (l > hex.length()) {
             return;
@@ -313,7 +313,7 @@ public class WldlProtocol implements ProtocolHandler {
         for (int i = 0; i < temp.length() / 2; i++) {
             WLDlParameterItemBean item = new WLDlParameterItemBean();
             item.setName("参数" + (i + 1));
-            item.setValue(NumberUtils.hexToDecimal(temp.substring(i * 2, (i + 1) * 2)));
+            item.setValue(NumberConverter.hexToDecimal(temp.substring(i * 2, (i + 1) * 2)));
             parameterBean.addParameter(item);
         }
         EventBusHelper.postEvent(new EventMessage<>(35, parameterBean));
@@ -349,7 +349,7 @@ public class WldlProtocol implements ProtocolHandler {
         hex = temp.substring(0, 4);
         WLDlParameterItemBean item2 = new WLDlParameterItemBean();
         item2.setName("生产序号");
-        item2.setValue(NumberUtils.hexToDecimal(hex));
+        item2.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item2);
 
         hex = temp.substring(4);
@@ -373,77 +373,77 @@ public class WldlProtocol implements ProtocolHandler {
         WLDlParameterItemBean item1 = new WLDlParameterItemBean();
         item1.setName("单体电压校准系数");
         hex = temp.substring(0, 4);
-        item1.setValue(NumberUtils.hexToDecimal(hex));
+        item1.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item1);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item2 = new WLDlParameterItemBean();
         item2.setName("单体电压偏移量");
         hex = temp.substring(0, 4);
-        item2.setValue(NumberUtils.hexToDecimal(hex));
+        item2.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item2);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item3 = new WLDlParameterItemBean();
         item3.setName("总电压零点");
         hex = temp.substring(0, 4);
-        item3.setValue(NumberUtils.hexToDecimal(hex));
+        item3.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item3);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item5 = new WLDlParameterItemBean();
         item5.setName("总电压校准系数");
         hex = temp.substring(0, 4);
-        item5.setValue(NumberUtils.hexToDecimal(hex));
+        item5.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item5);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item6 = new WLDlParameterItemBean();
         item6.setName("总电压偏移量");
         hex = temp.substring(0, 4);
-        item6.setValue(NumberUtils.hexToDecimal(hex));
+        item6.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item6);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item7 = new WLDlParameterItemBean();
         item7.setName("总电流零点");
         hex = temp.substring(0, 4);
-        item7.setValue(NumberUtils.hexToDecimal(hex));
+        item7.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item7);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item8 = new WLDlParameterItemBean();
         item8.setName("总电流校准系数");
         hex = temp.substring(0, 4);
-        item8.setValue(NumberUtils.hexToDecimal(hex));
+        item8.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item8);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item9 = new WLDlParameterItemBean();
         item9.setName("总电流偏移量");
         hex = temp.substring(0, 4);
-        item9.setValue(NumberUtils.hexToDecimal(hex));
+        item9.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item9);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item10 = new WLDlParameterItemBean();
         item10.setName("基准校准系数");
         hex = temp.substring(0, 4);
-        item10.setValue(NumberUtils.hexToDecimal(hex));
+        item10.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item10);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item11 = new WLDlParameterItemBean();
         item11.setName("基准偏移量");
         hex = temp.substring(0, 4);
-        item11.setValue(NumberUtils.hexToDecimal(hex));
+        item11.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item11);
 
         temp = temp.substring(4);
         WLDlParameterItemBean item12 = new WLDlParameterItemBean();
         item12.setName("SOC");
         hex = temp.substring(0, 4);
-        item12.setValue(NumberUtils.hexToDecimal(hex));
+        item12.setValue(NumberConverter.hexToDecimal(hex));
         item12.setUtil("%");
         parameterBean.addParameter(item12);
 
@@ -451,7 +451,7 @@ public class WldlProtocol implements ProtocolHandler {
         WLDlParameterItemBean item13 = new WLDlParameterItemBean();
         item13.setName("总容量");
         hex = temp.substring(0, 4);
-        item13.setValue(NumberUtils.hexToDecimal(hex));
+        item13.setValue(NumberConverter.hexToDecimal(hex));
         item13.setUtil("Ah");
         parameterBean.addParameter(item13);
 
@@ -501,35 +501,35 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(2);
         WLDlParameterItemBean item1 = new WLDlParameterItemBean();
         item1.setName("最高单体电压位置");
-        item1.setValue(NumberUtils.hexToDecimal(hex));
+        item1.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item1);
 
         hex = temp.substring(0, 2);
         temp = temp.substring(2);
         WLDlParameterItemBean item2 = new WLDlParameterItemBean();
         item2.setName("最低单体电压位置");
-        item2.setValue(NumberUtils.hexToDecimal(hex));
+        item2.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item2);
 
         hex = temp.substring(0, 2);
         temp = temp.substring(2);
         WLDlParameterItemBean item3 = new WLDlParameterItemBean();
         item3.setName("最高电池温度位置");
-        item3.setValue(NumberUtils.hexToDecimal(hex));
+        item3.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item3);
 
         hex = temp.substring(0, 2);
         temp = temp.substring(2);
         WLDlParameterItemBean item4 = new WLDlParameterItemBean();
         item4.setName("最低电池温度位置");
-        item4.setValue(NumberUtils.hexToDecimal(hex));
+        item4.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item4);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item5 = new WLDlParameterItemBean();
         item5.setName("最高单体电压");
-        item5.setValue(NumberUtils.hexToDecimal(hex));
+        item5.setValue(NumberConverter.hexToDecimal(hex));
         item5.setUtil("mV");
         parameterBean.addParameter(item5);
 
@@ -537,7 +537,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item6 = new WLDlParameterItemBean();
         item6.setName("最低单体电压");
-        item6.setValue(NumberUtils.hexToDecimal(hex));
+        item6.setValue(NumberConverter.hexToDecimal(hex));
         item6.setUtil("mV");
         parameterBean.addParameter(item6);
 
@@ -546,7 +546,7 @@ public class WldlProtocol implements ProtocolHandler {
         WLDlParameterItemBean item7 = new WLDlParameterItemBean();
         item7.setName("最高电池温度");
         // Temperatures carry an offset of 40: 0x41 = 65 gives 25 ℃, and 0x00 gives -40 ℃.
-        item7.setValue(String.valueOf(NumberUtils.hexToInt(hex) - 40));
+        item7.setValue(String.valueOf(NumberConverter.hexToInt(hex) - 40));
         item7.setUtil("℃");
         parameterBean.addParameter(item7);
 
@@ -554,7 +554,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(2);
         WLDlParameterItemBean item8 = new WLDlParameterItemBean();
         item8.setName("最低电池温度");
-        item8.setValue(String.valueOf(NumberUtils.hexToInt(hex) - 40));
+        item8.setValue(String.valueOf(NumberConverter.hexToInt(hex) - 40));
         item8.setUtil("℃");
         parameterBean.addParameter(item8);
 
@@ -562,7 +562,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(2);
         WLDlParameterItemBean item9 = new WLDlParameterItemBean();
         item9.setName("最高均衡温度");
-        item9.setValue(String.valueOf(NumberUtils.hexToInt(hex) - 40));
+        item9.setValue(String.valueOf(NumberConverter.hexToInt(hex) - 40));
         item9.setUtil("℃");
         parameterBean.addParameter(item9);
 
@@ -570,7 +570,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(2);
         WLDlParameterItemBean item10 = new WLDlParameterItemBean();
         item10.setName("最高 MOS 温度");
-        item10.setValue(String.valueOf(NumberUtils.hexToInt(hex) - 40));
+        item10.setValue(String.valueOf(NumberConverter.hexToInt(hex) - 40));
         item10.setUtil("℃");
         parameterBean.addParameter(item10);
 
@@ -579,7 +579,7 @@ public class WldlProtocol implements ProtocolHandler {
         WLDlParameterItemBean item11 = new WLDlParameterItemBean();
         item11.setName("最高总电压");
         // The value is in tenths: 0x01F4 = 500 gives "50.0".
-        item11.setValue(String.valueOf(NumberUtils.hexToInt(hex) / 10f));
+        item11.setValue(String.valueOf(NumberConverter.hexToInt(hex) / 10f));
         item11.setUtil("V");
         parameterBean.addParameter(item11);
 
@@ -587,7 +587,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item2100 = new WLDlParameterItemBean();
         item2100.setName("最低总电压");
-        item2100.setValue(String.valueOf(NumberUtils.hexToInt(hex) / 10f));
+        item2100.setValue(String.valueOf(NumberConverter.hexToInt(hex) / 10f));
         item2100.setUtil("V");
         parameterBean.addParameter(item2100);
 
@@ -595,7 +595,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item12 = new WLDlParameterItemBean();
         item12.setName("最高充电电流");
-        item12.setValue(String.valueOf(NumberUtils.hexToInt(hex) / 10f));
+        item12.setValue(String.valueOf(NumberConverter.hexToInt(hex) / 10f));
         item12.setUtil("A");
         parameterBean.addParameter(item12);
 
@@ -603,7 +603,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item13 = new WLDlParameterItemBean();
         item13.setName("最高放电电流");
-        item13.setValue(String.valueOf(NumberUtils.hexToInt(hex) / 10f));
+        item13.setValue(String.valueOf(NumberConverter.hexToInt(hex) / 10f));
         item13.setUtil("A");
         parameterBean.addParameter(item13);
 
@@ -611,7 +611,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item14 = new WLDlParameterItemBean();
         item14.setName("上次充电时间间隔");
-        item14.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item14.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         item14.setUtil("H");
         parameterBean.addParameter(item14);
 
@@ -619,7 +619,7 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item15 = new WLDlParameterItemBean();
         item15.setName("最大充电时间间隔");
-        item15.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item15.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         item15.setUtil("H");
         parameterBean.addParameter(item15);
 
@@ -627,112 +627,112 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item16 = new WLDlParameterItemBean();
         item16.setName("循环次数");
-        item16.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item16.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item16);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item17 = new WLDlParameterItemBean();
         item17.setName("欠压次数");
-        item17.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item17.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item17);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item18 = new WLDlParameterItemBean();
         item18.setName("充电次数");
-        item18.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item18.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item18);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item19 = new WLDlParameterItemBean();
         item19.setName("放电次数");
-        item19.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item19.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item19);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item20 = new WLDlParameterItemBean();
         item20.setName("过压次数");
-        item20.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item20.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item20);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item21 = new WLDlParameterItemBean();
         item21.setName("充电高温次数");
-        item21.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item21.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item21);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item22 = new WLDlParameterItemBean();
         item22.setName("充电低温次数");
-        item22.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item22.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item22);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item23 = new WLDlParameterItemBean();
         item23.setName("放电高温次数");
-        item23.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item23.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item23);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item24 = new WLDlParameterItemBean();
         item24.setName("放电低温次数");
-        item24.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item24.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item24);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item25 = new WLDlParameterItemBean();
         item25.setName("短路次数");
-        item25.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item25.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item25);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item26 = new WLDlParameterItemBean();
         item26.setName("满充次数");
-        item26.setValue(String.valueOf(NumberUtils.hexToInt(hex)));
+        item26.setValue(String.valueOf(NumberConverter.hexToInt(hex)));
         parameterBean.addParameter(item26);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item27 = new WLDlParameterItemBean();
         item27.setName("放电过流次数");
-        item27.setValue(NumberUtils.hexToDecimal(hex));
+        item27.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item27);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item28 = new WLDlParameterItemBean();
         item28.setName("充电过流次数");
-        item28.setValue(NumberUtils.hexToDecimal(hex));
+        item28.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item28);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item29 = new WLDlParameterItemBean();
         item29.setName("RST 次数");
-        item29.setValue(NumberUtils.hexToDecimal(hex));
+        item29.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item29);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item30 = new WLDlParameterItemBean();
         item30.setName("总压过压次数");
-        item30.setValue(NumberUtils.hexToDecimal(hex));
+        item30.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item30);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item31 = new WLDlParameterItemBean();
         item31.setName("总压欠压次数");
-        item31.setValue(NumberUtils.hexToDecimal(hex));
+        item31.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item31);
 
         EventBusHelper.postEvent(new EventMessage<>(62, parameterBean));
@@ -752,14 +752,14 @@ public class WldlProtocol implements ProtocolHandler {
         temp = temp.substring(4);
         WLDlParameterItemBean item1 = new WLDlParameterItemBean();
         item1.setName("告警记录当前编号");
-        item1.setValue(NumberUtils.hexToDecimal(hex));
+        item1.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item1);
 
         hex = temp.substring(0, 4);
         temp = temp.substring(4);
         WLDlParameterItemBean item2 = new WLDlParameterItemBean();
         item2.setName("告警记录总条数");
-        item2.setValue(NumberUtils.hexToDecimal(hex));
+        item2.setValue(NumberConverter.hexToDecimal(hex));
         parameterBean.addParameter(item2);
 
         WLDlParameterItemBean item3 = new WLDlParameterItemBean();
@@ -811,47 +811,47 @@ public class WldlProtocol implements ProtocolHandler {
         String body = frame.substring(8);
 
         // 总电压（0.01 V）
-        batteryDetailBean.setTotalVoltage(NumberUtils.formatDecimal(NumberUtils.hexToLong(body.substring(0, 4)) / 100.0f, 2));
+        batteryDetailBean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(body.substring(0, 4)) / 100.0f, 2));
         body = body.substring(4);
 
         // 总电流（0.01 A）
-        batteryDetailBean.setCurrent(NumberUtils.formatDecimal(NumberUtils.hexToNumber(body.substring(0, 4)) / 100.0f, 2));
+        batteryDetailBean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToNumber(body.substring(0, 4)) / 100.0f, 2));
         body = body.substring(4);
 
         // SOH
-        batteryDetailBean.setSOH(NumberUtils.hexToDecimal(body.substring(0, 2)));
+        batteryDetailBean.setSOH(NumberConverter.hexToDecimal(body.substring(0, 2)));
         body = body.substring(2);
 
         // 剩余电量（百分比）
-        batteryDetailBean.setResidualCapacityPercentage(NumberUtils.hexToDecimal(body.substring(0, 2)));
+        batteryDetailBean.setResidualCapacityPercentage(NumberConverter.hexToDecimal(body.substring(0, 2)));
         body = body.substring(2);
 
         // 剩余容量（0.01 Ah，保留 1 位小数）
-        batteryDetailBean.setResidualCapacity(NumberUtils.formatDecimal(NumberUtils.hexToLong(body.substring(0, 4)) / 100.0f, 1));
+        batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(body.substring(0, 4)) / 100.0f, 1));
         body = body.substring(4);
 
         // 标称容量（0.01 Ah）
-        batteryDetailBean.setStandarCapacity(NumberUtils.formatDecimal(NumberUtils.hexToLong(body.substring(0, 4)) / 100.0f, 1));
+        batteryDetailBean.setStandarCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(body.substring(0, 4)) / 100.0f, 1));
         body = body.substring(4);
 
         // 最大单体电压（0.001 V）
-        batteryDetailBean.setMaxVoltage(NumberUtils.formatDecimal(NumberUtils.hexToLong(body.substring(0, 4)) / 1000.0f, 3));
+        batteryDetailBean.setMaxVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(body.substring(0, 4)) / 1000.0f, 3));
         body = body.substring(4);
 
         // 最小单体电压（0.001 V）
-        batteryDetailBean.setMinVoltage(NumberUtils.formatDecimal(NumberUtils.hexToLong(body.substring(0, 4)) / 1000.0f, 3));
+        batteryDetailBean.setMinVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(body.substring(0, 4)) / 1000.0f, 3));
         body = body.substring(4);
 
         // 最高温度（减 40 -> °C）
-        batteryDetailBean.setTemperatureMax(String.valueOf(NumberUtils.hexToLong(body.substring(0, 2)) - 40));
+        batteryDetailBean.setTemperatureMax(String.valueOf(NumberConverter.hexToLong(body.substring(0, 2)) - 40));
         body = body.substring(2);
 
         // 最低温度（减 40 -> °C）
-        batteryDetailBean.setTemperatureMin(String.valueOf(NumberUtils.hexToLong(body.substring(0, 2)) - 40));
+        batteryDetailBean.setTemperatureMin(String.valueOf(NumberConverter.hexToLong(body.substring(0, 2)) - 40));
         body = body.substring(2);
 
         // MOS 温度（减 40 -> °C）
-        batteryDetailBean.setTemperatureMOS(String.valueOf(NumberUtils.hexToLong(body.substring(0, 2)) - 40));
+        batteryDetailBean.setTemperatureMOS(String.valueOf(NumberConverter.hexToLong(body.substring(0, 2)) - 40));
         body = body.substring(2);
 
         // 跳过三个字节
@@ -866,7 +866,7 @@ public class WldlProtocol implements ProtocolHandler {
         // 充放电状态位
         String s1 = body.substring(0, 4);
         // 将两个字节转为二进制并反转以便取位
-        String reverseBitsState = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(s1), 16));
+        String reverseBitsState = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(s1), 16));
         // Both flags are inverted: charge and discharge are true when bits 0 and 1 of the status
         // word are 0. With the word "0001", only bit 0 is set, so charge is false and discharge is
         // true.
@@ -888,17 +888,17 @@ public class WldlProtocol implements ProtocolHandler {
         body = body.substring(4);
 
         // 循环次数（2 字节）
-        batteryDetailBean.setCycles(NumberUtils.hexToDecimal(body.substring(0, 4)));
+        batteryDetailBean.setCycles(NumberConverter.hexToDecimal(body.substring(0, 4)));
         body = body.substring(4);
 
         // 满充容量（0.01 Ah -> 1 位小数）
-        batteryDetailBean.setFullCapacity(NumberUtils.formatDecimal(NumberUtils.hexToLong(body.substring(0, 4)) / 100.0f, 1));
+        batteryDetailBean.setFullCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(body.substring(0, 4)) / 100.0f, 1));
         body = body.substring(4);
 
         // 最大充电电流 / 最大放电电流
-        batteryDetailBean.setMaxChargeCurrent(NumberUtils.hexToDecimal(body.substring(0, 2)));
+        batteryDetailBean.setMaxChargeCurrent(NumberConverter.hexToDecimal(body.substring(0, 2)));
         body = body.substring(2);
-        batteryDetailBean.setMaxDischargeCurrent(NumberUtils.hexToDecimal(body.substring(0, 2)));
+        batteryDetailBean.setMaxDischargeCurrent(NumberConverter.hexToDecimal(body.substring(0, 2)));
         body = body.substring(2);
 
         // 跳过一个字节
@@ -910,7 +910,7 @@ public class WldlProtocol implements ProtocolHandler {
         // Strings are immutable, so the bare substring call above changes nothing; this line is
         // what actually skips the byte.
         body = body.substring(2);
-        long batteryNumber = NumberUtils.hexToLong(body.substring(0, 2));
+        long batteryNumber = NumberConverter.hexToLong(body.substring(0, 2));
         batteryDetailBean.setBatteryNumber(batteryNumber + "");
         body = body.substring(2);
         // 单体电压区 + 四个 NTC 数量字节
@@ -922,8 +922,8 @@ public class WldlProtocol implements ProtocolHandler {
         // Each cell is a 2-byte mV value, so 0x0CE4 = 3300 gives "3.300".
         for (int i = 0; i < batteryNumber; i++) {
             // 每个单体占 2 字节(单位 mV -> 这里转成 V 并保留 3 位)
-            long v = NumberUtils.hexToLong(body.substring(i * 4, (i + 1) * 4));
-            voltageList.add(NumberUtils.formatDecimal(v / 1000.0f, 3));
+            long v = NumberConverter.hexToLong(body.substring(i * 4, (i + 1) * 4));
+            voltageList.add(NumberConverter.formatDecimal(v / 1000.0f, 3));
         }
         batteryVoltageBean.setList(voltageList);
 
@@ -932,13 +932,13 @@ public class WldlProtocol implements ProtocolHandler {
         body = body.substring((int) (batteryNumber * 4));
         // There is one count byte per NTC group, and their sum is the number of temperature
         // readings that follow.
-        int number1 = (int) NumberUtils.hexToLong(body.substring(0, 2));
+        int number1 = (int) NumberConverter.hexToLong(body.substring(0, 2));
         body = body.substring(2);
-        int number2 = (int) NumberUtils.hexToLong(body.substring(0, 2));
+        int number2 = (int) NumberConverter.hexToLong(body.substring(0, 2));
         body = body.substring(2);
-        int number3 = (int) NumberUtils.hexToLong(body.substring(0, 2));
+        int number3 = (int) NumberConverter.hexToLong(body.substring(0, 2));
         body = body.substring(2);
-        int number4 = (int) NumberUtils.hexToLong(body.substring(0, 2));
+        int number4 = (int) NumberConverter.hexToLong(body.substring(0, 2));
         body = body.substring(2);
 
         batteryDetailBean.setNumberNTC(String.valueOf(number1 + number2 + number3 + number4));
@@ -952,19 +952,19 @@ public class WldlProtocol implements ProtocolHandler {
         // Readings are 1 byte each with the 40 offset and are appended to one list, group by group
         // in order.
         for (int i = 0; i < number1; i++) {
-            tempList.add((float) (NumberUtils.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
+            tempList.add((float) (NumberConverter.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
         }
         body = body.substring(number1 * 2);
         for (int i = 0; i < number2; i++) {
-            tempList.add((float) (NumberUtils.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
+            tempList.add((float) (NumberConverter.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
         }
         body = body.substring(number2 * 2);
         for (int i = 0; i < number3; i++) {
-            tempList.add((float) (NumberUtils.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
+            tempList.add((float) (NumberConverter.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
         }
         body = body.substring(number3 * 2);
         for (int i = 0; i < number4; i++) {
-            tempList.add((float) (NumberUtils.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
+            tempList.add((float) (NumberConverter.hexToLong(body.substring(i * 2, (i + 1) * 2)) - 40));
         }
         body = body.substring(number4 * 2);
         batteryDetailBean.setListNTC(tempList);
@@ -987,19 +987,19 @@ public class WldlProtocol implements ProtocolHandler {
         // Balance bytes map least significant bit first. Bit i of the k-th byte (k from 0) becomes
         // index k*8 + i, so b2 = "01" sets index 8.
         boolean[] hehArray = new boolean[32];
-        String b11 = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(b1), 8));
+        String b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b1), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i] = "1".equals(BitUtils.bitsAt(b11, i, 1));
         }
-        b11 = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(b2), 8));
+        b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b2), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i + 8] = "1".equals(BitUtils.bitsAt(b11, i, 1));
         }
-        b11 = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(b3), 8));
+        b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b3), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i + 16] = "1".equals(BitUtils.bitsAt(b11, i, 1));
         }
-        b11 = BitUtils.reverse(BitUtils.padLeft(NumberUtils.hexToBinary(b4), 8));
+        b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b4), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i + 24] = "1".equals(BitUtils.bitsAt(b11, i, 1));
         }

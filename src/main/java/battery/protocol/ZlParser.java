@@ -6,7 +6,7 @@ import app.util.NumberConverter;
 import app.util.NumberParser;
 import app.util.StringUtil;
 
-import res.StringRes;
+import com.yep.supervolt.R;
 
 import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BatteryVoltageBean;
@@ -89,17 +89,17 @@ public class ZlParser implements ProtocolHandler {
         // After the reversal, index 0 is the last character of the padded string.
         binary = new StringBuilder(binary).reverse().toString();
 
-        bean.addItem(readBit(binary, 0), StringRes.str_zl_warn_9);
-        bean.addItem(readBit(binary, 1), StringRes.str_zl_warn_11);
-        bean.addItem(readBit(binary, 2), StringRes.str_zl_warn_10);
-        bean.addItem(readBit(binary, 3), StringRes.str_zl_warn_8);
-        bean.addItem(readBit(binary, 4), StringRes.str_zl_warn_7);
-        bean.addItem(readBit(binary, 5), StringRes.str_zl_warn_6);
-        bean.addItem(readBit(binary, 6), StringRes.str_zl_warn_5);
-        bean.addItem(readBit(binary, 7), StringRes.str_zl_warn_4);
-        bean.addItem(readBit(binary, 8), StringRes.str_zl_warn_3);
-        bean.addItem(readBit(binary, 9), StringRes.str_zl_warn_2);
-        bean.addItem(readBit(binary, 10), StringRes.str_zl_warn_1);
+        bean.addItem(readBit(binary, 0), R.string.str_zl_warn_9);
+        bean.addItem(readBit(binary, 1), R.string.str_zl_warn_11);
+        bean.addItem(readBit(binary, 2), R.string.str_zl_warn_10);
+        bean.addItem(readBit(binary, 3), R.string.str_zl_warn_8);
+        bean.addItem(readBit(binary, 4), R.string.str_zl_warn_7);
+        bean.addItem(readBit(binary, 5), R.string.str_zl_warn_6);
+        bean.addItem(readBit(binary, 6), R.string.str_zl_warn_5);
+        bean.addItem(readBit(binary, 7), R.string.str_zl_warn_4);
+        bean.addItem(readBit(binary, 8), R.string.str_zl_warn_3);
+        bean.addItem(readBit(binary, 9), R.string.str_zl_warn_2);
+        bean.addItem(readBit(binary, 10), R.string.str_zl_warn_1);
     }
 
     public final void parseWarnBlock2(ProtectionBean bean, String value) {
@@ -107,14 +107,14 @@ public class ZlParser implements ProtocolHandler {
         binary = StringUtil.padBits(binary, 16);
         binary = new StringBuilder(binary).reverse().toString();
 
-        bean.addItem(readBit(binary, 0), StringRes.str_zl_warn_19);
-        bean.addItem(readBit(binary, 1), StringRes.str_zl_warn_18);
-        bean.addItem(readBit(binary, 2), StringRes.str_zl_warn_17);
-        bean.addItem(readBit(binary, 3), StringRes.str_zl_warn_16);
-        bean.addItem(readBit(binary, 4), StringRes.str_zl_warn_15);
-        bean.addItem(readBit(binary, 5), StringRes.str_zl_warn_14);
-        bean.addItem(readBit(binary, 6), StringRes.str_zl_warn_13);
-        bean.addItem(readBit(binary, 7), StringRes.str_zl_warn_12);
+        bean.addItem(readBit(binary, 0), R.string.str_zl_warn_19);
+        bean.addItem(readBit(binary, 1), R.string.str_zl_warn_18);
+        bean.addItem(readBit(binary, 2), R.string.str_zl_warn_17);
+        bean.addItem(readBit(binary, 3), R.string.str_zl_warn_16);
+        bean.addItem(readBit(binary, 4), R.string.str_zl_warn_15);
+        bean.addItem(readBit(binary, 5), R.string.str_zl_warn_14);
+        bean.addItem(readBit(binary, 6), R.string.str_zl_warn_13);
+        bean.addItem(readBit(binary, 7), R.string.str_zl_warn_12);
     }
 
     public final void parseWarnBlock3(ProtectionBean bean, String value) {
@@ -122,20 +122,20 @@ public class ZlParser implements ProtocolHandler {
         binary = StringUtil.padBits(binary, 16);
         binary = new StringBuilder(binary).reverse().toString();
 
-        bean.addItem(readBit(binary, 0), StringRes.str_zl_warn_33);
-        bean.addItem(readBit(binary, 1), StringRes.str_zl_warn_32);
-        bean.addItem(readBit(binary, 2), StringRes.str_zl_warn_31);
-        bean.addItem(readBit(binary, 3), StringRes.str_zl_warn_30);
-        bean.addItem(readBit(binary, 4), StringRes.str_zl_warn_29);
-        bean.addItem(readBit(binary, 5), StringRes.str_zl_warn_28);
-        bean.addItem(readBit(binary, 6), StringRes.str_zl_warn_27);
-        bean.addItem(readBit(binary, 7), StringRes.str_zl_warn_26);
-        bean.addItem(readBit(binary, 8), StringRes.str_zl_warn_25);
-        bean.addItem(readBit(binary, 9), StringRes.str_zl_warn_24);
-        bean.addItem(readBit(binary, 10), StringRes.str_zl_warn_23);
-        bean.addItem(readBit(binary, 11), StringRes.str_zl_warn_22);
-        bean.addItem(readBit(binary, 12), StringRes.str_zl_warn_21);
-        bean.addItem(readBit(binary, 13), StringRes.str_zl_warn_20);
+        bean.addItem(readBit(binary, 0), R.string.str_zl_warn_33);
+        bean.addItem(readBit(binary, 1), R.string.str_zl_warn_32);
+        bean.addItem(readBit(binary, 2), R.string.str_zl_warn_31);
+        bean.addItem(readBit(binary, 3), R.string.str_zl_warn_30);
+        bean.addItem(readBit(binary, 4), R.string.str_zl_warn_29);
+        bean.addItem(readBit(binary, 5), R.string.str_zl_warn_28);
+        bean.addItem(readBit(binary, 6), R.string.str_zl_warn_27);
+        bean.addItem(readBit(binary, 7), R.string.str_zl_warn_26);
+        bean.addItem(readBit(binary, 8), R.string.str_zl_warn_25);
+        bean.addItem(readBit(binary, 9), R.string.str_zl_warn_24);
+        bean.addItem(readBit(binary, 10), R.string.str_zl_warn_23);
+        bean.addItem(readBit(binary, 11), R.string.str_zl_warn_22);
+        bean.addItem(readBit(binary, 12), R.string.str_zl_warn_21);
+        bean.addItem(readBit(binary, 13), R.string.str_zl_warn_20);
     }
 
     /**
@@ -147,12 +147,12 @@ public class ZlParser implements ProtocolHandler {
         binary = StringUtil.padBits(binary, 16);
         binary = new StringBuilder(binary).reverse().toString();
 
-        bean.addItem(readBit(binary, 0), StringRes.str_zl_warn_39);
-        bean.addItem(readBit(binary, 1), StringRes.str_zl_warn_38);
-        bean.addItem(readBit(binary, 2), StringRes.str_zl_warn_37);
-        bean.addItem(readBit(binary, 3), StringRes.str_zl_warn_36);
-        bean.addItem(readBit(binary, 4), StringRes.str_zl_warn_35);
-        bean.addItem(readBit(binary, 5), StringRes.str_zl_warn_34);
+        bean.addItem(readBit(binary, 0), R.string.str_zl_warn_39);
+        bean.addItem(readBit(binary, 1), R.string.str_zl_warn_38);
+        bean.addItem(readBit(binary, 2), R.string.str_zl_warn_37);
+        bean.addItem(readBit(binary, 3), R.string.str_zl_warn_36);
+        bean.addItem(readBit(binary, 4), R.string.str_zl_warn_35);
+        bean.addItem(readBit(binary, 5), R.string.str_zl_warn_34);
     }
 
     public final int readBit(String binary, int i) {

@@ -8,12 +8,12 @@ import com.ixreno.lib_base.BaseApp;
 import app.ble.BleController;
 import app.util.KeyValueStore;
 
-import core.AppContext;
+import base.AppContext;
 
 import config.AppConfig;
 
-import language.LocaleUtils;
-import language.PrefKeys;
+import app.common.LocaleUtils;
+import app.common.PrefKeys;
 
 public class MyApp extends BaseApp {
     public static MyApp instance2;
@@ -23,10 +23,10 @@ public class MyApp extends BaseApp {
     }
 
     public final void applyLocale() {
-        String language = KeyValueStore.getString(PrefKeys.LANGUAGE, "");
+        String language = KeyValueStore.getString(PrefKeys.language, "");
         // The saved language is applied only below API 24, and only when one was stored.
         if (Build.VERSION.SDK_INT < 24 && !TextUtils.isEmpty(language)) {
-            LocaleUtils.setLocale(this, language);
+            LocaleUtils.applyLocale(this, language);
         }
     }
 

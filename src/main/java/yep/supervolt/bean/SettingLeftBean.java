@@ -1,7 +1,7 @@
 package yep.supervolt.bean;
 
 import app.util.BitUtils;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
 import java.io.Serializable;
 
@@ -26,27 +26,27 @@ public class SettingLeftBean implements Serializable {
             value = value.substring(6, value.length() - 4);
             SettingLeftBean bean = new SettingLeftBean();
             String s1 = BitUtils.slice(value, 0, 4);
-            String m1 = NumberUtils.hexToDecimal(s1);
+            String m1 = NumberConverter.hexToDecimal(s1);
             String n1 = BitUtils.padLeft(m1, 2);
 
             String s2 = BitUtils.slice(value, 4, 4);
-            String m2 = NumberUtils.hexToDecimal(s2);
+            String m2 = NumberConverter.hexToDecimal(s2);
             String n2 = BitUtils.padLeft(m2, 2);
 
             String s3 = BitUtils.slice(value, 8, 4);
-            String m3 = NumberUtils.hexToDecimal(s3);
+            String m3 = NumberConverter.hexToDecimal(s3);
             String n3 = BitUtils.padLeft(m3, 2);
 
             String s4 = BitUtils.slice(value, 12, 4);
-            String m4 = NumberUtils.hexToDecimal(s4);
+            String m4 = NumberConverter.hexToDecimal(s4);
             String n4 = BitUtils.padLeft(m4, 2);
 
             String s5 = BitUtils.slice(value, 16, 4);
-            String m5 = NumberUtils.hexToDecimal(s5);
+            String m5 = NumberConverter.hexToDecimal(s5);
             String n5 = BitUtils.padLeft(m5, 2);
 
             String s6 = BitUtils.slice(value, 20, 4);
-            String m6 = NumberUtils.hexToDecimal(s6);
+            String m6 = NumberConverter.hexToDecimal(s6);
             String n6 = BitUtils.padLeft(m6, 2);
 
             // Fields run seconds, minutes, hours, day, month, two-digit year. Decoded values 15,
@@ -56,7 +56,7 @@ public class SettingLeftBean implements Serializable {
 
             // The four characters after the year field are not read.
             String s7 = BitUtils.slice(value, 28, 4);
-            bean.setLightTime(NumberUtils.hexToDecimal(s7));
+            bean.setLightTime(NumberConverter.hexToDecimal(s7));
 
             String s8 = BitUtils.slice(value, 32, 4);
             // Kept as the raw hex text, not converted to decimal.

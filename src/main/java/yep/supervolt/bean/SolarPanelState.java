@@ -5,7 +5,7 @@ import android.content.Context;
 import com.yep.supervolt.R;
 
 import app.util.BitUtils;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
 import java.io.Serializable;
 
@@ -22,7 +22,7 @@ public class SolarPanelState implements Serializable {
      * maps to the fault text.
      */
     public static int parseChargeState(String chargeState) {
-        int binaryToInt = NumberUtils.binaryToInt(chargeState);
+        int binaryToInt = NumberConverter.binaryToInt(chargeState);
         switch (binaryToInt) {
             case 0: // 00
                 return 0;

@@ -3,7 +3,7 @@ package com.ixreno.lib_base.bean;
 import android.text.TextUtils;
 
 import app.util.HexUtils;
-import util.NumberUtils;
+import app.util.NumberConverter;
 import app.util.StringUtil;
 
 import battery.protocol.BleUuidSelector;
@@ -277,13 +277,13 @@ public class AdvancedBean implements Serializable {
             case VALUE_BASE10:
                 // The scaled cases divide the raw unsigned value, e.g. raw 1234 gives 123.4 here
                 // and 12.34 with /100.
-                result = NumberUtils.roundTo(2, ((float) readUnsignedShort(contents)) / 10) + "";
+                result = NumberConverter.roundTo(2, ((float) readUnsignedShort(contents)) / 10) + "";
                 break;
             case VALUE_BASE100:
-                result = NumberUtils.roundTo(2, ((float) readUnsignedShort(contents)) / 100) + "";
+                result = NumberConverter.roundTo(2, ((float) readUnsignedShort(contents)) / 100) + "";
                 break;
             case VALUE_BASE1000:
-                result = NumberUtils.roundTo(2, ((float) readUnsignedShort(contents)) / 1000) + "";
+                result = NumberConverter.roundTo(2, ((float) readUnsignedShort(contents)) / 1000) + "";
                 break;
             case VALUE_TIME:
                 result = readFirstByte(contents);
@@ -421,7 +421,7 @@ public class AdvancedBean implements Serializable {
             return "-99999999";
         }
         int result = ((data[0]) << 8) + (data[1] & 0xff);
-        return "" + NumberUtils.roundToOneDecimal(result / 100f);
+        return "" + NumberConverter.roundToOneDecimal(result / 100f);
     }
 
     /**
@@ -430,7 +430,7 @@ public class AdvancedBean implements Serializable {
      */
     public final double parseTemperature(byte[] data) {
         int origin = readUnsignedShort(data);
-        return NumberUtils.roundToOneDecimal((origin - 2731) / 10f);
+        return NumberConverter.roundToOneDecimal((origin - 2731) / 10f);
     }
 
     /**
@@ -440,28 +440,28 @@ public class AdvancedBean implements Serializable {
         String hex = HexUtils.toHexString(data);
         if (hex.length() != 4) return 0;
 
-        String binary1 = NumberUtils.hexToBinary(hex.substring(0, 2));
+        String binary1 = NumberConverter.hexToBinary(hex.substring(0, 2));
         binary1 = StringUtil.padLeft(binary1, 8);
-        String binary2 = NumberUtils.hexToBinary(hex.substring(2, 4));
+        String binary2 = NumberConverter.hexToBinary(hex.substring(2, 4));
         binary2 = StringUtil.padLeft(binary2, 8);
         // Bit 7 of byte 1 switches both T lookups to the _1 tables. It also changes what
         // getSCD_T/getOCD_T return afterwards.
         userDouble = "1".equals(binary1.substring(0, 1));
         // substring(3,5) is bits 4-3. Bits 6-5 of byte 1 and bit 7 of byte 2 are not read.
         String SCD_D_b = binary1.substring(3, 5); // 短路电流保护D
-        int SCD_D_i = NumberUtils.binaryToInt(SCD_D_b);
+        int SCD_D_i = NumberConverter.binaryToInt(SCD_D_b);
         double SCD_D_v = SCD_D[SCD_D_i];
 
         String SCD_T_b = binary1.substring(5, 8); // 短路电流保护T
-        int SCD_T_i = NumberUtils.binaryToInt(SCD_T_b);
+        int SCD_T_i = NumberConverter.binaryToInt(SCD_T_b);
         double SCD_T_v = userDouble ? SCD_T_1[SCD_T_i] : SCD_T_0[SCD_T_i];
 
         String OCD_D_b = binary2.substring(1, 4); // 过流保护D
-        int OCD_D_i = NumberUtils.binaryToInt(OCD_D_b);
+        int OCD_D_i = NumberConverter.binaryToInt(OCD_D_b);
         double OCD_D_v = OCD_D[OCD_D_i];
 
         String OCD_T_b = binary2.substring(4, 8);// 过流保护T
-        int OCD_T_i = NumberUtils.binaryToInt(OCD_T_b);
+        int OCD_T_i = NumberConverter.binaryToInt(OCD_T_b);
         double OCD_T_v = userDouble ? OCD_T_1[OCD_T_i] : OCD_T_0[OCD_T_i];
         double result = 0;
         // Example for bytes 0x9A 0x35: byte 1 is 10011010, so double tables apply, SCD_D[3] = 400,
@@ -492,18 +492,18 @@ public class AdvancedBean implements Serializable {
     public final double parseVoltageProtection(byte[] data) {
         String hex = HexUtils.toHexString(data);
 
-        String binary1 = NumberUtils.hexToBinary(hex.substring(0, 2));
+        String binary1 = NumberConverter.hexToBinary(hex.substring(0, 2));
         binary1 = StringUtil.padLeft(binary1, 8);
         String hex2 = hex.substring(2, 4);
         String UV_D_b = binary1.substring(0, 2); // 欠压保护D
-        int UV_D_i = NumberUtils.binaryToInt(UV_D_b);
+        int UV_D_i = NumberConverter.binaryToInt(UV_D_b);
         double UV_D_v = UV_D[UV_D_i];
 
         String OV_D_b = binary1.substring(2, 4); // 过压保护D
-        int OV_D_i = NumberUtils.binaryToInt(OV_D_b);
+        int OV_D_i = NumberConverter.binaryToInt(OV_D_b);
         double OV_D_v = OV_D[OV_D_i];
 
-        double OV_T_v = NumberUtils.hexToLong(hex2);
+        double OV_T_v = NumberConverter.hexToLong(hex2);
 
         double result = 0;
         switch (valueType) {
@@ -550,14 +550,14 @@ public class AdvancedBean implements Serializable {
         }
         String hex = data.substring(8, 12);
 
-        String binary1 = NumberUtils.hexToBinary(hex.substring(0, 2));
+        String binary1 = NumberConverter.hexToBinary(hex.substring(0, 2));
         binary1 = StringUtil.padLeft(binary1, 8);
-        String binary2 = NumberUtils.hexToBinary(hex.substring(2, 4));
+        String binary2 = NumberConverter.hexToBinary(hex.substring(2, 4));
         binary2 = StringUtil.padLeft(binary2, 8);
 
         if (valueType == VALUE_YJ_1) {
             // 过流电流延时  4bit
-            String binary3 = NumberUtils.longToBinary(position);
+            String binary3 = NumberConverter.longToBinary(position);
             binary3 = StringUtil.padLeft(binary3, 4);
             // Example: byte 2 00110101 with position 9 becomes 00111001, which is 0x39.
             binary2 = binary2.substring(0, 4) + binary3;
@@ -565,17 +565,17 @@ public class AdvancedBean implements Serializable {
 
             if (valueType == VALUE_YJ_2) {
                 // 过流电流值
-                String binary3 = NumberUtils.longToBinary(position);
+                String binary3 = NumberConverter.longToBinary(position);
                 binary3 = StringUtil.padLeft(binary3, 3);
                 binary2 = binary2.substring(0, 1) + binary3 + binary2.substring(4, 8);
             } else if (valueType == VALUE_YJ_3) {
                 // 短路电流延时
-                String binary3 = NumberUtils.longToBinary(position);
+                String binary3 = NumberConverter.longToBinary(position);
                 binary3 = StringUtil.padLeft(binary3, 3);
                 binary1 = binary1.substring(0, 5) + binary3;
             } else if (valueType == VALUE_YJ_4) {
                 // 短路电流值
-                String binary3 = NumberUtils.longToBinary(position);
+                String binary3 = NumberConverter.longToBinary(position);
                 binary3 = StringUtil.padLeft(binary3, 2);
                 binary1 = binary1.substring(0, 3) + binary3 + binary1.substring(5, 8);
             }
@@ -583,7 +583,7 @@ public class AdvancedBean implements Serializable {
 
         // Each byte is padded to two hex digits, so 0x05 becomes "05" and the result has four
         // characters.
-        String parament = StringUtil.padLeft(NumberUtils.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberUtils.binaryToHex(binary2), 2);
+        String parament = StringUtil.padLeft(NumberConverter.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberConverter.binaryToHex(binary2), 2);
 
         return parament;
     }
@@ -595,29 +595,29 @@ public class AdvancedBean implements Serializable {
     public String getYJ2Parament(int position) {
         String hex = data.substring(8, 12);
 
-        String binary1 = NumberUtils.hexToBinary(hex.substring(0, 2));
+        String binary1 = NumberConverter.hexToBinary(hex.substring(0, 2));
         binary1 = StringUtil.padLeft(binary1, 8);
-        String binary2 = NumberUtils.hexToBinary(hex.substring(2, 4));
+        String binary2 = NumberConverter.hexToBinary(hex.substring(2, 4));
         binary2 = StringUtil.padLeft(binary2, 8);
 
         if (valueType == VALUE_YJ_5) {
             // 过压
-            String binary3 = NumberUtils.longToBinary(position);
+            String binary3 = NumberConverter.longToBinary(position);
             binary3 = StringUtil.padLeft(binary3, 2);
             binary1 = binary1.substring(0, 2) + binary3 + binary1.substring(4, 8);
         } else if (valueType == VALUE_YJ_6) {
             // 欠压
-            String binary3 = NumberUtils.longToBinary(position);
+            String binary3 = NumberConverter.longToBinary(position);
             binary3 = StringUtil.padLeft(binary3, 2);
             binary1 = binary3 + binary1.substring(2, 8);
         } else if (valueType == VALUE_YJ_7) {
             // 过压延时
-            String binary3 = NumberUtils.longToBinary(position);
+            String binary3 = NumberConverter.longToBinary(position);
             // Replaces the whole second byte, so position is the delay itself (0-255).
             binary2 = StringUtil.padLeft(binary3, 8);
         }
 
-        String parament = StringUtil.padLeft(NumberUtils.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberUtils.binaryToHex(binary2), 2);
+        String parament = StringUtil.padLeft(NumberConverter.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberConverter.binaryToHex(binary2), 2);
 
         return parament;
     }

@@ -52,4 +52,9 @@ public final class BaoCuoBeanCursor extends Cursor<BaoCuoBean> {
     public BaoCuoBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, BaoCuoBean_.__INSTANCE, boxStore);
     }
+
+    @Override
+    protected final long getId(BaoCuoBean entity) {
+        return idGetter.getId(entity);
+    }
 }

@@ -1,6 +1,6 @@
 package com.ixreno.lib_base.bean;
 
-import res.StringRes;
+import com.yep.supervolt.R;
 
 import app.util.HexUtils;
 
@@ -15,30 +15,30 @@ public class BatteryBaoHuBean implements Serializable {
      * getBLEBH pairs them by position.
      */
     public static int[] shortNameIds = new int[]{
-            StringRes.str_baohu_10_short,
-            StringRes.str_baohu_8_short,
-            StringRes.str_baohu_9_short,
-            StringRes.str_baohu_0_short,
-            StringRes.str_baohu_1_short,
-            StringRes.str_baohu_4_short,
-            StringRes.str_baohu_5_short,
-            StringRes.str_baohu_6_short,
-            StringRes.str_baohu_7_short,
-            StringRes.str_baohu_2_short,
-            StringRes.str_baohu_3_short,
+            R.string.str_baohu_10_short,
+            R.string.str_baohu_8_short,
+            R.string.str_baohu_9_short,
+            R.string.str_baohu_0_short,
+            R.string.str_baohu_1_short,
+            R.string.str_baohu_4_short,
+            R.string.str_baohu_5_short,
+            R.string.str_baohu_6_short,
+            R.string.str_baohu_7_short,
+            R.string.str_baohu_2_short,
+            R.string.str_baohu_3_short,
     };
     public static int[] nameIds = new int[]{
-            StringRes.str_baohu_10,
-            StringRes.str_baohu_8,
-            StringRes.str_baohu_9,
-            StringRes.str_baohu_0,
-            StringRes.str_baohu_1,
-            StringRes.str_baohu_4,
-            StringRes.str_baohu_5,
-            StringRes.str_baohu_6,
-            StringRes.str_baohu_7,
-            StringRes.str_baohu_2,
-            StringRes.str_baohu_3,
+            R.string.str_baohu_10,
+            R.string.str_baohu_8,
+            R.string.str_baohu_9,
+            R.string.str_baohu_0,
+            R.string.str_baohu_1,
+            R.string.str_baohu_4,
+            R.string.str_baohu_5,
+            R.string.str_baohu_6,
+            R.string.str_baohu_7,
+            R.string.str_baohu_2,
+            R.string.str_baohu_3,
     };
 
     private List<BaoHuBean> list;

@@ -14,7 +14,7 @@ import app.util.NumberParser;
 import app.util.StringUtil;
 
 import base.AppContext;
-import base.StringRes;
+import com.yep.supervolt.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -335,17 +335,17 @@ public class BatteryDetailBean implements Serializable {
      */
     public List<String> getAllProtection(Context ctx) {
         List<String> list = new ArrayList<>();
-        list.add(ctx.getString(StringRes.str_baohu_0));
-        list.add(ctx.getString(StringRes.str_baohu_1));
-        list.add(ctx.getString(StringRes.str_baohu_2));
-        list.add(ctx.getString(StringRes.str_baohu_3));
-        list.add(ctx.getString(StringRes.str_baohu_4));
-        list.add(ctx.getString(StringRes.str_baohu_5));
-        list.add(ctx.getString(StringRes.str_baohu_6));
-        list.add(ctx.getString(StringRes.str_baohu_7));
-        list.add(ctx.getString(StringRes.str_baohu_8));
-        list.add(ctx.getString(StringRes.str_baohu_9));
-        list.add(ctx.getString(StringRes.str_baohu_10));
+        list.add(ctx.getString(R.string.str_baohu_0));
+        list.add(ctx.getString(R.string.str_baohu_1));
+        list.add(ctx.getString(R.string.str_baohu_2));
+        list.add(ctx.getString(R.string.str_baohu_3));
+        list.add(ctx.getString(R.string.str_baohu_4));
+        list.add(ctx.getString(R.string.str_baohu_5));
+        list.add(ctx.getString(R.string.str_baohu_6));
+        list.add(ctx.getString(R.string.str_baohu_7));
+        list.add(ctx.getString(R.string.str_baohu_8));
+        list.add(ctx.getString(R.string.str_baohu_9));
+        list.add(ctx.getString(R.string.str_baohu_10));
         return list;
     }
 
@@ -355,42 +355,42 @@ public class BatteryDetailBean implements Serializable {
         // default "none". Throws if ProtectionOfState was never set.
         switch (ProtectionOfState.length()) {
             case 1:if("0".equals(ProtectionOfState)) {
-                return StringRes.str_baohu_short_none;
+                return R.string.str_baohu_short_none;
             } else {
-                return StringRes.str_baohu_0_short;
+                return R.string.str_baohu_0_short;
             }
-            case 2: return StringRes.str_baohu_1_short;
-            case 3: return StringRes.str_baohu_2_short;
-            case 4: return StringRes.str_baohu_3_short;
-            case 5: return StringRes.str_baohu_4_short;
-            case 6: return StringRes.str_baohu_5_short;
-            case 7: return StringRes.str_baohu_6_short;
-            case 8: return StringRes.str_baohu_7_short;
-            case 9: return StringRes.str_baohu_8_short;
-            case 10: return StringRes.str_baohu_9_short;
-            case 11: return StringRes.str_baohu_10_short;
-            default: return StringRes.str_baohu_short_none;
+            case 2: return R.string.str_baohu_1_short;
+            case 3: return R.string.str_baohu_2_short;
+            case 4: return R.string.str_baohu_3_short;
+            case 5: return R.string.str_baohu_4_short;
+            case 6: return R.string.str_baohu_5_short;
+            case 7: return R.string.str_baohu_6_short;
+            case 8: return R.string.str_baohu_7_short;
+            case 9: return R.string.str_baohu_8_short;
+            case 10: return R.string.str_baohu_9_short;
+            case 11: return R.string.str_baohu_10_short;
+            default: return R.string.str_baohu_short_none;
         }
     }
 
     public int getProtectionOfStateStrNewId() {
         switch (ProtectionOfState.length()) {
             case 1:if("0".equals(ProtectionOfState)) {
-                return StringRes.str_baohu_none;
+                return R.string.str_baohu_none;
             } else {
-                return StringRes.str_baohu_0;
+                return R.string.str_baohu_0;
             }
-            case 2: return StringRes.str_baohu_1;
-            case 3: return StringRes.str_baohu_2;
-            case 4: return StringRes.str_baohu_3;
-            case 5: return StringRes.str_baohu_4;
-            case 6: return StringRes.str_baohu_5;
-            case 7: return StringRes.str_baohu_6;
-            case 8: return StringRes.str_baohu_7;
-            case 9: return StringRes.str_baohu_8;
-            case 10: return StringRes.str_baohu_9;
-            case 11: return StringRes.str_baohu_10;
-            default: return StringRes.str_baohu_none;
+            case 2: return R.string.str_baohu_1;
+            case 3: return R.string.str_baohu_2;
+            case 4: return R.string.str_baohu_3;
+            case 5: return R.string.str_baohu_4;
+            case 6: return R.string.str_baohu_5;
+            case 7: return R.string.str_baohu_6;
+            case 8: return R.string.str_baohu_7;
+            case 9: return R.string.str_baohu_8;
+            case 10: return R.string.str_baohu_9;
+            case 11: return R.string.str_baohu_10;
+            default: return R.string.str_baohu_none;
         }
     }
 
@@ -417,17 +417,17 @@ public class BatteryDetailBean implements Serializable {
         String[] items = new StringBuffer(pro).reverse().toString().split("");
 
         String[] names = new String[]{
-                ctx.getString(StringRes.str_baohu_0_short),
-                ctx.getString(StringRes.str_baohu_1_short),
-                ctx.getString(StringRes.str_baohu_2_short),
-                ctx.getString(StringRes.str_baohu_3_short),
-                ctx.getString(StringRes.str_baohu_4_short),
-                ctx.getString(StringRes.str_baohu_5_short),
-                ctx.getString(StringRes.str_baohu_6_short),
-                ctx.getString(StringRes.str_baohu_7_short),
-                ctx.getString(StringRes.str_baohu_8_short),
-                ctx.getString(StringRes.str_baohu_9_short),
-                ctx.getString(StringRes.str_baohu_10_short)
+                ctx.getString(R.string.str_baohu_0_short),
+                ctx.getString(R.string.str_baohu_1_short),
+                ctx.getString(R.string.str_baohu_2_short),
+                ctx.getString(R.string.str_baohu_3_short),
+                ctx.getString(R.string.str_baohu_4_short),
+                ctx.getString(R.string.str_baohu_5_short),
+                ctx.getString(R.string.str_baohu_6_short),
+                ctx.getString(R.string.str_baohu_7_short),
+                ctx.getString(R.string.str_baohu_8_short),
+                ctx.getString(R.string.str_baohu_9_short),
+                ctx.getString(R.string.str_baohu_10_short)
         };
 
         for (int i = 0 ; i < 11 ; i ++) {
@@ -457,17 +457,17 @@ public class BatteryDetailBean implements Serializable {
         String pro = StringUtil.padLeft(ProtectionOfState, 13);
         pro = new StringBuilder(pro).reverse().toString();
         String[] names = new String[]{
-                ctx.getString(StringRes.str_baohu_0),
-                ctx.getString(StringRes.str_baohu_1),
-                ctx.getString(StringRes.str_baohu_2),
-                ctx.getString(StringRes.str_baohu_3),
-                ctx.getString(StringRes.str_baohu_4),
-                ctx.getString(StringRes.str_baohu_5),
-                ctx.getString(StringRes.str_baohu_6),
-                ctx.getString(StringRes.str_baohu_7),
-                ctx.getString(StringRes.str_baohu_8),
-                ctx.getString(StringRes.str_baohu_9),
-                ctx.getString(StringRes.str_baohu_10)
+                ctx.getString(R.string.str_baohu_0),
+                ctx.getString(R.string.str_baohu_1),
+                ctx.getString(R.string.str_baohu_2),
+                ctx.getString(R.string.str_baohu_3),
+                ctx.getString(R.string.str_baohu_4),
+                ctx.getString(R.string.str_baohu_5),
+                ctx.getString(R.string.str_baohu_6),
+                ctx.getString(R.string.str_baohu_7),
+                ctx.getString(R.string.str_baohu_8),
+                ctx.getString(R.string.str_baohu_9),
+                ctx.getString(R.string.str_baohu_10)
         };
 
         for (int i = 0 ; i < 11 ; i ++) {
@@ -480,7 +480,7 @@ public class BatteryDetailBean implements Serializable {
         // When no bit 0..10 is set, "none" is appended so the result is never empty. In that case
         // the trailing-separator trim below removes the separator just added.
         if (isDisplayZCChange && sb.length() == 0)
-            sb.append(ctx.getString(StringRes.str_baohu_none)).append(granlate);
+            sb.append(ctx.getString(R.string.str_baohu_none)).append(granlate);
 
         if (sb.toString().length() > 0) {
             // Removes exactly one separator of any length. An empty separator removes nothing.
@@ -495,17 +495,17 @@ public class BatteryDetailBean implements Serializable {
         String pro = StringUtil.padLeft(ProtectionOfState, 12);
         pro = new StringBuilder(pro).reverse().toString();
         String[] names = new String[]{
-                ctx.getString(StringRes.str_baohu_0),
-                ctx.getString(StringRes.str_baohu_1),
-                ctx.getString(StringRes.str_baohu_2),
-                ctx.getString(StringRes.str_baohu_3),
-                ctx.getString(StringRes.str_baohu_4),
-                ctx.getString(StringRes.str_baohu_5),
-                ctx.getString(StringRes.str_baohu_6),
-                ctx.getString(StringRes.str_baohu_7),
-                ctx.getString(StringRes.str_baohu_8),
-                ctx.getString(StringRes.str_baohu_9),
-                ctx.getString(StringRes.str_baohu_10)
+                ctx.getString(R.string.str_baohu_0),
+                ctx.getString(R.string.str_baohu_1),
+                ctx.getString(R.string.str_baohu_2),
+                ctx.getString(R.string.str_baohu_3),
+                ctx.getString(R.string.str_baohu_4),
+                ctx.getString(R.string.str_baohu_5),
+                ctx.getString(R.string.str_baohu_6),
+                ctx.getString(R.string.str_baohu_7),
+                ctx.getString(R.string.str_baohu_8),
+                ctx.getString(R.string.str_baohu_9),
+                ctx.getString(R.string.str_baohu_10)
         };
 
         for (int i = 0 ; i < 11 ; i ++) {
@@ -543,7 +543,7 @@ public class BatteryDetailBean implements Serializable {
         是否保护状态，
         如果是保护状态，则不可以充电
          */
-        return StringRes.str_baohu_short_none == getProtectionOfStateStrNewStateId();
+        return R.string.str_baohu_short_none == getProtectionOfStateStrNewStateId();
     }
 
     public List<Float> getListNTC() {

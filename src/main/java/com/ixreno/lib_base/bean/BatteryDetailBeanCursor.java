@@ -3,6 +3,7 @@ package com.ixreno.lib_base.bean;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Cursor that writes BatteryDetailBean objects into the store. Each property is addressed by the
@@ -77,6 +78,11 @@ public final class BatteryDetailBeanCursor extends io.objectbox.Cursor<BatteryDe
      */
     public BatteryDetailBeanCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
         super(tx, cursorHandle, BatteryDetailBean_.__INSTANCE, boxStoreForEntities);
+    }
+
+    @Override
+    protected final long getId(BatteryDetailBean entity) {
+        return ID_GETTER.getId(entity);
     }
 
     /**
@@ -297,9 +303,9 @@ public final class BatteryDetailBeanCursor extends io.objectbox.Cursor<BatteryDe
      * Builds cursors for this entity. BatteryDetailBean_ keeps a single shared instance of it in
      * __CURSOR_FACTORY.
      */
-    public static final class Factory implements u2.a_2<BatteryDetailBean> {
+    public static final class Factory implements CursorFactory<BatteryDetailBean> {
         @Override
-        public Cursor<BatteryDetailBean> a(Transaction tx, long cursorHandle,
+        public Cursor<BatteryDetailBean> createCursor(Transaction tx, long cursorHandle,
                                            BoxStore boxStoreForEntities) {
             return new BatteryDetailBeanCursor(tx, cursorHandle, boxStoreForEntities);
         }

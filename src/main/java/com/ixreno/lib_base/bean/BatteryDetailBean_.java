@@ -2,6 +2,8 @@ package com.ixreno.lib_base.bean;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Describes the BatteryDetailBean entity: its names, schema id and properties, plus the objects
@@ -27,7 +29,7 @@ public final class BatteryDetailBean_ implements EntityInfo<BatteryDetailBean> {
     /**
      * Single shared factory, handed out by getCursorFactory.
      */
-    public static final u2.a_2<BatteryDetailBean> __CURSOR_FACTORY = new BatteryDetailBeanCursor.Factory();
+    public static final CursorFactory<BatteryDetailBean> __CURSOR_FACTORY = new BatteryDetailBeanCursor.Factory();
     static final BatteryDetailBeanIdGetter __ID_GETTER = new BatteryDetailBeanIdGetter();
 
     /**
@@ -282,7 +284,7 @@ public final class BatteryDetailBean_ implements EntityInfo<BatteryDetailBean> {
      * Internal use only: returns the factory that creates cursors for this entity.
      */
     @Override
-    public u2.a_2<BatteryDetailBean> getCursorFactory() {
+    public CursorFactory<BatteryDetailBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -290,7 +292,7 @@ public final class BatteryDetailBean_ implements EntityInfo<BatteryDetailBean> {
      * Internal use only: returns a cached ID getter.
      */
     @Override
-    public u2.b_2<BatteryDetailBean> getIdGetter() {
+    public IdGetter<BatteryDetailBean> getIdGetter() {
         return __ID_GETTER;
     }
 
@@ -314,9 +316,9 @@ public final class BatteryDetailBean_ implements EntityInfo<BatteryDetailBean> {
      * Reads the key straight from the public id field. The cursor's put assigns that same field,
      * so after a put this returns the id that call assigned.
      */
-    public static final class BatteryDetailBeanIdGetter implements u2.b_2<BatteryDetailBean> {
+    public static final class BatteryDetailBeanIdGetter implements IdGetter<BatteryDetailBean> {
         @Override
-        public long a(BatteryDetailBean e) {
+        public long getId(BatteryDetailBean e) {
             return e.id;
         }
     }

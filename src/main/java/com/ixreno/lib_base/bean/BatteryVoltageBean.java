@@ -1,7 +1,7 @@
 package com.ixreno.lib_base.bean;
 
 import app.util.NumberParser;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,9 +27,9 @@ public class BatteryVoltageBean implements Serializable {
         bean.getList().clear();
         for (int i = 0; i < hex.length() / 4; i++) {
             // For example, "0E74" is 3700, and dividing by 1000 gives 3.7, stored as "3.700".
-            voltage = NumberUtils.hexToLong(hex.substring(i * 4, i * 4 + 4));
+            voltage = NumberConverter.hexToLong(hex.substring(i * 4, i * 4 + 4));
             voltage /= 1000;
-            bean.getList().add(NumberUtils.formatDecimal(voltage, 3));
+            bean.getList().add(NumberConverter.formatDecimal(voltage, 3));
         }
         // Zero means "not set yet", so a cell reading 0 never stays as the minimum. With an empty
         // list, both results stay 0.
@@ -53,8 +53,8 @@ public class BatteryVoltageBean implements Serializable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        bean.setMaxV(NumberUtils.formatDecimal(maxV, 3));
-        bean.setMinV(NumberUtils.formatDecimal(minV, 3));
+        bean.setMaxV(NumberConverter.formatDecimal(maxV, 3));
+        bean.setMinV(NumberConverter.formatDecimal(minV, 3));
         return bean;
     }
 
@@ -102,8 +102,8 @@ public class BatteryVoltageBean implements Serializable {
                 minV = voltage;
             }
         }
-        setMaxV(NumberUtils.formatDecimal(maxV, 3));
-        setMinV(NumberUtils.formatDecimal(minV, 3));
+        setMaxV(NumberConverter.formatDecimal(maxV, 3));
+        setMinV(NumberConverter.formatDecimal(minV, 3));
     }
 
     /**
@@ -123,7 +123,7 @@ public class BatteryVoltageBean implements Serializable {
                 voltage += NumberParser.parseFloat(list.get(i));
             }
             // Parsing errors return "0" with no decimals. "V" is added only when addV is true.
-            return NumberUtils.formatDecimal(voltage / list.size(), 3) + v;
+            return NumberConverter.formatDecimal(voltage / list.size(), 3) + v;
         } catch (Exception e) {
             e.printStackTrace();
             return "0"+v;
@@ -140,7 +140,7 @@ public class BatteryVoltageBean implements Serializable {
             for (String item : list) {
                 voltage += NumberParser.parseDouble(item);
             }
-            return NumberUtils.formatDecimal(voltage, 3);
+            return NumberConverter.formatDecimal(voltage, 3);
         }
         return "0.000";
     }
@@ -159,7 +159,7 @@ public class BatteryVoltageBean implements Serializable {
         String v = (addV ? "V" : "");
         try {
             float voltageDifference = NumberParser.parseFloat(maxV) - NumberParser.parseFloat(minV);
-            return NumberUtils.formatDecimal(voltageDifference, 3) + v;
+            return NumberConverter.formatDecimal(voltageDifference, 3) + v;
         } catch (Exception e) {
             e.printStackTrace();
             return "0"+v;

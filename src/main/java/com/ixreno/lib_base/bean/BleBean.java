@@ -2,7 +2,7 @@ package com.ixreno.lib_base.bean;
 
 import app.util.ChangeNameResolver;
 import app.util.NumberParser;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 import battery.protocol.BleController;
 
 import io.objectbox.annotation.Entity;
@@ -20,6 +20,9 @@ public class BleBean implements Serializable, Comparable<BleBean>{
     private int rssi;
     private boolean isShow;//是否被过滤（是否显示于列表）
 
+    public BleBean() {
+    }
+
     public BleBean(String name, String mac, int rssi) {
         this.name = name;
         this.mac = mac;
@@ -35,12 +38,12 @@ public class BleBean implements Serializable, Comparable<BleBean>{
      * and -95 gives "10.00m".
      */
     public String getDistance( ) {
-        return NumberUtils.formatDecimal(Math.pow(10.0, (Math.abs(rssi) - 75.0F) / 20.0F),2) + "m";
+        return NumberConverter.formatDecimal(Math.pow(10.0, (Math.abs(rssi) - 75.0F) / 20.0F),2) + "m";
     }
 
     public float getDistanceF( ) {
         // Same rounding as getDistance, so the number matches the shown text.
-        return NumberParser.parseFloat(NumberUtils.formatDecimal(Math.pow(10.0, (Math.abs(rssi) - 75.0F) / 20.0F),2));
+        return NumberParser.parseFloat(NumberConverter.formatDecimal(Math.pow(10.0, (Math.abs(rssi) - 75.0F) / 20.0F),2));
     }
 
     public String getMac() {

@@ -25,6 +25,11 @@ public final class BleBeanCursor extends Cursor<BleBean> {
         super(tx, cursor, BleBean_.__INSTANCE, boxStore);
     }
 
+    @Override
+    protected final long getId(BleBean entity) {
+        return idGetter.getId(entity);
+    }
+
 
 
     /**
@@ -32,7 +37,7 @@ public final class BleBeanCursor extends Cursor<BleBean> {
      * returned id goes back into entity.id, so a new entity keeps its assigned id.
      */
     @Override
-    public final long H(BleBean entity) {
+    public final long put(BleBean entity) {
         String name = entity.getName();
         int nameIdOrZero = name != null ? nameId : 0;
         String mac = entity.getMac();
@@ -40,7 +45,7 @@ public final class BleBeanCursor extends Cursor<BleBean> {
 
         // Slots are fixed. Unused ones get 0/null, rssi and isShow go into long slots, and isShow
         // is stored as 1 or 0.
-        long id = collect313311(b, entity.id, 3, nameIdOrZero, name,
+        long id = collect313311(cursor, entity.id, 3, nameIdOrZero, name,
                 macIdOrZero, mac, 0, null, 0, null, rssiId, entity.getRssi(), isShowId,
                 entity.isShow() ? 1L : 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         entity.id = id;

@@ -24,6 +24,11 @@ public final class ChangeNameBeanCursor extends Cursor<ChangeNameBean> {
         super(tx, cursor, ChangeNameBean_.__INSTANCE, boxStore);
     }
 
+    @Override
+    protected final long getId(ChangeNameBean entity) {
+        return idGetter.getId(entity);
+    }
+
 
 
     /**
@@ -31,13 +36,13 @@ public final class ChangeNameBeanCursor extends Cursor<ChangeNameBean> {
      * The assigned id is written back to entity.id.
      */
     @Override
-    public final long H(ChangeNameBean entity) {
+    public final long put(ChangeNameBean entity) {
         String mac = entity.getMac();
         int macIdOrZero = mac != null ? macId : 0;
         String name = entity.getName();
         int nameIdOrZero = name != null ? nameId : 0;
 
-        long id = collect313311(b, entity.id, 3, macIdOrZero, mac,
+        long id = collect313311(cursor, entity.id, 3, macIdOrZero, mac,
                 nameIdOrZero, name, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0f, 0, 0.0);
         entity.id = id;
         return id;

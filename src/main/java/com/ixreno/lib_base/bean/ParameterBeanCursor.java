@@ -23,6 +23,11 @@ public final class ParameterBeanCursor extends Cursor<ParameterBean> {
         super(tx, cursor, ParameterBean_.__INSTANCE, boxStore);
     }
 
+    @Override
+    protected final long getId(ParameterBean entity) {
+        return idGetter.getId(entity);
+    }
+
 
 
     /**
@@ -30,11 +35,11 @@ public final class ParameterBeanCursor extends Cursor<ParameterBean> {
      * id is written back to entity.id.
      */
     @Override
-    public final long H(ParameterBean entity) {
+    public final long put(ParameterBean entity) {
         String name = entity.getName();
         int nameIdOrZero = name != null ? nameId : 0;
 
-        long id = collect313311(b, entity.id, 3, nameIdOrZero, name,
+        long id = collect313311(cursor, entity.id, 3, nameIdOrZero, name,
                 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, valueId, entity.getValue(), 0, 0.0);
         entity.id = id;
         return id;

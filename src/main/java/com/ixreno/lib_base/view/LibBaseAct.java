@@ -8,8 +8,7 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import res.ColorRes;
-import res.StringRes;
+import com.yep.supervolt.R;
 
 import com.ixreno.lib_base.bean.EventMessageList;
 import com.ixreno.lib_base.bean.EventMessage;
@@ -48,7 +47,7 @@ public abstract class LibBaseAct extends AppCompatActivity {
      * 初始化加载框
      */
     public final void initLoadingDialog() {
-        String loadText = getString(StringRes.str_connect);
+        String loadText = getString(R.string.str_connect);
         // Uses activity, so onCreate must assign it before calling this.
         loadingDialog = new LoadingDialog(activity, loadText, true, false);
         // Created hidden; subclasses and fragments show it when needed.
@@ -83,7 +82,7 @@ public abstract class LibBaseAct extends AppCompatActivity {
         BatteryRequest bar = immersionBar;
         if (BatteryRequest.shouldTint(this)) {
             // Tint the bar only when shouldTint allows it; otherwise the default builder is used.
-            bar = immersionBar.setTransparent(false).barColor(ColorRes.win_bg);
+            bar = immersionBar.setTransparent(false).barColor(R.color.win_bg);
         }
         BatteryRequest immersionBar1 = bar.fitsSystemWindows(isSystemWindow);
         immersionBar1.init();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.yep.supervolt.R;
 
-import res.CustomViewAttrs;
 
 /**
  * A card with an icon, title, state badge and three values, each with its own state label.
@@ -29,9 +28,9 @@ public class DetailCenterView extends RelativeLayout {
         super(context, attrs);
         // The views must exist before the attributes below are applied to them.
         initViews(context);
-        // The numbers follow the index order of CustomViewAttrs.DetailCenterView, not the order of
+        // The numbers follow the index order of R.styleable.DetailCenterView, not the order of
         // the fields here. For example, te1 is at 4 and te2 at 3.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, CustomViewAttrs.DetailCenterView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailCenterView);
 
         Drawable icon = typedArray.getDrawable(0);
         String title = typedArray.getString(6);

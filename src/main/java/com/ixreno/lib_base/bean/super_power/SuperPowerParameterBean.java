@@ -1,9 +1,9 @@
 package com.ixreno.lib_base.bean.super_power;
 
-import static b0.StringRes.*;
+import static com.yep.supervolt.R.string.*;
 
 import app.util.Logger;
-import app.util.NumberUtils;
+import app.util.NumberConverter;
 
 import e0.ResistanceHolder;
 
@@ -57,7 +57,7 @@ public class SuperPowerParameterBean implements Serializable {
         String d2 = d.substring(6);
 
         //当前阻值
-        b.setCurrentResistance(NumberUtils.hexToLong(d2.substring(0, 4)) / 100d);
+        b.setCurrentResistance(NumberConverter.hexToLong(d2.substring(0, 4)) / 100d);
         // The resistance is copied to both static holders before any item is built. Each parse
         // overwrites the values from the one before.
         SuperPowerParameterItem.setCurrentResistance(b.currentResistance);
@@ -190,7 +190,7 @@ public class SuperPowerParameterBean implements Serializable {
                 // The offset is (address - 0x45 + 1) * 4, so it skips the 4 resistance characters.
                 // For example, "0045" gives 4 (characters 4 to 7) and "0046" gives 8. An address
                 // below 0x44 gives a negative offset and falls into the catch.
-                int index = (int) ((NumberUtils.hexToLong(doc) - 0x45 + 1) * 4);
+                int index = (int) ((NumberConverter.hexToLong(doc) - 0x45 + 1) * 4);
                 re = value.substring(index, index + 4);
             } catch (Exception e) {
                 re = "0000";

@@ -17,8 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
 import base.AppContext;
-import base.IdRes;
-import base.LayoutRes;
+import com.yep.supervolt.R;
 
 /**
  * Hosts the ScrollWebView from the inflated layout and hands non-http links and downloads to other
@@ -84,14 +83,14 @@ public class AboutWebView extends RelativeLayout {
     public AboutWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The layout has to be inflated before initView, which looks up the web view by id.
-        LayoutInflater.from(context).inflate(LayoutRes.view_about_web, this);
+        LayoutInflater.from(context).inflate(R.layout.view_about_web, this);
         this.initView(context);
     }
 
     public final void initView(Context context) {
         // This must be set before setupSettings, which reads context for the window service.
         this.context = context;
-        this.webView = findViewById(IdRes.id_about_scroll_web);
+        this.webView = findViewById(R.id.id_about_scroll_web);
         this.setupSettings();
         this.webView.setWebChromeClient(chromeClient);
         this.webView.setWebViewClient(webViewClient);

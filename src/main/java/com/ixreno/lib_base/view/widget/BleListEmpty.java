@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import base.IdRes;
-import base.LayoutRes;
+import com.yep.supervolt.R;
 
 public class BleListEmpty extends LinearLayout {
     public ImageView searchImage;
@@ -29,8 +28,8 @@ public class BleListEmpty extends LinearLayout {
 
     public final void initView() {
         // Inflate before findViewById. startRotation needs searchImage to be set.
-        LayoutInflater.from(getContext()).inflate(LayoutRes.view_ble_list_empty, this);
-        searchImage = findViewById(IdRes.id_ble_list_img_search);
+        LayoutInflater.from(getContext()).inflate(R.layout.view_ble_list_empty, this);
+        searchImage = findViewById(R.id.id_ble_list_img_search);
         startRotation();
     }
 

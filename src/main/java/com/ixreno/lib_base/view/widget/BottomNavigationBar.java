@@ -9,8 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import base.IdRes;
-import base.LayoutRes;
+import com.yep.supervolt.R;
 
 public class BottomNavigationBar extends RelativeLayout {
     public Context context;
@@ -75,10 +74,10 @@ public class BottomNavigationBar extends RelativeLayout {
 
     public final void initView(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(LayoutRes.view_bottom_navigation_bar, this);
-        navigationGroup = findViewById(IdRes.view_navigation_group);
-        groupBackground = findViewById(IdRes.view_navigation_bg_group);
-        background = findViewById(IdRes.view_navigation_bg);
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_navigation_bar, this);
+        navigationGroup = findViewById(R.id.view_navigation_group);
+        groupBackground = findViewById(R.id.view_navigation_bg_group);
+        background = findViewById(R.id.view_navigation_bg);
     }
 
     @Override

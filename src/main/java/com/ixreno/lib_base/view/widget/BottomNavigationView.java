@@ -13,9 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import base.AnimatorRes;
-import base.IdRes;
-import base.LayoutRes;
+import com.yep.supervolt.R;
 
 /**
  * One tab: an icon and a label that switch between checked and unchecked resources and colors.
@@ -41,8 +39,8 @@ public class BottomNavigationView extends RelativeLayout {
         this.uncheckedIconRes = uncheckedIconRes;
         icon.setImageResource(uncheckedIconRes);
         label.setText(title);
-        checkedAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this.context, AnimatorRes.animator_navigation_on);
-        uncheckedAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this.context, AnimatorRes.animator_navigation_off);
+        checkedAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this.context, R.animator.animator_navigation_on);
+        uncheckedAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(this.context, R.animator.animator_navigation_off);
     }
 
     public BottomNavigationView(Context context, @Nullable AttributeSet attrs) {
@@ -76,9 +74,9 @@ public class BottomNavigationView extends RelativeLayout {
 
     public final void initView(Context context) {
         this.context = context;
-        LayoutInflater.from(context).inflate(LayoutRes.view_bottom_navigation, this);
-        icon = findViewById(IdRes.view_navigation_img);
-        label = findViewById(IdRes.view_navigation_te);
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_navigation, this);
+        icon = findViewById(R.id.view_navigation_img);
+        label = findViewById(R.id.view_navigation_te);
     }
 
     public final void playUncheckedAnimation(ImageView icon) {

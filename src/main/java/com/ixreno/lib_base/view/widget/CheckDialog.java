@@ -17,9 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.RecyclerViewHelper;
 import app.util.ScreenAdapter;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StyleRes;
+import com.yep.supervolt.R;
 
 import com.ixreno.lib_base.bean.KeyValueBean;
 import com.ixreno.lib_base.view.adapter.AdapterCheckDialog;
@@ -49,14 +47,14 @@ public class CheckDialog extends AlertDialog {
      * Each constructor sets only one of listener and indexListener; the other stays null.
      */
     public CheckDialog(@NonNull Context context, List<KeyValueBean> beans, SelectListener listener) {
-        super(context, StyleRes.MyDialogStyle);
+        super(context, R.style.MyDialogStyle);
         this.context = context;
         this.beans = beans;
         this.listener = listener;
     }
 
     public CheckDialog(@NonNull Context context, List<KeyValueBean> beans, IndexSelectListener indexListener) {
-        super(context, StyleRes.MyDialogStyle);
+        super(context, R.style.MyDialogStyle);
         this.context = context;
         this.beans = beans;
         this.indexListener = indexListener;
@@ -80,11 +78,11 @@ public class CheckDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.view_check_dialog);
+        setContentView(R.layout.view_check_dialog);
 
-        titleView = findViewById(IdRes.id_view_check_dialog_title);
-        line = findViewById(IdRes.id_view_check_dialog_line);
-        recycler = findViewById(IdRes.id_view_check_dialog_revy);
+        titleView = findViewById(R.id.id_view_check_dialog_title);
+        line = findViewById(R.id.id_view_check_dialog_line);
+        recycler = findViewById(R.id.id_view_check_dialog_revy);
 
         // beans must be non-null by now, because the adapter and the size check below both read
         // it.
@@ -110,7 +108,7 @@ public class CheckDialog extends AlertDialog {
             }
         });
 
-        cancelButton = findViewById(IdRes.id_view_check_dialog_cancel_but);
+        cancelButton = findViewById(R.id.id_view_check_dialog_cancel_but);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +136,7 @@ public class CheckDialog extends AlertDialog {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
-        getWindow().setWindowAnimations(StyleRes.AnimBottom);
+        getWindow().setWindowAnimations(R.style.AnimBottom);
     }
 
     public interface SelectListener {

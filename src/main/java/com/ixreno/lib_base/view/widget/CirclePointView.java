@@ -10,8 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
-import res.StyleableRes;
+import com.yep.supervolt.R;
 
 /**
  * Draws one filled circle whose size comes from the view's width, centred in the view.
@@ -26,9 +25,9 @@ public class CirclePointView extends View {
 
     public CirclePointView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        TypedArray types = context.obtainStyledAttributes(attrs, StyleableRes.CirclePointView);
+        TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.CirclePointView);
         // Falls back to color_text_333 when point_color is not set.
-        pointColor       = types.getColor(StyleableRes.CirclePointView_point_color, ContextCompat.getColor(context, ColorRes.color_text_333));
+        pointColor       = types.getColor(R.styleable.CirclePointView_point_color, ContextCompat.getColor(context, R.color.color_text_333));
         init(context);
     }
 

@@ -12,8 +12,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
-import res.StyleableRes;
+import com.yep.supervolt.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +40,10 @@ public class CorrugationView extends View {
     public CorrugationView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.CorrugationView);
-        int color = array.getColor(StyleableRes.CorrugationView_corrugation_color, ContextCompat.getColor(context, ColorRes.color_blue));
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CorrugationView);
+        int color = array.getColor(R.styleable.CorrugationView_corrugation_color, ContextCompat.getColor(context, R.color.color_blue));
         paint.setColor(color);
-        boolean isAuto = array.getBoolean(StyleableRes.CorrugationView_corrugation_auto_start, false);
+        boolean isAuto = array.getBoolean(R.styleable.CorrugationView_corrugation_auto_start, false);
         if (isAuto) {
             start();
         }

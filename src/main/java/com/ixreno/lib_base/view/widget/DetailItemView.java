@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StyleableRes;
+import com.yep.supervolt.R;
 
 /**
  * A row with an image, title, sub-title and content, filled from XML attributes.
@@ -32,11 +30,11 @@ public class DetailItemView extends LinearLayout {
         // init must run first: it inflates the layout and assigns the views set below.
         init(context);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.DetailItemView);
-        Drawable drawable = array.getDrawable(StyleableRes.DetailItemView_detail_item_img);
-        String title = array.getString(StyleableRes.DetailItemView_detail_item_title);
-        String subTitle = array.getString(StyleableRes.DetailItemView_detail_item_sub_title);
-        String content = array.getString(StyleableRes.DetailItemView_detail_item_content);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DetailItemView);
+        Drawable drawable = array.getDrawable(R.styleable.DetailItemView_detail_item_img);
+        String title = array.getString(R.styleable.DetailItemView_detail_item_title);
+        String subTitle = array.getString(R.styleable.DetailItemView_detail_item_sub_title);
+        String content = array.getString(R.styleable.DetailItemView_detail_item_content);
 
         // Missing or empty attributes leave the layout's own text and image in place.
         if (!TextUtils.isEmpty(title)) {
@@ -56,11 +54,11 @@ public class DetailItemView extends LinearLayout {
     public final void init(Context context) {
         this.context = context;
 
-        LayoutInflater.from(context).inflate(LayoutRes.view_detail, this);
-        imageView    = findViewById(IdRes.id_view_detail_item_img);
-        titleView    = findViewById(IdRes.id_view_detail_item_title);
-        subTitleView = findViewById(IdRes.id_view_detail_item_sub_title);
-        contentView  = findViewById(IdRes.id_view_detail_item_content);
+        LayoutInflater.from(context).inflate(R.layout.view_detail, this);
+        imageView    = findViewById(R.id.id_view_detail_item_img);
+        titleView    = findViewById(R.id.id_view_detail_item_title);
+        subTitleView = findViewById(R.id.id_view_detail_item_sub_title);
+        contentView  = findViewById(R.id.id_view_detail_item_content);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import res.LayoutRes;
+import com.yep.supervolt.R;
 
 /**
  * Holds only the view_empty layout, which both constructors inflate into this view.
@@ -27,6 +27,6 @@ public class EmptyView extends RelativeLayout {
     public final void init(Context context) {
         this.context = context;
 
-        LayoutInflater.from(context).inflate(LayoutRes.view_empty, this);
+        LayoutInflater.from(context).inflate(R.layout.view_empty, this);
     }
 }

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
-import res.StyleableRes;
+import com.yep.supervolt.R;
 
 /**
  * 支持渐变的文本，目前只支持文字垂直渐变，未做横向
@@ -25,11 +24,11 @@ public class GradientTextView extends AppCompatTextView {
     public GradientTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.GradientTextView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.GradientTextView);
         // Both colors default to color_text_fff, so without attributes the text shows one flat
         // color.
-        startColor = array.getColor(StyleableRes.GradientTextView_start_color, ContextCompat.getColor(getContext(), ColorRes.color_text_fff));
-        endColor = array.getColor(StyleableRes.GradientTextView_end_color, ContextCompat.getColor(getContext(), ColorRes.color_text_fff));
+        startColor = array.getColor(R.styleable.GradientTextView_start_color, ContextCompat.getColor(getContext(), R.color.color_text_fff));
+        endColor = array.getColor(R.styleable.GradientTextView_end_color, ContextCompat.getColor(getContext(), R.color.color_text_fff));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import res.StyleableRes;
+import com.yep.supervolt.R;
 
 /**
  * 用于按百分比显示两个图片
@@ -55,11 +55,11 @@ public class HorizontalView extends View {
         super(context, attrs);
         initPaint();
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.HorizontalView);
-        Drawable drawable1 = array.getDrawable(StyleableRes.HorizontalView_horizontal_src_1);
-        Drawable drawable2 = array.getDrawable(StyleableRes.HorizontalView_horizontal_src_2);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HorizontalView);
+        Drawable drawable1 = array.getDrawable(R.styleable.HorizontalView_horizontal_src_1);
+        Drawable drawable2 = array.getDrawable(R.styleable.HorizontalView_horizontal_src_2);
         // percent is on a 0 to 100 scale; values above 100 are clamped in updateProgress.
-        percent = array.getInt(StyleableRes.HorizontalView_horizontal_per, 0);
+        percent = array.getInt(R.styleable.HorizontalView_horizontal_per, 0);
         if (drawable1 != null) {
             // Both drawables must be BitmapDrawable for this cast to succeed.
             bitmap1 = ((BitmapDrawable) drawable1).getBitmap();

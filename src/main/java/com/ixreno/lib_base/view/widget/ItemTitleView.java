@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
-import res.StyleableRes;
+import com.yep.supervolt.R;
 
 /**
  * 条目的标题
@@ -41,12 +38,12 @@ public class ItemTitleView extends LinearLayout {
         // init must run first: it inflates view_item_title, which supplies titleView and lineView.
         init(context);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableRes.ItemTitleView);
-        String title = array.getString(StyleableRes.ItemTitleView_item_title);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ItemTitleView);
+        String title = array.getString(R.styleable.ItemTitleView_item_title);
         // Line and text colors default to color_text_333 and are always applied, replacing the
         // layout's colors. The title is applied only when non-empty.
-        int lineColor = array.getColor(StyleableRes.ItemTitleView_item_title_line_color, ContextCompat.getColor(context, ColorRes.color_text_333));
-        int textColor = array.getColor(StyleableRes.ItemTitleView_item_title_color, ContextCompat.getColor(context, ColorRes.color_text_333));
+        int lineColor = array.getColor(R.styleable.ItemTitleView_item_title_line_color, ContextCompat.getColor(context, R.color.color_text_333));
+        int textColor = array.getColor(R.styleable.ItemTitleView_item_title_color, ContextCompat.getColor(context, R.color.color_text_333));
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -59,9 +56,9 @@ public class ItemTitleView extends LinearLayout {
         // context is kept for resource lookups in setTitle and the ...Res setters.
         this.context = context;
 
-        LayoutInflater.from(context).inflate(LayoutRes.view_item_title, this);
-        titleView = findViewById(IdRes.id_item_title_te);
-        lineView = findViewById(IdRes.id_item_title_line);
+        LayoutInflater.from(context).inflate(R.layout.view_item_title, this);
+        titleView = findViewById(R.id.id_item_title_te);
+        lineView = findViewById(R.id.id_item_title_line);
     }
 
     public void setLineColor(int color) {

@@ -14,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.RecyclerViewHelper;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StyleRes;
+import com.yep.supervolt.R;
 
 import com.ixreno.lib_base.bean.KeyValueBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -48,15 +46,15 @@ public class MYShowChangeDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.view_show_change);
+        setContentView(R.layout.view_show_change);
 
-        recycler = findViewById(IdRes.id_show_change_recycler);
+        recycler = findViewById(R.id.id_show_change_recycler);
         adapter = new ItemAdapter(beans);
         recycler.setLayoutManager(RecyclerViewHelper.createLinearLayoutManager(context));
         recycler.setAdapter(adapter);
 
-        cancelView = findViewById(IdRes.id_show_change_cancel);
-        confirmView = findViewById(IdRes.id_show_change_confirm);
+        cancelView = findViewById(R.id.id_show_change_cancel);
+        confirmView = findViewById(R.id.id_show_change_confirm);
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +81,7 @@ public class MYShowChangeDialog extends AlertDialog {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
-        getWindow().setWindowAnimations(StyleRes.AnimBottom);
+        getWindow().setWindowAnimations(R.style.AnimBottom);
     }
 
     public interface Listener {
@@ -95,14 +93,14 @@ public class MYShowChangeDialog extends AlertDialog {
     public class ItemAdapter extends BaseQuickAdapter<KeyValueBean, BaseViewHolder> {
 
         public ItemAdapter(@Nullable List<KeyValueBean> datas) {
-            super(LayoutRes.adapter_show_change, datas);
+            super(R.layout.adapter_show_change, datas);
         }
 
         @Override
         public void convert(@NonNull BaseViewHolder helper, KeyValueBean item) {
             // Each row shows the bean's key and value1.
-            helper.setText(IdRes.id_adapter_show_change_key, item.getKey());
-            helper.setText(IdRes.id_adapter_show_change_value, item.getValue1());
+            helper.setText(R.id.id_adapter_show_change_key, item.getKey());
+            helper.setText(R.id.id_adapter_show_change_value, item.getValue1());
         }
     }
 }

@@ -14,9 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import res.ColorRes;
-import res.IdRes;
-import res.LayoutRes;
+import com.yep.supervolt.R;
 
 import navigator.IPagerIndicator;
 import navigator.IPagerTitleView;
@@ -39,8 +37,8 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 public class MagicIndicatorView extends RelativeLayout {
     public MagicIndicator magicIndicator;
     public List<String> data;
-    public int normalColorId = ColorRes.color_text_fff;
-    public int selectedColorId = ColorRes.color_text_blue;
+    public int normalColorId = R.color.color_text_fff;
+    public int selectedColorId = R.color.color_text_blue;
     public int textSize = 30;
     public boolean textBold = false;
     public Context context;
@@ -69,8 +67,8 @@ public class MagicIndicatorView extends RelativeLayout {
 
     public final void initView(Context ctx) {
         context = ctx;
-        LayoutInflater.from(ctx).inflate(LayoutRes.magiv_indicator_view, this);
-        magicIndicator = (MagicIndicator) findViewById(IdRes.magic_indicator);
+        LayoutInflater.from(ctx).inflate(R.layout.magiv_indicator_view, this);
+        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import res.LayoutRes;
+import com.yep.supervolt.R;
 
 import com.andview.refreshview.XRefreshView;
 
@@ -109,6 +109,6 @@ public class PullNoneFooterView extends LinearLayout implements FooterCallback {
 
     public final void initView(Context ctx) {
         context=ctx;
-        LayoutInflater.from(ctx).inflate(LayoutRes.pull_view, this);
+        LayoutInflater.from(ctx).inflate(R.layout.pull_view, this);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import res.LayoutRes;
+import com.yep.supervolt.R;
 
 import callback.HeaderCallback;
 
@@ -101,7 +101,7 @@ public class PullNoneHeaderView extends LinearLayout implements HeaderCallback {
 
     public final void initView(Context ctx) {
         context=ctx;
-        LayoutInflater.from(ctx).inflate(LayoutRes.pull_view, this);
+        LayoutInflater.from(ctx).inflate(R.layout.pull_view, this);
     }
 
 }

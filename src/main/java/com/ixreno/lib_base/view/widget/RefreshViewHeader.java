@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import res.IdRes;
-import res.LayoutRes;
+import com.yep.supervolt.R;
 
 import callback.HeaderCallback;
 
@@ -153,11 +152,11 @@ public class RefreshViewHeader extends LinearLayout implements HeaderCallback {
     public final void initView(Context context) {
         // Inflating with this as root attaches the layout and returns this, so rootView is this
         // view itself.
-        rootView=(ViewGroup)LayoutInflater.from(context).inflate(LayoutRes.view_refresh_header, this);
-        statusBarView=findViewById(IdRes.id_view_status_bar);
-        arrowView = (ImageView) findViewById(IdRes.xrefreshview_header_arrow);
-        successView = (ImageView) findViewById(IdRes.xrefreshview_header_ok);
-        progressBar = (ProgressBar) findViewById(IdRes.xrefreshview_header_progressbar);
+        rootView=(ViewGroup)LayoutInflater.from(context).inflate(R.layout.view_refresh_header, this);
+        statusBarView=findViewById(R.id.id_view_status_bar);
+        arrowView = (ImageView) findViewById(R.id.xrefreshview_header_arrow);
+        successView = (ImageView) findViewById(R.id.xrefreshview_header_ok);
+        progressBar = (ProgressBar) findViewById(R.id.xrefreshview_header_progressbar);
         flipUpAnimation = new RotateAnimation(0, -flipAngle,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);

@@ -7,10 +7,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.StyleRes;
+import com.yep.supervolt.R;
 
 import com.ixreno.lib_base.view.adapter.AdapterPrivacy;
 
@@ -42,46 +39,46 @@ public class ShowPrivacyDialog extends AlertDialog{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.view_show_privacy_dialog);
+        setContentView(R.layout.view_show_privacy_dialog);
         // A new list on each onCreate keeps rows from being added twice.
         data=new ArrayList<>();
-        recyclerView=findViewById(IdRes.id_view_check_dialog_revy);
+        recyclerView=findViewById(R.id.id_view_check_dialog_revy);
         adapter=new AdapterPrivacy(data);
         recyclerView.setLayoutManager(RecyclerViewHelper.createLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         {
-            data.add(getContext().getString(StringRes.str_xy_1));
-            data.add(getContext().getString(StringRes.str_xy_2));
-            data.add(getContext().getString(StringRes.str_xy_3));
-            data.add(getContext().getString(StringRes.str_xy_4));
-            data.add(getContext().getString(StringRes.str_xy_5));
-            data.add(getContext().getString(StringRes.str_xy_6));
-            data.add(getContext().getString(StringRes.str_xy_7));
-            data.add(getContext().getString(StringRes.str_xy_8));
-            data.add(getContext().getString(StringRes.str_xy_9));
-            data.add(getContext().getString(StringRes.str_xy_10));
-            data.add(getContext().getString(StringRes.str_xy_11));
-            data.add(getContext().getString(StringRes.str_xy_12));
-            data.add(getContext().getString(StringRes.str_xy_13));
-            data.add(getContext().getString(StringRes.str_xy_14));
-            data.add(getContext().getString(StringRes.str_xy_15));
-            data.add(getContext().getString(StringRes.str_xy_16));
-            data.add(getContext().getString(StringRes.str_xy_17));
-            data.add(getContext().getString(StringRes.str_xy_18));
-            data.add(getContext().getString(StringRes.str_xy_19));
-            data.add(getContext().getString(StringRes.str_xy_20));
-            data.add(getContext().getString(StringRes.str_xy_21));
-            data.add(getContext().getString(StringRes.str_xy_22));
-            data.add(getContext().getString(StringRes.str_xy_23));
-            data.add(getContext().getString(StringRes.str_xy_24));
-            data.add(getContext().getString(StringRes.str_xy_25));
-            data.add(getContext().getString(StringRes.str_xy_26));
-            data.add(getContext().getString(StringRes.str_xy_27));
+            data.add(getContext().getString(R.string.str_xy_1));
+            data.add(getContext().getString(R.string.str_xy_2));
+            data.add(getContext().getString(R.string.str_xy_3));
+            data.add(getContext().getString(R.string.str_xy_4));
+            data.add(getContext().getString(R.string.str_xy_5));
+            data.add(getContext().getString(R.string.str_xy_6));
+            data.add(getContext().getString(R.string.str_xy_7));
+            data.add(getContext().getString(R.string.str_xy_8));
+            data.add(getContext().getString(R.string.str_xy_9));
+            data.add(getContext().getString(R.string.str_xy_10));
+            data.add(getContext().getString(R.string.str_xy_11));
+            data.add(getContext().getString(R.string.str_xy_12));
+            data.add(getContext().getString(R.string.str_xy_13));
+            data.add(getContext().getString(R.string.str_xy_14));
+            data.add(getContext().getString(R.string.str_xy_15));
+            data.add(getContext().getString(R.string.str_xy_16));
+            data.add(getContext().getString(R.string.str_xy_17));
+            data.add(getContext().getString(R.string.str_xy_18));
+            data.add(getContext().getString(R.string.str_xy_19));
+            data.add(getContext().getString(R.string.str_xy_20));
+            data.add(getContext().getString(R.string.str_xy_21));
+            data.add(getContext().getString(R.string.str_xy_22));
+            data.add(getContext().getString(R.string.str_xy_23));
+            data.add(getContext().getString(R.string.str_xy_24));
+            data.add(getContext().getString(R.string.str_xy_25));
+            data.add(getContext().getString(R.string.str_xy_26));
+            data.add(getContext().getString(R.string.str_xy_27));
         }
         // The rows are added after the adapter is set, so this refresh is what makes them appear.
         adapter.notifyDataSetChanged();
         // Closing only dismisses; nothing is recorded.
-        findViewById(IdRes.id_view_privacy_close).setOnClickListener(view -> onCloseClicked(view));
+        findViewById(R.id.id_view_privacy_close).setOnClickListener(view -> onCloseClicked(view));
     }
 
     /**
@@ -98,7 +95,7 @@ public class ShowPrivacyDialog extends AlertDialog{
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
         // Applied on every show, so each opening uses the AnimBottom animation.
-        getWindow().setWindowAnimations(StyleRes.AnimBottom);
+        getWindow().setWindowAnimations(R.style.AnimBottom);
     }
 
 }

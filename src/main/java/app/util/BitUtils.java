@@ -1,0 +1,72 @@
+package app.util;
+
+/**
+ * 位串工具，截取规则同 StringUtil
+ */
+public class BitUtils {
+    public static String substr(String str, int start, int len) {
+        return StringUtil.substring(str, start, len);
+    }
+
+    public static String substringAt(String str, int start, int len) {
+        return StringUtil.substring(str, start, len);
+    }
+
+    public static String slice(String str, int start, int len) {
+        return StringUtil.substring(str, start, len);
+    }
+
+    public static String bitsAt(String str, int start, int len) {
+        return StringUtil.substring(str, start, len);
+    }
+
+    public static String extractBits(String str, int start, int len) {
+        return StringUtil.substring(str, start, len);
+    }
+
+    /**
+     * 按位号截取（最右一位为 0），见 StringUtil.part
+     */
+    public static String substring(String str, int index, int len) {
+        return StringUtil.part(str, index, len);
+    }
+
+    public static String sliceChars(String str, int index, int len) {
+        return StringUtil.part(str, index, len);
+    }
+
+    public static String padLeft(String str, int length) {
+        return StringUtil.padLeft(str, length);
+    }
+
+    public static String padBinary(String str, int length) {
+        return StringUtil.padLeft(str, length);
+    }
+
+    public static String reverse(String str) {
+        return StringUtil.reverse(str);
+    }
+
+    public static String reverseBits(String str) {
+        return StringUtil.reverse(str);
+    }
+
+    public static String reverseHexBytes(String hex) {
+        return StringUtil.swapByteOrder(hex);
+    }
+
+    public static String toBigEndianHex(String hex) {
+        return StringUtil.swapByteOrder(hex);
+    }
+
+    /**
+     * 逐位取反，"5CE3" -> "A31C"
+     */
+    public static String complementHex(String hex) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : hex.toCharArray()) {
+            sb.append(Integer.toHexString(15 - Character.digit(c, 16)).toUpperCase());
+        }
+        return sb.toString();
+    }
+}
