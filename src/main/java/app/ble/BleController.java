@@ -248,7 +248,7 @@ public class BleController {
             }
             EventBusHelper.postEvent(new EventMessage<>(518));
             writeQueue.add(new WriteBean("FE043030002bbf1a", 519));
-            addWrite();
+            addBatteryRequest();
         }
     };
 
@@ -319,7 +319,7 @@ public class BleController {
         BleClient.getInstance().connect(mac, connectCallback);
     }
 
-    public static void destroy() {
+    public static void clearDevices() {
         filteredDevices.clear();
         foundDevices.clear();
         BleClient.getInstance().destroy();
@@ -338,7 +338,7 @@ public class BleController {
 
     /**
      * Returns null for an empty or "NULL" d(), a MAC already found this scan, and names starting
-     * with "SPEN". When DeviceOptions.defaultDevice is set, only names containing supervolt or
+     * with "SPEN". When DeviceOptions.defaultFlag is set, only names containing supervolt or
      * solarlife (any case) pass.
      */
     public static BleBean filterBle(final BleDevice bleDevice) {
@@ -353,7 +353,7 @@ public class BleController {
         }
         if (ble.getName().startsWith("SPEN"))
             return null;
-        if (!DeviceOptions.defaultDevice)
+        if (!DeviceOptions.defaultFlag)
             return ble;
         if (ble.getName().toLowerCase().contains("supervolt") || ble.getName().toLowerCase().contains("solarlife"))
             return ble;
@@ -398,7 +398,7 @@ public class BleController {
         BleClient.getInstance().initScanRule(bleScanRuleConfig);
     }
 
-    public static boolean isConnected(final String mac) {
+    public static boolean isDeviceConnected(final String mac) {
         boolean connected = BleClient.getInstance().isConnected(mac);
         return connected;
     }
@@ -409,7 +409,7 @@ public class BleController {
             EventBusHelper.postEvent(new EventMessage<>(36901));
             return;
         }
-        scan();
+        startScan();
     }
 
     public static void onWriteTick() {
@@ -425,7 +425,7 @@ public class BleController {
         lastActivityTime = System.currentTimeMillis();
     }
 
-    public static void scan() {
+    public static void startScan() {
         // No scan runs while a MAC is set or notify is up.
         if (!canScan())
             return;
@@ -444,14 +444,14 @@ public class BleController {
         BleClient.getInstance().scan(scanCallback);
     }
 
-    public static void search() {
+    public static void restartScan() {
         // Resets scanPending so this search may try to enable Bluetooth again.
         cancelScan();
         scanPending = true;
         foundDevices.clear();
         filteredDevices.clear();
         Logger.logError("--->扫描-->searchIndex--> " + foundDevices.size());
-        scan();
+        startScan();
         EventBusHelper.postEvent(new EventMessage<>(520));
     }
 
@@ -543,7 +543,7 @@ public class BleController {
                 data, false, writeCallback);
     }
 
-    public static void addWrite() {
+    public static void addBatteryRequest() {
         CommandSender.sendDetailBean();
         if (!checkConnected())
             return;
@@ -568,7 +568,7 @@ public class BleController {
         writeNext();
     }
 
-    public static void addWriteBeans(WriteBean... writeBeans) {
+    public static void addWrites(WriteBean... writeBeans) {
         if (writeBeans == null || writeBeans.length <= 0)
             return;
         for (WriteBean wb : writeBeans) {

@@ -8,7 +8,8 @@ import android.content.Context;
 import com.ixreno.lib_base.bean.KeyValueBean;
 import com.yep.supervolt.R;
 
-import app.param.ParamTable;
+import dialog.ValueDialog;
+
 import app.util.NumberConverter;
 import app.util.NumberParser;
 
@@ -126,9 +127,9 @@ public class DeviceOptions {
         return result;
     }
 
-    public static ParamTable.ParamItem createScaledParam(String title, float serialValue, String betweenValue,
+    public static ValueDialog.Param createScaledParam(String title, float serialValue, String betweenValue,
                                                          float defaultValue, float downValue, String unit) {
-        ParamTable.ParamItem param = new ParamTable.ParamItem();
+        ValueDialog.Param param = new ValueDialog.Param();
         param.title = title;
         // The value, range, default and lower bound are all scaled by the cell count. For example,
         // 14.4 with 2 cells becomes 28.8.
@@ -140,9 +141,9 @@ public class DeviceOptions {
         return param;
     }
 
-    public static ParamTable.ParamItem createParam(String title, float serialValue, String betweenValue,
+    public static ValueDialog.Param createParam(String title, float serialValue, String betweenValue,
                                                    float defaultValue, float downValue, String unit) {
-        ParamTable.ParamItem param = new ParamTable.ParamItem();
+        ValueDialog.Param param = new ValueDialog.Param();
         param.title = title;
         param.unit = unit;
         param.range = betweenValue;

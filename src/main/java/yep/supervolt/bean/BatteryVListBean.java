@@ -43,7 +43,7 @@ public class BatteryVListBean implements Serializable {
                 // Raw values are hundredths with one decimal kept, so 0x04E2 = 1250 gives 12.5.
                 String valueStr = NumberConverter.formatDecimal(((float) value) / 100, 1);
                 maxList.add(NumberParser.parseFloat(valueStr));
-                dateList.add(BitUtils.substringAt(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.DEFAULT_FORMAT), 5, 5));
+                dateList.add(BitUtils.substringAt(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.datePattern), 5, 5));
                 calendar.add(Calendar.DATE, -1);
             }
 

@@ -41,7 +41,7 @@ public class DaysBean implements Serializable {
                 // Raw words are multiplied by 10, not divided, so 0x0019 = 25 gives 250.0.
                 String valueStr = NumberConverter.formatDecimal((float) (value * 10), 1);
                 list.add(NumberParser.parseFloat(valueStr));
-                dateList.add(BitUtils.substringAt(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.DEFAULT_FORMAT), 5, 5));
+                dateList.add(BitUtils.substringAt(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.datePattern), 5, 5));
                 calendar.add(Calendar.DATE, -1);
             }
             bean.setListData(dateList);
