@@ -198,10 +198,10 @@ public class FmBleConnect extends BaseFm {
     public boolean autoConnectEnabled=true;
     public final void initRefresh() {
         mRefresh.setPullLoad(false);
-        mRefresh.setXRefreshViewListener(new XRefreshView.e_2() {
+        mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 // Pulls within 5000 ms of the last accepted refresh are ignored; lastRefreshTime
                 // starts at 0, so the first pull always runs.
                 if (System.currentTimeMillis()-lastRefreshTime>5000){
@@ -217,7 +217,7 @@ public class FmBleConnect extends BaseFm {
                     BleController.restartScan();
                     handler.postDelayed(scanTimeoutTask, 6000);
                 }else{
-                    mRefresh.m0();
+                    mRefresh.stopRefresh();
                 }
             }
         });
@@ -235,7 +235,7 @@ public class FmBleConnect extends BaseFm {
     public Runnable scanTimeoutTask=new Runnable() {
         @Override
         public void run() {
-            mRefresh.m0();
+            mRefresh.stopRefresh();
             dismissLoading();
             if (showBles.size()==0){
                 BleController.restartScan();
@@ -270,7 +270,7 @@ public class FmBleConnect extends BaseFm {
                 // Any reported device cancels the pending timeout; loading is dismissed only for
                 // the first result after a rescan.
                 handler.removeCallbacks(scanTimeoutTask);
-                mRefresh.m0();
+                mRefresh.stopRefresh();
                 if (waitingForScan){
                     waitingForScan=false;
                     dismissLoading();
@@ -293,7 +293,7 @@ public class FmBleConnect extends BaseFm {
                 break;
             case 36901:
                 waitingForScan=true;
-                mRefresh.m0();
+                mRefresh.stopRefresh();
                 dismissLoading();
                 break;
             default:

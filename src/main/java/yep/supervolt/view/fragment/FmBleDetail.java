@@ -67,10 +67,10 @@ public class FmBleDetail extends BaseFm {
     public void initView() {
         mRefresh.setPullLoad(false);
         // Pull-up loading is off, so only a pull-down refresh queues a battery request.
-        mRefresh.setXRefreshViewListener(new XRefreshView.e_2() {
+        mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isSilence) {
-                super.a(isSilence);
+            public void onRefresh(boolean isSilence) {
+                super.onRefresh(isSilence);
                 BleController.addBatteryRequest();
             }
         });
@@ -138,7 +138,7 @@ public class FmBleDetail extends BaseFm {
         switch (code) {
             case 519:
                 dismissLoading();
-                mRefresh.m0();
+                mRefresh.stopRefresh();
                 // The cast throws ClassCastException if a 519 payload is not a DetailBean. The
                 // bean is cached before redrawing, so screens that read DeviceCache.detailBean
                 // later, such as FmDetail, start from it.

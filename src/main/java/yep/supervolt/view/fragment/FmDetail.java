@@ -59,10 +59,10 @@ public class FmDetail extends BaseFm {
     public void initView() {
         mRefresh.setCustomHeaderView(new XRefreshViewHeader(context, true));
         mRefresh.setPullLoad(false);
-        mRefresh.setXRefreshViewListener(new XRefreshView.e_2() {
+        mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isSilence) {
-                super.a(isSilence);
+            public void onRefresh(boolean isSilence) {
+                super.onRefresh(isSilence);
                 BleController.addBatteryRequest();
             }
         });
@@ -122,7 +122,7 @@ public class FmDetail extends BaseFm {
         switch (code) {
             case 519:
                 dismissLoading();
-                mRefresh.m0();
+                mRefresh.stopRefresh();
                 detail = (DetailBean) message.getData();
                 // Cached before redrawing so a freshly created screen can start from it.
                 DeviceCache.detailBean = detail;

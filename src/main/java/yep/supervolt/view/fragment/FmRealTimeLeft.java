@@ -83,16 +83,16 @@ public class FmRealTimeLeft extends BaseFm {
         mRefresh.setPullLoad(false);
         mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isRefresh) {
-                super.a(isRefresh);
+            public void onRefresh(boolean isRefresh) {
+                super.onRefresh(isRefresh);
 
-                // A refresh does not query the device again. After 1000 ms it calls mRefresh.m0()
+                // A refresh does not query the device again. After 1000 ms it calls mRefresh.stopRefresh()
                 // and redraws from the days already held. The Handler posts on the looper of the
                 // thread running this callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRefresh.m0();
+                        mRefresh.stopRefresh();
 
                         drawChart();
                     }
@@ -207,7 +207,7 @@ public class FmRealTimeLeft extends BaseFm {
                 // initView.
                 hideLoading();
 
-                mRefresh.m0();
+                mRefresh.stopRefresh();
 
                 days = (DaysBean) event.getData();
                 // Cached so a recreated fragment draws without asking the device again.

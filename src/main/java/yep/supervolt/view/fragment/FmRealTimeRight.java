@@ -84,16 +84,16 @@ public class FmRealTimeRight extends BaseFm {
         mRefresh.setPullLoad(false);
         mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isRefresh) {
-                super.a(isRefresh);
+            public void onRefresh(boolean isRefresh) {
+                super.onRefresh(isRefresh);
 
-                // A refresh does not query the device again. After 1000 ms it calls mRefresh.m0()
+                // A refresh does not query the device again. After 1000 ms it calls mRefresh.stopRefresh()
                 // and redraws from the days already held. The Handler posts on the looper of the
                 // thread running this callback.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRefresh.m0();
+                        mRefresh.stopRefresh();
 
                         drawChart();
                     }
@@ -209,7 +209,7 @@ public class FmRealTimeRight extends BaseFm {
                 // The reply ends both the loading state and the pull-refresh state.
                 hideLoading();
 
-                mRefresh.m0();
+                mRefresh.stopRefresh();
 
                 days = (DaysBean) event.getData();
                 // Cached under secondDaysBean so a recreated fragment draws without asking again.

@@ -93,8 +93,8 @@ public class FmSettingCenter extends BaseFm {
         mCenterRefresh.setPullNoneFooterView();
         mCenterRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 requestLotData();
             }
         });

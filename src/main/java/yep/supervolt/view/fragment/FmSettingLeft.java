@@ -89,15 +89,15 @@ public class FmSettingLeft extends BaseFm {
     public void initView() {
 
         mRefresh.setPullNoneFooterView();
-        mRefresh.setXRefreshViewListener(new XRefreshView.e_2() {
+        mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean isPullDown) {
-                super.a(isPullDown);
+            public void onRefresh(boolean isPullDown) {
+                super.onRefresh(isPullDown);
                 // Pulling only shows the indicator for one second; nothing is reloaded.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mRefresh.m0();
+                        mRefresh.stopRefresh();
                     }
                 }, 1000);
             }

@@ -120,10 +120,10 @@ public class FmSettingRight extends BaseFm {
     @Override
     public void initView() {
         mRefresh.setPullNoneFooterView();
-        mRefresh.setXRefreshViewListener(new XRefreshView.e_2() {
+        mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a(boolean b) {
-                super.a(b);
+            public void onRefresh(boolean b) {
+                super.onRefresh(b);
                 // With no model loaded yet, a pull re-requests it. Once modelBean is set, a pull
                 // does not read again; it only schedules a call on mRefresh one second later.
                 if (modelBean == null) {
@@ -132,7 +132,7 @@ public class FmSettingRight extends BaseFm {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mRefresh.m0();
+                            mRefresh.stopRefresh();
                         }
                     }, 1000);
                 }
@@ -174,7 +174,7 @@ public class FmSettingRight extends BaseFm {
         } else if (message.getCode() == modelWhat) {
             dismissLoading();
             modelBean = MTModelBean.get((String) message.getData());
-            mRefresh.m0();
+            mRefresh.stopRefresh();
         } else if (message.getCode() == 519) {
             DeviceCache.detailBean = (DetailBean) message.getData();
         } else {

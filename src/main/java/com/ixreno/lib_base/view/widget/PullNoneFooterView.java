@@ -9,15 +9,15 @@ import res.LayoutRes;
 
 import com.andview.refreshview.XRefreshView;
 
-import callback.FooterCallback;
+import com.andview.refreshview.callback.IFooterCallBack;
 
 /**
  * A footer that only inflates pull_view. Loading, no-more-data and load callbacks change nothing
  * on screen.
  */
-public class PullNoneFooterView extends LinearLayout implements FooterCallback {
+public class PullNoneFooterView extends LinearLayout implements IFooterCallBack {
     /**
-     * Starts true, so the first showLoading call leaves the state unchanged.
+     * Starts true, so the first onStateRefreshing call leaves the state unchanged.
      */
     public boolean isShowing = true;
     public Context context;
@@ -37,22 +37,22 @@ public class PullNoneFooterView extends LinearLayout implements FooterCallback {
      * 显示刷新中的视图
      */
     @Override
-    public void showLoading() {
-        setShowing(true);
+    public void onStateRefreshing() {
+        show(true);
     }
 
     /**
      * 隐藏刷新中的视图
      */
     @Override
-    public void hideLoading() {
+    public void onStateReady() {
     }
 
     /**
      * 是否显示没有更多数据
      */
     @Override
-    public void setNoMoreData(boolean noMoreData) {
+    public void onStateFinish(boolean noMoreData) {
     }
 
     /**
@@ -71,7 +71,7 @@ public class PullNoneFooterView extends LinearLayout implements FooterCallback {
      * @param showing true 显示刷新中状态
      */
     @Override
-    public void setShowing(boolean showing) {
+    public void show(boolean showing) {
         // Only records the flag. No view visibility follows it.
         if (showing == isShowing) {
             return;
@@ -96,15 +96,15 @@ public class PullNoneFooterView extends LinearLayout implements FooterCallback {
      * @param xRefreshView 刷新的View
      */
     @Override
-    public void setRefreshView(XRefreshView xRefreshView) {
+    public void callWhenNotAutoLoadMore(XRefreshView xRefreshView) {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onStateComplete() {
     }
 
     @Override
-    public void onLoadError() {
+    public void onReleaseToLoadMore() {
     }
 
     public final void initView(Context ctx) {

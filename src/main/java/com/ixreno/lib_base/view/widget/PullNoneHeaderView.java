@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import res.LayoutRes;
 
-import callback.HeaderCallback;
+import com.andview.refreshview.callback.IHeaderCallBack;
 
 /**
  * A header that inflates the same pull_view layout as the footer. It ignores the progress, arrow,
  * success and move callbacks. Only hide and show change what is seen.
  */
-public class PullNoneHeaderView extends LinearLayout implements HeaderCallback {
+public class PullNoneHeaderView extends LinearLayout implements IHeaderCallBack {
     public Context context;
 
 
@@ -31,21 +31,21 @@ public class PullNoneHeaderView extends LinearLayout implements HeaderCallback {
      * 显示刷新中的视图
      */
     @Override
-    public void showProgress() {
+    public void onStateRefreshing() {
     }
 
     /**
      * 显示箭头向上的视图
      */
     @Override
-    public void showArrowUp() {
+    public void onStateReady() {
     }
 
     /**
      * 显示箭头向下的视图
      */
     @Override
-    public void showArrowDown() {
+    public void onStateNormal() {
     }
 
     /**
@@ -54,14 +54,14 @@ public class PullNoneHeaderView extends LinearLayout implements HeaderCallback {
      * @param success true 刷新成功
      */
     @Override
-    public void showSuccess(boolean success) {
+    public void onStateFinish(boolean success) {
     }
 
     /**
      * 移动过程的回调方法
      */
     @Override
-    public void onMove(double y, int radio, int headerMeasuredHeight) {
+    public void onHeaderMove(double y, int radio, int headerMeasuredHeight) {
     }
 
     /**

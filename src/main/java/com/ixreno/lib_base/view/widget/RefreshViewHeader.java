@@ -13,12 +13,12 @@ import android.widget.ProgressBar;
 import res.IdRes;
 import res.LayoutRes;
 
-import callback.HeaderCallback;
+import com.andview.refreshview.callback.IHeaderCallBack;
 
 /**
  * 自定义headerview实现
  */
-public class RefreshViewHeader extends LinearLayout implements HeaderCallback {
+public class RefreshViewHeader extends LinearLayout implements IHeaderCallBack {
     /**
      * Arrow rotation in degrees. Up turns 0 to -180, and down turns it back.
      */
@@ -60,7 +60,7 @@ public class RefreshViewHeader extends LinearLayout implements HeaderCallback {
      * 显示刷新中的视图
      */
     @Override
-    public void showProgress() {
+    public void onStateRefreshing() {
         // Clearing drops the held rotation, so the arrow starts from its normal angle next time.
         arrowView.clearAnimation();
         arrowView.setVisibility(GONE);
@@ -72,11 +72,11 @@ public class RefreshViewHeader extends LinearLayout implements HeaderCallback {
      * 显示箭头向上的视图
      */
     @Override
-    public void showArrowUp() {
+    public void onStateReady() {
         progressBar.setVisibility(GONE);
         successView.setVisibility(GONE);
         arrowView.setVisibility(VISIBLE);
-        // Clearing first makes a repeated showArrowUp start again from 0 rather than from the held
+        // Clearing first makes a repeated onStateReady start again from 0 rather than from the held
         // end state.
         arrowView.clearAnimation();
         arrowView.startAnimation(flipUpAnimation);
@@ -86,7 +86,7 @@ public class RefreshViewHeader extends LinearLayout implements HeaderCallback {
      * 显示箭头向下的视图
      */
     @Override
-    public void showArrowDown() {
+    public void onStateNormal() {
         progressBar.setVisibility(GONE);
         arrowView.setVisibility(VISIBLE);
         successView.setVisibility(GONE);
@@ -101,7 +101,7 @@ public class RefreshViewHeader extends LinearLayout implements HeaderCallback {
      * @param success true 刷新成功
      */
     @Override
-    public void showSuccess(boolean success) {
+    public void onStateFinish(boolean success) {
         // The success icon is shown whatever the flag says.
         arrowView.setVisibility(GONE);
         successView.setVisibility(VISIBLE);
@@ -112,7 +112,7 @@ public class RefreshViewHeader extends LinearLayout implements HeaderCallback {
      * 移动距离的回调方法
      */
     @Override
-    public void onMove(double y, int radio, int headerMeasuredHeight) {
+    public void onHeaderMove(double y, int radio, int headerMeasuredHeight) {
 
     }
 
