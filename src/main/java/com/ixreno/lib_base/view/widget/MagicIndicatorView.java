@@ -18,13 +18,13 @@ import res.ColorRes;
 import res.IdRes;
 import res.LayoutRes;
 
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
-import navigator.IndicatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import app.util.ScreenAdapter;
 
-import helper.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class MagicIndicatorView extends RelativeLayout {
     public void bindNavigator() {
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new IndicatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // A null list counts as zero titles instead of failing.
@@ -175,7 +175,7 @@ public class MagicIndicatorView extends RelativeLayout {
     }
 
     public void setCurrentItem(int index){
-        magicIndicator.c(index);
+        magicIndicator.onPageSelected(index);
     }
 
     public static List getData(MagicIndicatorView m){

@@ -1,0 +1,16 @@
+// Stands in for MagicIndicator's CommonNavigatorAdapter (net.lucode.hackware.magicindicator.
+// buildins.commonnavigator.abs), which Maven Central does not serve. Only the members the app uses.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.content.Context;
+
+/**
+ * Supplies the titles and the indicator of a CommonNavigator.
+ */
+public abstract class CommonNavigatorAdapter {
+    public abstract int getCount();
+
+    public abstract IPagerTitleView getTitleView(Context context, int index);
+
+    public abstract IPagerIndicator getIndicator(Context context);
+}
