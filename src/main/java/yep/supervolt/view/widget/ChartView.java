@@ -22,7 +22,6 @@ public final class ChartView extends AAChartView {
         this.viewCache = viewCache2;
     }
 
-    @Override
     public void _$_clearFindViewByIdCache() {
         this.viewCache.clear();
     }
@@ -30,7 +29,6 @@ public final class ChartView extends AAChartView {
     /**
      * A null lookup is never cached, so an id that is missing calls findViewById again each time.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         View view;
         Map<Integer, View> viewCache2 = this.viewCache;
