@@ -14,7 +14,7 @@ import res.StringRes;
 import com.ixreno.lib_base.bean.EventMessageList;
 import com.ixreno.lib_base.bean.EventMessage;
 
-import statusbar.BatteryRequest;
+import com.gyf.immersionbar.ImmersionBar;
 
 import app.util.EventBusHelper;
 
@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class LibBaseAct extends AppCompatActivity {
 
     public Activity activity;
-    public BatteryRequest immersionBar;
+    public ImmersionBar immersionBar;
     public LoadingDialog loadingDialog;
 
     /**
@@ -79,13 +79,13 @@ public abstract class LibBaseAct extends AppCompatActivity {
      * @param isSystemWindow true占用, false不占用,
      */
     public void setupImmersionBar(boolean isSystemWindow) {
-        immersionBar = BatteryRequest.with(this);
-        BatteryRequest bar = immersionBar;
-        if (BatteryRequest.shouldTint(this)) {
-            // Tint the bar only when shouldTint allows it; otherwise the default builder is used.
-            bar = immersionBar.setTransparent(false).barColor(ColorRes.win_bg);
+        immersionBar = ImmersionBar.with(this);
+        ImmersionBar bar = immersionBar;
+        if (ImmersionBar.hasNavigationBar(this)) {
+            // Tint the bars only when there is a navigation bar; otherwise the default builder is used.
+            bar = immersionBar.fullScreen(false).barColor(ColorRes.win_bg);
         }
-        BatteryRequest immersionBar1 = bar.fitsSystemWindows(isSystemWindow);
+        ImmersionBar immersionBar1 = bar.fitsSystemWindows(isSystemWindow);
         immersionBar1.init();
     }
 
@@ -106,9 +106,6 @@ public abstract class LibBaseAct extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (immersionBar != null) {
-            immersionBar.destroy();
-        }
         if (needsEventBus()) {
             EventBusHelper.unregisterSubscriber(this);
         }
