@@ -71,7 +71,7 @@ public class BleController {
     public static final ScanCallback scanCallback = new ScanCallback() {
         @Override
         public void onScanning(BleDevice bleDevice) {
-            DebugLog.log("onDeviceFounded---> " + bleDevice.d() + "    " + bleDevice.c() + "    " + bleDevice.e() + "  " + DeviceUtil.formatBytes(bleDevice.f()));
+            DebugLog.log("onDeviceFounded---> " + bleDevice.getName() + "    " + bleDevice.getMac() + "    " + bleDevice.getRssi() + "  " + DeviceUtil.formatBytes(bleDevice.getScanRecord()));
             BleBean filterBle = filterBle(bleDevice);
             Logger.logError("onDeviceFounded---> filterBle --> " + (filterBle == null));
             if (filterBle == null)
@@ -338,15 +338,15 @@ public class BleController {
     }
 
     /**
-     * Returns null for an empty or "NULL" d(), a MAC already found this scan, and names starting
+     * Returns null for an empty or "NULL" name, a MAC already found this scan, and names starting
      * with "SPEN". When DeviceOptions.defaultDevice is set, only names containing supervolt or
      * solarlife (any case) pass.
      */
     public static BleBean filterBle(final BleDevice bleDevice) {
-        if (TextUtils.isEmpty(bleDevice.d()) || "NULL".equals(bleDevice.d())) {
+        if (TextUtils.isEmpty(bleDevice.getName()) || "NULL".equals(bleDevice.getName())) {
             return null;
         }
-        BleBean ble = new BleBean(bleDevice.d(), bleDevice.c(), bleDevice.e());
+        BleBean ble = new BleBean(bleDevice.getName(), bleDevice.getMac(), bleDevice.getRssi());
         for (BleBean foundDevice : foundDevices) {
             if (foundDevice.getMac().equals(ble.getMac())) {
                 return null;
@@ -418,7 +418,7 @@ public class BleController {
     }
 
     public static void openNotify(BleDevice bleDevice) {
-        DebugLog.log("--->开始打开广播-->" + bleDevice.b() + "--->" + uuidBean.getServiceUUID() + "--->" + uuidBean.getNotifyCharaUUID());
+        DebugLog.log("--->开始打开广播-->" + bleDevice.getKey() + "--->" + uuidBean.getServiceUUID() + "--->" + uuidBean.getNotifyCharaUUID());
         BleClient.getInstance().enableNotify(bleDevice, uuidBean.getServiceUUID(), uuidBean.getNotifyCharaUUID(), notifyCallback);
     }
 

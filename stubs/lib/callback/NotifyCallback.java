@@ -1,0 +1,13 @@
+// Stands in for FastBle's notify callback (BleNotifyCallback).
+package callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class NotifyCallback {
+
+    public abstract void onNotifySuccess();
+
+    public abstract void onNotifyFailure(BleException exception);
+
+    public abstract void onCharacteristicChanged(byte[] data);
+}

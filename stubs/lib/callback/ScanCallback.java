@@ -1,0 +1,15 @@
+// Stands in for FastBle's scan callback (BleScanCallback): scan start, each new device, the final list.
+package callback;
+
+import com.clj.fastble.data.BleDevice;
+
+import java.util.List;
+
+public abstract class ScanCallback {
+
+    public abstract void onScanStarted(boolean success);
+
+    public abstract void onScanning(BleDevice bleDevice);
+
+    public abstract void onScanFinished(List<BleDevice> scanResultList);
+}

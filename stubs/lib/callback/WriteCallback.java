@@ -1,0 +1,11 @@
+// Stands in for FastBle's write callback (BleWriteCallback): one success per packet written.
+package callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class WriteCallback {
+
+    public abstract void onWriteSuccess(int current, int total, byte[] justWrite);
+
+    public abstract void onWriteFailure(BleException exception);
+}
