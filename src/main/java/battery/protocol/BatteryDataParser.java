@@ -11,7 +11,7 @@ import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
 import app.util.BitUtils;
-import battery.protocol.EventBus;
+import app.util.EventBusHelper;
 import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
@@ -201,7 +201,7 @@ public class BatteryDataParser implements ProtocolHandler {
             String cyclesStr = voltage1.substring(0, 4);
             cyclesStr = BatteryDataParser.swapHexBytes(cyclesStr);
 
-            int cycles = NumberConverter.hexToDecimal(cyclesStr);
+            String cycles = NumberConverter.hexToDecimal(cyclesStr);
             batteryDetailBean.setCycles(cycles);
 
             voltage1 = voltage1.substring(4);
@@ -338,7 +338,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
         bean.setList(list);
 
-        EventBus.postEvent(new EventMessage<BatteryErrorListBean>(528, bean));
+        EventBusHelper.postEvent(new EventMessage<BatteryErrorListBean>(528, bean));
     }
 
     public void dispatchData(int uuid, String hex) {
@@ -352,7 +352,7 @@ public class BatteryDataParser implements ProtocolHandler {
                 BatteryStore.setDetail(parseDetail(hex));
             }else {
                 // 默认回传原始数据
-                EventBus.postEvent(new EventMessage<>(uuid, HexUtils.toHexString(rawBuffer)));
+                EventBusHelper.postEvent(new EventMessage<>(uuid, HexUtils.toHexString(rawBuffer)));
             }
         }
     }

@@ -156,7 +156,7 @@ public class BatteryProtocolParser implements ProtocolHandler {
         //NTC数量
         reply = reply.substring(4 * v1);
         String ntcCount = StringUtil.substr(reply, 0, 2);
-        int v2 = NumberConverter.hexToDecimal(ntcCount);
+        String v2 = NumberConverter.hexToDecimal(ntcCount);
         bean.setNumberNTC(v2);
         //NTC
         reply = reply.substring(2);

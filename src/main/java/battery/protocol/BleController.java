@@ -11,7 +11,7 @@ import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberParser;
 
-import bluetooth.BleClient;
+import client.BleClient;
 import callback.ConnectCallback;
 import callback.MtuCallback;
 import callback.NotifyCallback;
@@ -25,7 +25,7 @@ import store.DeviceStore;
 import com.ixreno.lib_base.bean.BleBean;
 import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.EventMessageList;
-import com.ixreno.lib_base.bean.UUIDBean;
+import yep.supervolt.bean.UUIDBean;
 import com.ixreno.lib_base.bean.WriteBean;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
@@ -68,14 +68,14 @@ public class BleController {
     private static final ScanCallback scanCallback = new ScanCallback() {
 
         @Override
-        public void onDeviceFound(BleDevice bleDevice) {
+        public void onScanning(BleDevice bleDevice) {
 
-            DebugLog.log("onDeviceFounded---> " + bleDevice.d() + "    " + bleDevice.c() + "    " + bleDevice.e() + "  " + HexUtils.toHexString(bleDevice.f()));
+            DebugLog.log("onDeviceFounded---> " + bleDevice.getName() + "    " + bleDevice.getMac() + "    " + bleDevice.getRssi() + "  " + HexUtils.toHexString(bleDevice.getScanRecord()));
             // While a device is selected and isScanning is set, found devices are only recorded in
             // DeviceStore, not offered for the device list.
-            if (BleController.getCurrentBean() != null && BleController.isScanning()) {
-                if (!TextUtils.isEmpty(bleDevice.d())) {
-                    DeviceStore.addDevice(bleDevice.d(), HexUtils.toHexString(bleDevice.f()));
+            if (BleController.getConnectedBean() != null && BleController.isScanning()) {
+                if (!TextUtils.isEmpty(bleDevice.getName())) {
+                    DeviceStore.addDevice(bleDevice.getName(), HexUtils.toHexString(bleDevice.getScanRecord()));
                 }
                 return;
             }
@@ -116,7 +116,7 @@ public class BleController {
         }
 
         @Override
-        public void onScanStart(boolean success) {
+        public void onScanStarted(boolean success) {
             getFoundBeans().clear();
             DebugLog.log("FastBle--->扫描--->开始");
             setOpenBroadcast(true);
@@ -136,7 +136,7 @@ public class BleController {
 
     private static final ConnectCallback connectCallback = new ConnectCallback() {
         @Override
-        public void onConnectFailed(BleDevice device, BleException exception) {
+        public void onConnectFail(BleDevice device, BleException exception) {
             AppLog.log(AppContext.getBrand() + " ->开始连接-->连接失败");
             BleController.setMac("");
             BleController.setCurrentBean(null);
@@ -156,7 +156,7 @@ public class BleController {
             BleController.setGatt(gatt);
             // The "Elivate" brand looks up its UUID set by the device name. All other brands use
             // the GATT services first. With no matching set, the connection is dropped.
-            BleController.setUuidBean("Elivate".equals(AppContext.getBrand()) ? BleConfig.findUuidBeanBySuffix(device.d(), gatt) : BleConfig.findUuidBean(gatt, device.d()));
+            BleController.setUuidBean("Elivate".equals(AppContext.getBrand()) ? BleUuidSelector.findUuidBeanBySuffix(device.getName(), gatt) : BleUuidSelector.findUuidBean(gatt, device.getName()));
             if (BleController.getUuidBean() == null) {
                 Logger.logError("uuid--> null");
                 resetConnection();
@@ -178,12 +178,12 @@ public class BleController {
         }
 
         @Override
-        public void onDisconnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
+        public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
             AppLog.log(AppContext.getBrand() + " ->开始连接-->-->连接断开-->" + isActiveDisConnected);
             // A disconnect clears all connection state, the pending queue and battery data, then
             // posts 517. resetConnection() clears only mac, bean and GATT.
             setUuidBean(null);
-            setProtocol(null);
+            bindProtocol(null);
             BleController.setMac("");
             BleController.setCurrentBean(null);
             setBleDevice(null);
@@ -192,12 +192,12 @@ public class BleController {
             BleController.setNowWriting(null);
             getWriteBeans().clear();
 
-            BatteryDataStore.clear();
+            BatteryStore.reset();
             EventBusHelper.postEvent(new EventMessage(517));                                 //发送断开连接 状态
         }
 
         @Override
-        public void onConnectStart() {
+        public void onStartConnect() {
             DebugLog.log("FastBle--->连接蓝牙-->开始连接");
             BleController.setNowWriting(null);
             AppLog.log(AppContext.getBrand() + "->连接蓝牙-->开始连接");
@@ -210,13 +210,13 @@ public class BleController {
         }
 
         @Override
-        public void onMtuFailed(BleException exception) {
+        public void onSetMtuFailure(BleException exception) {
             DebugLog.log("--->设置MTU失败-->" + exception.toString());
         }
     };
     private static final NotifyCallback notifyCallback = new NotifyCallback() {
         @Override
-        public void onSuccess() {
+        public void onNotifySuccess() {
             AppLog.log(AppContext.getBrand() + "--->开始打开广播--> 成功 ");
             DebugLog.log("FastBle ---> 开始打开广播--> 成功");
             setConnected(true);
@@ -229,18 +229,18 @@ public class BleController {
                     EventBusHelper.postEvent(new EventMessage(518));
                     addWrite();                                       //开启广播成功  后进行写入
                 }
-            }, BleConfig.scanIntervalMs);
+            }, BleUuidSelector.scanIntervalMs);
         }
 
         @Override
-        public void onNotify(byte[] dataByte) {
+        public void onCharacteristicChanged(byte[] dataByte) {
             // Notifications take one of three paths. For a "TB" protocol the handler parses every
             // packet itself with code 0, and the queue is not advanced here. In user-new mode the
             // protocol gets the in-flight notify code (0 when nothing is in flight), and the timer
             // moves the queue on. Otherwise the in-flight command is completed and the next write
             // is scheduled.
             if (getProtocol() == null || !getProtocol().getTag().equals("TB")) {  //特殊的TB协议
-                if (BleConfig.getUserNewState())  //用户新增的个性化协议模板
+                if (BleUuidSelector.getUserNewState())  //用户新增的个性化协议模板
                 {
                     if (getProtocol() != null) {
                         getProtocol().receive(getNowWriting() != null ? getNowWriting().getNotifyCode() : 0, dataByte);
@@ -284,7 +284,7 @@ public class BleController {
                     }
                     getHandler().postDelayed(getWriteRunnable(), 0);
                 } else {
-                    getHandler().postDelayed(getWriteRunnable(), BleConfig.delayMs);
+                    getHandler().postDelayed(getWriteRunnable(), BleUuidSelector.delayMs);
                 }
             } else {
                 getProtocol().receive(0, dataByte);                //TB协议需要自己解析 自己解出来
@@ -294,7 +294,7 @@ public class BleController {
         }
 
         @Override
-        public void onNotifyFailed(BleException exception) {
+        public void onNotifyFailure(BleException exception) {
             AppLog.log(AppContext.getBrand() + "--->开始打开广播-->失败-->" + exception.toString());
             setConnected(false);
             resetConnection();
@@ -303,7 +303,7 @@ public class BleController {
 
     private static final WriteCallback writeCallback = new WriteCallback() {
         @Override
-        public void onWriteFailed(BleException exception) {
+        public void onWriteFailure(BleException exception) {
             DebugLog.log("writeBase--->写入数据-->失败-service-> " + getUuidBean().serviceUUID);
             DebugLog.log("writeBase--->写入数据-->失败-write-> " + getUuidBean().writeCharaUUID);
             DebugLog.log("writeBase--->写入数据-->失败--> " + exception.toString());
@@ -333,11 +333,11 @@ public class BleController {
             // seconds later delayMs is set to 0, which affects every later timer-driven and
             // notify-driven step.
             if ("EB0100048055D9F5".equals(HexUtils.toHexString(justWrite).toUpperCase())) {
-                BleController.getHandler().postDelayed(getUserNewRunnable(), BleConfig.delayMs);
+                BleController.getHandler().postDelayed(getUserNewRunnable(), BleUuidSelector.delayMs);
                 BleController.getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        BleConfig.delayMs = 0;
+                        BleUuidSelector.delayMs = 0;
                     }
                 }, 2000);
             }
@@ -354,7 +354,7 @@ public class BleController {
         } else {
             List<WriteBean> beanList = mBle.getWriteBeans();
             getWriteBeans().addAll(beanList);
-            if (BleConfig.getUserNewState())   //特殊添加写入
+            if (BleUuidSelector.getUserNewState())   //特殊添加写入
             {
                 addWriteInThread();  //开始步进写入
             } else {
@@ -363,14 +363,14 @@ public class BleController {
         }
     }
 
-    public static void addWriteBeans(List<WriteBean> writeBeans) {
+    public static void enqueueWriteList(List<WriteBean> writeBeans) {
         if (writeBeans != null && writeBeans.size() > 0) {
             getWriteBeans().addAll(writeBeans);
             writeNext();
         }
     }
 
-    public static void addWriteBeans(WriteBean... writeBeans) {
+    public static void enqueueWriteArray(WriteBean... writeBeans) {
         if (writeBeans != null && writeBeans.length > 0) {
             for (WriteBean bean : writeBeans) {
                 getWriteBeans().add(bean);
@@ -380,27 +380,27 @@ public class BleController {
     }
 
     public static void addWriteInThread() {
-        if (!BleConfig.getUserNewState()) return;
+        if (!BleUuidSelector.getUserNewState()) return;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Handler.hasCallbacks exists only from API 29. On older devices there is no check, so
             // a second pending queue step can be posted alongside one already waiting.
             if (getHandler().hasCallbacks(getUserNewRunnable())) return;
             Logger.logError("-====>  addWriteInThread");
         }
-        getHandler().postDelayed(getUserNewRunnable(), BleConfig.delayMs);
+        getHandler().postDelayed(getUserNewRunnable(), BleUuidSelector.delayMs);
     }
 
     /**
      * 前置 插入写入流程
      */
-    public static void addWriteBeansToFront(List<WriteBean> writeBeans) {
+    public static void prependWriteList(List<WriteBean> writeBeans) {
         if (writeBeans != null && writeBeans.size() > 0) {
             getWriteBeans().addAll(0, writeBeans);
             writeNext();
         }
     }
 
-    public static void addWriteBeansToFront(WriteBean... writeBeans) {
+    public static void prependWriteArray(WriteBean... writeBeans) {
         if (writeBeans != null && writeBeans.length > 0) {
             List<WriteBean> writeBeanList = new ArrayList<>();
             for (WriteBean bean : writeBeans) {
@@ -424,20 +424,20 @@ public class BleController {
         boolean isConnect = false;
 
         //自定义连接成功 标志位
-        if (BleController.getCurrentBean() == null) {
+        if (BleController.getConnectedBean() == null) {
             return false;
         }
-        if (BleController.getCurrentBean() != null && notifyEndTime != 0) {
+        if (BleController.getConnectedBean() != null && notifyEndTime != 0) {
             // notifyEndTime is the time of the last notification, and 0 means none has arrived
             // yet, which skips both checks. Between maxRetryCount and connectTimeoutSeconds
             // seconds of silence, the in-flight command is dropped so writeNext() can send again.
             // Past connectTimeoutSeconds the link is torn down. For example, with values of 3 and
             // 10, silence of 5 s releases the queue and silence of 11 s disconnects.
-            if (System.currentTimeMillis() - notifyEndTime > BleConfig.maxRetryCount * 1000L &&
-                    System.currentTimeMillis() - notifyEndTime < BleConfig.connectTimeoutSeconds * 1000L) {
+            if (System.currentTimeMillis() - notifyEndTime > BleUuidSelector.maxRetryCount * 1000L &&
+                    System.currentTimeMillis() - notifyEndTime < BleUuidSelector.connectTimeoutSeconds * 1000L) {
                 BleController.setNowWriting(null);
             }
-            if (System.currentTimeMillis() - notifyEndTime > BleConfig.connectTimeoutSeconds * 1000L) {        //连接超时
+            if (System.currentTimeMillis() - notifyEndTime > BleUuidSelector.connectTimeoutSeconds * 1000L) {        //连接超时
                 Logger.logError("notifyEndTime-->已断开蓝牙连接");
                 resetConnection();
                 BleController.setConnected(false);
@@ -450,11 +450,11 @@ public class BleController {
         return isConnect;
     }
 
-    public static boolean isConnectedMac(String mac) {
+    public static boolean isMacConnected(String mac) {
         return BleClient.getInstance().isConnected(mac);
     }
 
-    public static void setWriteNull() {
+    public static void clearCurrentWrite() {
         setNowWriting(null);
     }
 
@@ -476,7 +476,7 @@ public class BleController {
     }
 
     public static void resetConnection() {
-        BleClient.getInstance().disconnect();
+        BleClient.getInstance().disconnectAll();
         setMac("");
         setCurrentBean(null);
         setGatt(null);
@@ -487,12 +487,12 @@ public class BleController {
     public static BleBean filterDevice(BleDevice bleDevice) {
         // Empty or "NULL" names, macs already found and names starting with "SPEN" are always
         // rejected. When unusedFlagZ is off, everything else passes.
-        if (TextUtils.isEmpty(bleDevice.d()) || "NULL".equals(bleDevice.d())) {
+        if (TextUtils.isEmpty(bleDevice.getName()) || "NULL".equals(bleDevice.getName())) {
             return null;
         } else {
-            BleBean bleBean = new BleBean(bleDevice.d(), bleDevice.c(), bleDevice.e());
+            BleBean bleBean = new BleBean(bleDevice.getName(), bleDevice.getMac(), bleDevice.getRssi());
 
-            String name = bleDevice.d();
+            String name = bleDevice.getName();
             if (TextUtils.isEmpty(name)) return null;
             boolean flag = true;
             for (BleBean bean : getFoundBeans()) {
@@ -512,7 +512,7 @@ public class BleController {
 
             // With unusedFlagZ on, a device passes only if its name matches the current brand's
             // pattern, compared without regard to case. Unknown brands accept nothing.
-            if (BleConfig.unusedFlagZ) {
+            if (BleUuidSelector.featureFlag) {
                 if (!TextUtils.isEmpty(AppContext.getBrand()) && "Olalitio".equals(AppContext.getBrand())) {
                     boolean contains = name.toLowerCase().contains("ola");
                     boolean flag1 = false;
@@ -611,12 +611,12 @@ public class BleController {
         }
     }
 
-    public static String getFirstWriteString() {
-        // The queue must not be empty, since get(0) throws otherwise. Check getWriteCount() first.
+    public static String peekNextWrite() {
+        // The queue must not be empty, since get(0) throws otherwise. Check getWriteQueueSize() first.
         return writeBeans.get(0).toString();
     }
 
-    public static int getWriteCount() {
+    public static int getWriteQueueSize() {
         return writeBeans.size();
     }
 
@@ -639,7 +639,7 @@ public class BleController {
         searchList.clear();
         copyList.clear();
         Logger.logError("--->扫描-->searchIndex--> " + searchList.size());
-        BleClient.getInstance().startScan(scanCallback);
+        BleClient.getInstance().scan(scanCallback);
 
         EventBusHelper.postEvent(new EventMessage(520));
     }
@@ -661,7 +661,13 @@ public class BleController {
             return;
         }
         Logger.logError("--->扫描-->");
-        BleClient.getInstance().startScan(scanCallback);
+        BleClient.getInstance().scan(scanCallback);
+    }
+
+    public static void connect(BleBean bleBean) {
+        setMac(bleBean.getMac());
+        setCurrentBean(bleBean);
+        BleClient.getInstance().connect(bleBean.getMac(), connectCallback);
     }
 
     public static void startBroadcast(BleDevice bleDevice) {
@@ -680,17 +686,17 @@ public class BleController {
             return;
         }
         AppLog.log(AppContext.getBrand() + "--->开始打开广播-->" + getUuidBean().getServiceUUID() + "--Write->" + getUuidBean().getWriteCharaUUID() + "--Notify->" + getUuidBean().getNotifyCharaUUID());
-        BleClient.getInstance().openBroadcast(bleDevice, getUuidBean().getServiceUUID(), getUuidBean().getNotifyCharaUUID(), notifyCallback);
+        BleClient.getInstance().enableNotify(bleDevice, getUuidBean().getServiceUUID(), getUuidBean().getNotifyCharaUUID(), notifyCallback);
     }
 
     public static void stopBroadcast() {
         if (isOpenBroadcast) {
-            BleClient.getInstance().stopBroadcast();
+            BleClient.getInstance().cancelScan();
         }
     }
 
 
-    public static String getMac() {
+    public static String getMac2() {
         return mac;
     }
 
@@ -714,11 +720,11 @@ public class BleController {
         return mBle;
     }
 
-    public static void setProtocol(ProtocolHandler mBle) {
+    public static void bindProtocol(ProtocolHandler mBle) {
         BleController.mBle = mBle;
     }
 
-    public static BleBean getCurrentBean() {
+    public static BleBean getConnectedBean() {
         return currentBean;
     }
 
@@ -755,7 +761,7 @@ public class BleController {
     }
 
     public static void writeNext() {
-        if (BleConfig.getUserNewState()) {
+        if (BleUuidSelector.getUserNewState()) {
             addWriteInThread();
             return;
         }
@@ -778,7 +784,7 @@ public class BleController {
 
     public static void writeQueueOfNow() {
         if (getWriteBeans() == null || mBle == null) {
-            if (getCurrentBean() != null || !TextUtils.isEmpty(getMac())) {
+            if (getConnectedBean() != null || !TextUtils.isEmpty(getMac2())) {
                 BleController.resetConnection();
             }
             return;
@@ -800,8 +806,8 @@ public class BleController {
         Logger.logError("开始写入-->" + HexUtils.toHexString(writeBean.getWriteDataOnByte()));
         // If any of these is missing, the write is dropped without retry. In standard mode
         // nowWriting stays set until isConnect() releases it.
-        if (uuidBean == null || !isBleOn || TextUtils.isEmpty(BleController.getMac())) {
-            DebugLog.log("writeBase--->写入数据-->失败--> " + isBleOn + " - " + TextUtils.isEmpty(BleController.getMac()));
+        if (uuidBean == null || !isBleOn || TextUtils.isEmpty(BleController.getMac2())) {
+            DebugLog.log("writeBase--->写入数据-->失败--> " + isBleOn + " - " + TextUtils.isEmpty(BleController.getMac2()));
             return;
         }
         boolean isChangeName = false;
@@ -811,7 +817,7 @@ public class BleController {
         String serviceUUID = uuidBean.getServiceUUID();
         String characterUUID = !isChangeName ? uuidBean.getWriteCharaUUID() : uuidBean.getChangeNameWriteCharaUUID();
 
-        Logger.logError("SplitWriter====>" + writeBean + "---------->" + writeBean.getWriteData().length() + "--------->" + BleConfig.unusedFlagB);
+        Logger.logError("SplitWriter====>" + writeBean + "---------->" + writeBean.getWriteData().length() + "--------->" + BleUuidSelector.secondaryFeatureFlag);
         // This is a length in characters of the string form, not bytes. Above 800 it takes the
         // manual 100-byte split path. Below that, the library may still split when unusedFlagB is
         // on.
@@ -820,7 +826,7 @@ public class BleController {
             writeBean.setIntervalBetweenTwoPackage(10);      //默认10ms
             sendSplitWrite(writeBean.getWriteDataOnByte());
         } else {
-            if (BleConfig.unusedFlagB) {
+            if (BleUuidSelector.secondaryFeatureFlag) {
                 writeBean.setSpilt(true);                //给所有默认写上拆包
             }
 
@@ -831,7 +837,7 @@ public class BleController {
                 }
             }
 
-            BleClient.getInstance().writeData(bleDevice, serviceUUID, characterUUID, writeBean.getWriteDataOnByte(),
+            BleClient.getInstance().write(bleDevice, serviceUUID, characterUUID, writeBean.getWriteDataOnByte(),
                     writeBean.isSpilt(), true, writeBean.getIntervalBetweenTwoPackage(),
                     getWriteCallback());
         }
@@ -864,7 +870,7 @@ public class BleController {
                 @Override
                 public void run() {
                     DebugLog.log("writeSplit--->写入数据--> " + HexUtils.toHexString(chunkData));
-                    BleClient.getInstance().writeBytes(BleController.getDevice(), BleController.getUuidBean().getServiceUUID(), BleController.getUuidBean().getWriteCharaUUID(), chunkData, false, BleController.getWriteCallback());
+                    BleClient.getInstance().write(BleController.getDevice(), BleController.getUuidBean().getServiceUUID(), BleController.getUuidBean().getWriteCharaUUID(), chunkData, false, BleController.getWriteCallback());
                 }
             }, delayMs);
         }

@@ -5,7 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.text.TextUtils;
 
-import com.ixreno.lib_base.bean.UUIDBean;
+import yep.supervolt.bean.UUIDBean;
 
 import app.util.KeyValueStore;
 
@@ -55,6 +55,8 @@ public class BleUuidSelector {
   public static boolean   fourCharacteristicsEnabled=false;
   public static boolean customNordic = false;
   public static long scanIntervalMs = 300;
+  /** Set by SuperPowerProtocol; nothing reads it. */
+  public static int configType;
 
   /**
    * Reads the stored service, notify and write UUIDs. The "" default leaves custom matching off.

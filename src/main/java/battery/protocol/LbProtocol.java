@@ -126,7 +126,7 @@ public class LbProtocol implements ProtocolHandler {
         bean.addWarnItem("1".equals(StringUtil.substr(bitString, 4, 1)), R.string.str_lb_warn_discharge_temp);
         bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 5, 1)), "GPS");
         bean.addWarnItem("1".equals(StringUtil.substr(bitString, 6, 1)), R.string.str_lb_warn_chip);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), R.string.R_string_str_lb_warn_manual_switch_mos);
+        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), R.string.str_lb_warn_manual_switch_mos);
     }
 
     /**

@@ -138,9 +138,9 @@ public class MyBatteryProtocol implements ProtocolHandler {
     public final void dataBatteryDetail(String data) {
         BatteryDetailBean detail = new BatteryDetailBean();
         AppLog.log("data-->" + data);
-        if (DeviceManager.getConnectedDevice() != null) {
-            detail.setMac(DeviceManager.getConnectedDevice().getMac());
-            detail.setName(DeviceManager.getConnectedDevice().getName());
+        if (BleController.getConnectedBean() != null) {
+            detail.setMac(BleController.getConnectedBean().getMac());
+            detail.setName(BleController.getConnectedBean().getName());
         }
         detail.setData(data);
         detail.setInstDate(DateFormats.currentDateTime());

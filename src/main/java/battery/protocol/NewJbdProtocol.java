@@ -31,7 +31,7 @@ import java.util.List;
  * JBD-style frames run from 0xDD (headerByte 221) to 0x77 (tailByte 119). While pwdMode is set,
  * every incoming packet goes to the password handshake instead of the frame parser.
  */
-public class NewJbdProtocol implements BleDataHandler {
+public class NewJbdProtocol implements ProtocolHandler {
 
     /**
      * Static, so the flag is shared by every instance. finishPwdMode clears it for all of them.
@@ -65,8 +65,8 @@ public class NewJbdProtocol implements BleDataHandler {
         // MAC or "000000" when none is stored.
         if (debugMode) {
             pwdMode = true;
-            pwd = KeyValueStore.getString("pwd:" + DeviceManager.getMac2(), "000000");
-            BleConfig.setUserNewState(false);
+            pwd = KeyValueStore.getString("pwd:" + BleController.getMac2(), "000000");
+            BleUuidSelector.setUserNewState(false);
         }
     }
 
@@ -176,7 +176,7 @@ public class NewJbdProtocol implements BleDataHandler {
             Logger.logError("setPwd==>CODE_1==>  " + hex);
             if ("FFAA15010016".equals(hex)) {
                 Logger.logError("setPwd==>CODE_1==>2");
-                DeviceManager.enqueueWriteArray(new WriteBean("FFAA170017", codeStep2));
+                BleController.enqueueWriteArray(new WriteBean("FFAA170017", codeStep2));
                 return;
             }
 
@@ -187,7 +187,7 @@ public class NewJbdProtocol implements BleDataHandler {
                 Logger.logError("setPwd==>CODE_2==>  " + hex);
                 if (hex.length() != 12) {
                     Logger.logError("setPwd==>CODE_2==>disconnect");
-                    DeviceManager.resetConnection();
+                    BleController.resetConnection();
                     return;
                 }
 
@@ -206,10 +206,10 @@ public class NewJbdProtocol implements BleDataHandler {
                 Logger.logError("setPwd==>CODE_3==>closeCheckPwd");
             } else {
                 Logger.logError("setPwd==>CODE_3==>closeCheckPwd");
-                Logger.logError("----------------->" + DeviceManager.getMac2());
+                Logger.logError("----------------->" + BleController.getMac2());
                 // A step-3 reply outside the two accepted values posts 1007 with the MAC and
                 // returns. pwdMode stays set in that case.
-                message = new EventMessage<>(1007, DeviceManager.getMac2());
+                message = new EventMessage<>(1007, BleController.getMac2());
                 EventBusHelper.postEvent(message);
                 return;
             }
@@ -239,9 +239,9 @@ public class NewJbdProtocol implements BleDataHandler {
 
     public final void finishPwdMode() {
         pwdMode = false;
-        BleConfig.setUserNewState(true);
+        BleUuidSelector.setUserNewState(true);
         // Leaving password mode also queues the normal read commands.
-        DeviceManager.enqueueProtocolWrites();
+        BleController.addWrite();
     }
 
     /**
@@ -250,7 +250,7 @@ public class NewJbdProtocol implements BleDataHandler {
      * have at least 12 characters.
      */
     public final void sendCheckPwd(String pwdValue) {
-        String mac = DeviceManager.getMac2().replaceAll(":", "");
+        String mac = BleController.getMac2().replaceAll(":", "");
         long pwdValueAsDecimal = NumberConverter.hexToLong(pwdCode);
         String pwdHex = HexTextConverter.textToHex(pwdValue);
         String body = "FFAA1806"
@@ -264,7 +264,7 @@ public class NewJbdProtocol implements BleDataHandler {
         // The checksum covers the body after the "FFAA" prefix.
         String cmd = body + HexByteChecksum.hexSumLowByte(body.substring(4));
         Logger.logError("setPwd==>sendCheckPwd3");
-        DeviceManager.enqueueWriteArray(new WriteBean(cmd, codeStep3));
+        BleController.enqueueWriteArray(new WriteBean(cmd, codeStep3));
     }
 
     /**
@@ -281,9 +281,9 @@ public class NewJbdProtocol implements BleDataHandler {
 
         if ("03".equals(typeStr)) {
             detailBean = BatteryDetailBean.getBatteryDetailBean(hex);
-            detailBean.setMac(DeviceManager.getMac2());
-            if (DeviceManager.getConnectedBean() != null) {
-                detailBean.setName(DeviceManager.getConnectedBean().getName());
+            detailBean.setMac(BleController.getMac2());
+            if (BleController.getConnectedBean() != null) {
+                detailBean.setName(BleController.getConnectedBean().getName());
             }
             // Cell min and max come from the last 04 frame. Before one arrives they are not set.
             if (voltageBean != null) {
@@ -294,22 +294,22 @@ public class NewJbdProtocol implements BleDataHandler {
             // still stored below.
             try {
                 parseProtection(detailBean.getProtectionOfState());
-                protectListBean = ProtectListBean.get(DeviceManager.getConnectedBean().getName(),
-                        DeviceManager.getConnectedBean().getMac(),
+                protectListBean = ProtectListBean.get(BleController.getConnectedBean().getName(),
+                        BleController.getConnectedBean().getMac(),
                         detailBean.getProtectionOfState());
                 EventBusHelper.postEvent(new EventMessage<>(276, protectListBean));
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            BatteryDataStore.setProtectList(protectListBean);
-            BatteryDataStore.setDetail(detailBean);
+            BatteryStore.setProtectList(protectListBean);
+            BatteryStore.setDetail(detailBean);
         } else if ("04".equals(typeStr)) {
             voltageBean = BatteryVoltageBean.getBatteryVoltageBean(hex);
-            BatteryDataStore.setVoltage(voltageBean);
+            BatteryStore.setVoltage(voltageBean);
         } else if ("AA".equals(typeStr)) {
             baoHuBean = BatteryBaoHuBean.getBLEBH(hex);
-            BatteryDataStore.setProtection(baoHuBean);
+            BatteryStore.setProtection(baoHuBean);
         } else {
             EventBusHelper.postEvent(new EventMessage<>(code, hex));
         }
@@ -336,6 +336,6 @@ public class NewJbdProtocol implements BleDataHandler {
         bean.addItem(bitAt(stateHex, 8), R.string.str_baohu_8, R.string.str_baohu_8_short);
         bean.addItem(bitAt(stateHex, 9), R.string.str_baohu_9, R.string.str_baohu_9_short);
         bean.addItem(bitAt(stateHex, 10), R.string.str_baohu_10, R.string.str_baohu_10_short);
-        BatteryDataStore.applyProtection(bean);
+        BatteryStore.applyProtection(bean);
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * the sets whose keys start with A. Until a set is chosen, the first command of every set is sent
  * with its set index as the code. The first reply's code then picks the set.
  */
-public class SmtkProtocol implements BleDataHandler {
+public class SmtkProtocol implements ProtocolHandler {
     public boolean smartBatA;
     public boolean protocolChosen;
 
@@ -46,7 +46,7 @@ public class SmtkProtocol implements BleDataHandler {
      * With no connected device, every table and activeCmds stays null.
      */
     public SmtkProtocol() {
-        if (DeviceManager.getConnectedBean() == null) {
+        if (BleController.getConnectedBean() == null) {
             return;
         }
 
@@ -59,7 +59,7 @@ public class SmtkProtocol implements BleDataHandler {
 
         loadCmdTable();
 
-        if (DeviceManager.getConnectedBean().getName().toLowerCase().startsWith("smartbat-a")) {
+        if (BleController.getConnectedBean().getName().toLowerCase().startsWith("smartbat-a")) {
             smartBatA = true;
         }
 
@@ -99,7 +99,7 @@ public class SmtkProtocol implements BleDataHandler {
      * through the reply code.
      */
     public final JSONArray buildCmds() {
-        BleConfig.connectTimeoutSeconds = 300L;
+        BleUuidSelector.connectTimeoutSeconds = 300L;
         JSONArray cmds = new JSONArray();
         if (smartBatA) {
             for (int i = 0; i < cmdsAHeader.length(); i++) {
@@ -118,7 +118,7 @@ public class SmtkProtocol implements BleDataHandler {
      * a set is chosen.
      */
     public final void selectCommands(int i) {
-        BleConfig.connectTimeoutSeconds = 100L;
+        BleUuidSelector.connectTimeoutSeconds = 100L;
         if (smartBatA) {
             activeCmds = JsonUtils.getJsonArrayAt(cmdsAHeader, i);
             cmdKeyMap = JsonUtils.getJsonObjectAt(cmdsAExtra, i);
@@ -163,11 +163,11 @@ public class SmtkProtocol implements BleDataHandler {
             // The flag is set first so only the first reply selects a set. Pending probes are
             // dropped before the chosen set is queued.
             protocolChosen = true;
-            DeviceManager.clearWriteQueue();
+            BleController.clearWriteQueue();
             selectCommands(code);
-            BleConfig.maxRetryCount = 4;
+            BleUuidSelector.maxRetryCount = 4;
             Logger.logError("未确定使用哪套协议--> " + code);
-            DeviceManager.enqueueProtocolWrites();
+            BleController.addWrite();
         }
 
         String hex = HexUtils.toHexString(bytes);
@@ -222,20 +222,20 @@ public class SmtkProtocol implements BleDataHandler {
     public final void flushVoltages(int code, String controlField) {
         if (firstPacket) {
             voltageBean.setList(cellVoltages);
-            BatteryDataStore.setVoltage(voltageBean);
+            BatteryStore.setVoltage(voltageBean);
             detailBean.setMaxAndMinVoltage(voltageBean.getList());
-            BatteryDataStore.setDetail(detailBean);
+            BatteryStore.setDetail(detailBean);
         }
         if (code == 16386) {
             voltageBean.setList(cellVoltages);
-            BatteryDataStore.setVoltage(voltageBean);
+            BatteryStore.setVoltage(voltageBean);
             detailBean.id = 0L;
             detailBean.setInstDate(DateFormats.currentDateTime());
-            detailBean.setMac(DeviceManager.getMac2());
+            detailBean.setMac(BleController.getMac2());
             detailBean.setInstDate(DateFormats.currentDateTime());
-            detailBean.setMac(DeviceManager.getMac2());
+            detailBean.setMac(BleController.getMac2());
             detailBean.setMaxAndMinVoltage(voltageBean.getList());
-            BatteryDataStore.setDetail(detailBean);
+            BatteryStore.setDetail(detailBean);
             cellVoltages.clear();
             firstPacket = false;
         }
@@ -346,11 +346,11 @@ public class SmtkProtocol implements BleDataHandler {
         }
         // Nothing is returned if a full set is already queued. Before selection, anything queued
         // blocks a new round of probes.
-        if (DeviceManager.getWriteQueueSize() > activeCmds.length()) {
+        if (BleController.getWriteQueueSize() > activeCmds.length()) {
             return new ArrayList<>();
         }
 
-        if (!protocolChosen && DeviceManager.getWriteQueueSize() > 0) {
+        if (!protocolChosen && BleController.getWriteQueueSize() > 0) {
             return new ArrayList<>();
         }
         return writes;

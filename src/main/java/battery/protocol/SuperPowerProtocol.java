@@ -71,13 +71,13 @@ public class SuperPowerProtocol implements ProtocolHandler {
     public byte[] receiveBuffer;
 
     /**
-     * BleUuidSelector values are static and shared. writeInterval is later changed to 350, 50 and
+     * BleUuidSelector values are static and shared. delayMs is later changed to 350, 50 and
      * back to 300 during upgrades.
      */
     public SuperPowerProtocol() {
         openUpData = false;
         BleUuidSelector.configType = 4;
-        BleUuidSelector.writeInterval = 300;
+        BleUuidSelector.delayMs = 300;
         extraCommands = new ArrayList<>();
         uiDischargePower = null;
         uiChargePower = null;
@@ -89,8 +89,8 @@ public class SuperPowerProtocol implements ProtocolHandler {
     @Override
     public boolean receive(int type, byte[] bytes) {
         try {
-            Logger.logError("升级-接收-->" + HexUtils.byte2HexString(bytes));
-            AppLog.log("接收数据-->" + HexUtils.byte2HexString(bytes));
+            Logger.logError("升级-接收-->" + HexUtils.toHexString(bytes));
+            AppLog.log("接收数据-->" + HexUtils.toHexString(bytes));
             // Notifications are joined here until a frame is handled. Every handled path sets the
             // buffer back to null. A failed CRC or XOR check returns false and keeps the buffer,
             // so the next notification is appended and the joined frame is checked again.
@@ -102,7 +102,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
                 receiveBuffer = Arrays.copyOf(receiveBuffer, newLength);
                 System.arraycopy(bytes, 0, receiveBuffer, currentLength, bytes.length);
             }
-            String msg = HexUtils.byte2HexString(receiveBuffer);
+            String msg = HexUtils.toHexString(receiveBuffer);
             Logger.logError("OTA-->BleConfig.userNewState===>" + BleUuidSelector.getUserNewState());
             Logger.logError("OTA-->nowIsUpdate===>" + nowIsUpdate);
 
@@ -140,7 +140,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
                             AppLog.log("OTA-->升级-->success5");
                             if (writeUpadte3.contains(msg)) {
                                 AppLog.log("OTA-->升级-->success3");
-                                BleUuidSelector.writeInterval = 300;
+                                BleUuidSelector.delayMs = 300;
                                 handler.removeCallbacks(addInToBoot);
                                 handler.removeCallbacks(timeOut);
                             }
@@ -242,7 +242,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
                         if (BleUuidSelector.getUserNewState()) {
                             AppLog.log("OTA-openUpData2->升级-->第一条指令==>修改模式   改为接收到返回值后在write");
                             BleUuidSelector.setUserNewState(false);
-                            BleUuidSelector.writeInterval = 50;
+                            BleUuidSelector.delayMs = 50;
                             if (!addUpdate) {
                                 AppLog.log("OTA-openUpData2->升级-->第一条指令==>添加升级指令到队列");
                                 addUpdate = true;
@@ -1237,7 +1237,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
             // The app path adds three frames before the common start sequence and uses a 350 ms
             // interval. Its first frame carries tag -2, which receive() uses to start the
             // boot-entry retries.
-            BleUuidSelector.writeInterval = 350;
+            BleUuidSelector.delayMs = 350;
             startBeans.add(new WriteBean("EB0100048022A6F5", -2));
             startBeans.add(new WriteBean("EB0100048055D9F5", 0));
             startBeans.add(new WriteBean("EB0101039093F5", -1));

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Packets are decoded to text and gathered in sb until a frame delimiter arrives.
  */
-public class TbProtocol implements BleDataHandler {
+public class TbProtocol implements ProtocolHandler {
     public StringBuilder sb = new StringBuilder();
 
     @Override
@@ -84,10 +84,10 @@ public class TbProtocol implements BleDataHandler {
         DebugLog.log("拓邦 --data--> " + data);
         Logger.logError("BT --> msg --> " + data);
         BatteryDetailBean bean = new BatteryDetailBean();
-        if (DeviceManager.getConnectedBean() != null) {
+        if (BleController.getConnectedBean() != null) {
             bean.setInstDate(DateFormats.currentDateTime());
-            bean.setMac(DeviceManager.getMac2());
-            bean.setName(DeviceManager.getConnectedBean().getName());
+            bean.setMac(BleController.getMac2());
+            bean.setName(BleController.getConnectedBean().getName());
             bean.setData(data);
         }
 
@@ -158,10 +158,10 @@ public class TbProtocol implements BleDataHandler {
         bean.setMaxAndMinVoltage(list);
         BatteryVoltageBean voltageBean = new BatteryVoltageBean();
         voltageBean.setList(list);
-        BatteryDataStore.setVoltage(voltageBean);
+        BatteryStore.setVoltage(voltageBean);
         // SOH is always set to "100" for this protocol.
         bean.setSOH("100");
-        BatteryDataStore.setDetail(bean);
+        BatteryStore.setDetail(bean);
         DebugLog.log("拓邦 ----> endend");
     }
 }

@@ -1,5 +1,7 @@
 package yep.supervolt.bean;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 
 /**
@@ -47,6 +49,13 @@ public class UUIDBean implements Serializable {
 
     public void setWriteCharaUUID(String writeCharaUUID) {
         this.writeCharaUUID = writeCharaUUID;
+    }
+
+    /**
+     * True while the service, write or notify UUID is still unset, i.e. the set cannot be used.
+     */
+    public boolean isEmpty() {
+        return TextUtils.isEmpty(serviceUUID) || TextUtils.isEmpty(writeCharaUUID) || TextUtils.isEmpty(notifyCharaUUID);
     }
 
     @Override

@@ -251,7 +251,7 @@ public class AdvancedBean implements Serializable {
      * so the two must change together.
      */
     public String getValue() {
-        if (BleUuidSelector.fffaEnabled) {
+        if (BleUuidSelector.fffaAltEnabled) {
             if ("℃".equals(value)) {
                 return "℉";
             }
@@ -318,7 +318,7 @@ public class AdvancedBean implements Serializable {
         }
         // The Fahrenheit conversion applies to whatever result string was produced, matching the
         // unit swap in getValue.
-        if (BleUuidSelector.fffaEnabled) {
+        if (BleUuidSelector.fffaAltEnabled) {
             if ("℃".equals(value)) {
                 // 华氏度 度=℉
                 // 摄氏度 度=℃

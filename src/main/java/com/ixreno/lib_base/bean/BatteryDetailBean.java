@@ -181,7 +181,7 @@ public class BatteryDetailBean implements Serializable {
         bean.setCharge(((bs & 0x01) == 1));
         bean.setDisCharge((((bs & 0x02)) == 2));
 
-        String batteryNumber = NumberConverter.hexToDecimalString(v.substring(50, 52));
+        String batteryNumber = NumberConverter.hexToDecimal(v.substring(50, 52));
         bean.setBatteryNumber(batteryNumber);
 
         String numberNTCStr = v.substring(52, 54);

@@ -65,16 +65,16 @@ public class BleService extends Service {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (tickCount == -1) {
-                    BleController.startScanning();
+                    BleController.scan();
                 }
-                BleController.checkWriteTimeout();
-                if (tickCount%BleUuidSelector.IMMEDIATE_CMD_RETRY_MS == 0) {
-                    BleController.enqueueProtocolWrites();
+                BleController.writeTimeout();
+                if (tickCount%BleUuidSelector.maxRetryCount == 0) {
+                    BleController.addWrite();
                 }
                 // tickCount counts 0..40 after the first cycle, so a rescan runs about every 40
                 // seconds; after the reset, the increment below makes it 1.
                 if (tickCount>=maxTicks) {
-                    BleController.startScanning();
+                    BleController.scan();
                     tickCount = 0;
                 }
 
