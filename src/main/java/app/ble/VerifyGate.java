@@ -8,7 +8,7 @@ import dialog.InputDialog;
 public class VerifyGate {
     public static long lastVerifyTime = 0L;
 
-    public static boolean needVerify(Context context) {
+    public static boolean isVerificationExpired(Context context) {
         // Verification lapses 5 minutes (300000 ms) after the last correct entry. Since
         // lastVerifyTime starts at 0, the first call always asks.
         if (System.currentTimeMillis() - lastVerifyTime > 5 * 60 * 1000L) {

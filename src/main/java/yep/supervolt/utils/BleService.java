@@ -9,7 +9,7 @@ import android.os.CountDownTimer;
 import android.os.IBinder;
 
 import app.ble.BleController;
-import app.event.OnEvent;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.EventBusHelper;
 import app.util.Logger;
 
@@ -37,14 +37,13 @@ public class BleService extends Service {
         }
     }
 
-    public LocalBinder binder;
+    public LocalBinder binder = new LocalBinder();
 
     @Override
     public IBinder onBind(Intent intent) {
 
         Logger.logError("绑定");
 
-        // binder is not assigned in this class, so while it stays null binding yields null.
         if (binder != null) {
             return binder;
         }
@@ -109,7 +108,7 @@ public class BleService extends Service {
         EventBusHelper.unregisterSubscriber(this);
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(EventMessage message) {
         int code = message.getCode();
         // Resetting to 0 postpones the next periodic rescan by a full cycle.

@@ -92,7 +92,7 @@ public class HistoryAct extends BaseAct {
 
     @Override
     public void initData() {
-        controller.setDarkMode(true).apply();
+        immersionBar.statusBarDarkFont(true).init();
         mRecy.setLayoutManager(RecyclerViewHelper.createLinearLayoutManager(activity));
         dataList = new ArrayList<>();
         historyAdapter = new AdapterHistory(activity, dataList);

@@ -74,15 +74,15 @@ public class IndexAct extends BaseAct {
                 // as the items passed to setItems.
                 switch (position) {
                     case 0: {
-                        controller.setDarkMode(false).apply();
+                        immersionBar.statusBarDarkFont(false).init();
                     }
                     break;
                     case 1: {
-                        controller.setDarkMode(true).apply();
+                        immersionBar.statusBarDarkFont(true).init();
                     }
                     break;
                     case 2: {
-                        controller.setDarkMode(false).apply();
+                        immersionBar.statusBarDarkFont(false).init();
                     }
                     break;
                 }
@@ -160,7 +160,6 @@ public class IndexAct extends BaseAct {
             case 517: {
                 mViewPager.setCurrentItem(0);
                 mNavigation.setCheckIndex(0);
-                resetState();
                 DeviceOptions.rawVoltage = "";
                 DeviceOptions.cellCount = "";
                 DeviceCache.daysBean = null;

@@ -16,7 +16,7 @@ public class MainActivity extends BaseAct {
     public void initData() {
         // Entries are loaded before the device list opens 2.5 s later. This screen then finishes,
         // so back does not return to it.
-        AutoConnectList.loadEntries();
+        AutoConnectList.loadList();
         DeviceOptions.defaultFlag = true;
         new Handler().postDelayed(new Runnable() {
             @Override

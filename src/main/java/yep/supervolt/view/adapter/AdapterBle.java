@@ -13,7 +13,7 @@ import app.util.AutoConnectList;
 
 import java.util.List;
 
-import protocol.BleStatus;
+import app.ble.BleController;
 
 /**
  * 蓝牙列表
@@ -44,7 +44,7 @@ public class AdapterBle extends BaseQuickAdapter<BleBean,BaseViewHolder> {
 
         // Connected rows show the disconnect label on the "on" background; all other rows show the
         // connect label.
-        if (BleStatus.isMacConnected(item.getMac())){
+        if (BleController.isDeviceConnected(item.getMac())){
             string = mContext.getString(R.string.str_dis_connect);
             pic = R.drawable.draw_connect_on;
         }

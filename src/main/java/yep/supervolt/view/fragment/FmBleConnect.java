@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import ble.BleController;
+import app.ble.BleController;
 import app.ble.CommandSender;
 import app.ble.DeviceOptions;
 
@@ -410,7 +410,7 @@ public class FmBleConnect extends BaseFm {
             // The cast holds only while BleService hands back its LocalBinder, which requires the
             // service to run in this process.
             binder=(BleService.LocalBinder)service;
-            binder.init();
+            binder.doTask();
         }
 
         @Override

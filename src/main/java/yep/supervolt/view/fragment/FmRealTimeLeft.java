@@ -205,7 +205,7 @@ public class FmRealTimeLeft extends BaseFm {
             case 36872:
                 // The reply ends both the loading state and the pull-refresh state started in
                 // initView.
-                hideLoading();
+                dismissLoading();
 
                 mRefresh.stopRefresh();
 
@@ -225,12 +225,12 @@ public class FmRealTimeLeft extends BaseFm {
         switch (v.getId()) {
             case R.id.id_real_left_days:
                 // days may still be null if the 36872 reply has not arrived yet.
-                HistoryAct.startWithDays(mContext, 1, DateFormats.formatNow(DateFormats.datePattern), days);
+                HistoryAct.startWithDays(context, 1, DateFormats.formatNow(DateFormats.datePattern), days);
 
                 break;
 
             case R.id.id_real_left_time:
-                TimePickerHelper.showDateRangePicker(mContext, this::openHistory);
+                TimePickerHelper.showDateRangePicker(context, this::openHistory);
 
                 break;
         }
@@ -243,7 +243,7 @@ public class FmRealTimeLeft extends BaseFm {
     private void openHistory(Date date) {
         Logger.logError("time-->" + date);
         String time = DateFormats.formatTime(date.getTime(), DateFormats.datePattern);
-        HistoryAct.startWithDays(mContext, 1, time, days);
+        HistoryAct.startWithDays(context, 1, time, days);
     }
 
 }

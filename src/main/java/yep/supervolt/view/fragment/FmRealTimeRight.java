@@ -207,7 +207,7 @@ public class FmRealTimeRight extends BaseFm {
 
             case 36873:
                 // The reply ends both the loading state and the pull-refresh state.
-                hideLoading();
+                dismissLoading();
 
                 mRefresh.stopRefresh();
 
@@ -225,12 +225,12 @@ public class FmRealTimeRight extends BaseFm {
         switch (v.getId()) {
             case R.id.id_real_right_days:
                 // days may still be null if the 36873 reply has not arrived yet.
-                HistoryAct.startWithDays(mContext, 3, DateFormats.formatNow(DateFormats.datePattern), days);
+                HistoryAct.startWithDays(context, 3, DateFormats.formatNow(DateFormats.datePattern), days);
 
                 break;
 
             case R.id.id_real_right_time:
-                TimePickerHelper.showDateRangePicker(mContext, this::openHistory);
+                TimePickerHelper.showDateRangePicker(context, this::openHistory);
 
                 break;
         }
@@ -243,6 +243,6 @@ public class FmRealTimeRight extends BaseFm {
     private void openHistory(Date date) {
         Logger.logError("time-->" + date);
         String time = DateFormats.formatTime(date.getTime(), DateFormats.datePattern);
-        HistoryAct.startWithDays(mContext, 3, time, days);
+        HistoryAct.startWithDays(context, 3, time, days);
     }
 }

@@ -24,7 +24,7 @@ import app.util.NumberParser;
 import app.util.StringUtil;
 import app.util.ToastUtils;
 
-import dialog.ValuePicker;
+import dialog.ValueDialog;
 
 import yep.supervolt.bean.LoTReadOnlyBean;
 import yep.supervolt.bean.MaxCurrent;
@@ -78,7 +78,7 @@ public class FmSettingCenter extends BaseFm {
     }
 
     @Override
-    public boolean useEventBus() {
+    public boolean needsEventBus() {
         return true;
     }
 
@@ -359,7 +359,7 @@ public class FmSettingCenter extends BaseFm {
      * 显示LVD LVR
      */
     public final void showLowVDialog(boolean isLvd) {
-        ValuePicker.Options options;
+        ValueDialog.Param options;
         float cells = NumberParser.parseInt(DeviceOptions.cellCount);
         // Per-cell limits scaled by the cell count, e.g. a cell count of "2" gives an LVD range of
         // 22.4 to 23.6 V and an LVR range of 24.0 to 25.6 V.
@@ -376,9 +376,9 @@ public class FmSettingCenter extends BaseFm {
                     maxLvr, lvrDownScale, "V");
         }
 
-        ValuePicker.show(context, options, new ValuePicker.Listener() {
+        ValueDialog.show(context, options, new ValueDialog.ValueCallback() {
             @Override
-            public void onValueSelected(String result) {
+            public void onValueSet(String result) {
                 // Picker values are per pack and are divided back to per-cell before the limits
                 // are applied and the value is encoded.
                 String v = DeviceOptions.divideByCells(result);
@@ -437,7 +437,7 @@ public class FmSettingCenter extends BaseFm {
         // Lithium limits and defaults come from the limit block, so nothing opens until it has
         // been received.
         if (lotBean == null) return;
-        ValuePicker.Options options;
+        ValueDialog.Param options;
         float maxLvd = NumberParser.parseFloat(lotBean.getLiLvdMax()),
                 minLvd = NumberParser.parseFloat(lotBean.getLiLvdMin()),
                 maxLvr = NumberParser.parseFloat(lotBean.getLiLvrMax()),
@@ -452,9 +452,9 @@ public class FmSettingCenter extends BaseFm {
                     centerBean.getLowVRestore(), maxLvr, minLvr, "V");
         }
 
-        ValuePicker.show(context, options, new ValuePicker.Listener() {
+        ValueDialog.show(context, options, new ValueDialog.ValueCallback() {
             @Override
-            public void onValueSelected(String result) {
+            public void onValueSet(String result) {
                 if (isLvd) {
                     setLowVProtect(NumberParser.parseFloat(result));
                 } else setLowVRestore(NumberParser.parseFloat(result));
@@ -567,7 +567,7 @@ public class FmSettingCenter extends BaseFm {
      * 显示CVT CVR
      */
     public final void showOverchargeDialog(boolean isCvt) {
-        ValuePicker.Options options;
+        ValueDialog.Param options;
         String title, defo, cur, max, min, unit = "V";
         if (isCvt) {
             title = getString(R.string.str_cvt);
@@ -586,9 +586,9 @@ public class FmSettingCenter extends BaseFm {
                 cur, NumberParser.parseFloat(max), NumberParser.parseFloat(min), unit);
 
 
-        ValuePicker.show(context, options, new ValuePicker.Listener() {
+        ValueDialog.show(context, options, new ValueDialog.ValueCallback() {
             @Override
-            public void onValueSelected(String result) {
+            public void onValueSet(String result) {
                 if (isCvt) {
                     applyCvtValue(NumberParser.parseFloat(result));
                 } else {
@@ -744,11 +744,11 @@ public class FmSettingCenter extends BaseFm {
      * 强充电压
      */
     public final void showBoostDialog() {
-        ValuePicker.Options options = DeviceOptions.createScaledParam(getString(R.string.str_boost_v),
+        ValueDialog.Param options = DeviceOptions.createScaledParam(getString(R.string.str_boost_v),
                 14.5f, centerBean.getStrongChargeV(), 14.8f, 14.0f, "V");
-        ValuePicker.show(context, options, new ValuePicker.Listener() {
+        ValueDialog.show(context, options, new ValueDialog.ValueCallback() {
             @Override
-            public void onValueSelected(String result) {
+            public void onValueSet(String result) {
                 // The picker shows the pack value; the per-cell value is what gets encoded.
                 String v = DeviceOptions.divideByCells(result);
                 if (CommandSender.enabled) {
@@ -766,11 +766,11 @@ public class FmSettingCenter extends BaseFm {
      * 均衡电压
      */
     public final void showEqualVDialog() {
-        ValuePicker.Options options = DeviceOptions.createScaledParam(getString(R.string.str_equal_v),
+        ValueDialog.Param options = DeviceOptions.createScaledParam(getString(R.string.str_equal_v),
                 14.8f, centerBean.getEquilibriumChargeV(), 15.0f, 14.0f, "V");
-        ValuePicker.show(context, options, new ValuePicker.Listener() {
+        ValueDialog.show(context, options, new ValueDialog.ValueCallback() {
             @Override
-            public void onValueSelected(String result) {
+            public void onValueSet(String result) {
                 String v = DeviceOptions.divideByCells(result);
                 String cmd = "FE109025000102";
                 cmd += toHexVoltage(v);
@@ -786,12 +786,12 @@ public class FmSettingCenter extends BaseFm {
      * 浮充电压
      */
     public final void showFloatVDialog() {
-        ValuePicker.Options options = DeviceOptions.createScaledParam(getString(R.string.str_float_v),
+        ValueDialog.Param options = DeviceOptions.createScaledParam(getString(R.string.str_float_v),
                 13.7f, centerBean.getFloatingChargeV(), 14.5f, 13.0f, "V");
 
-        ValuePicker.show(context, options, new ValuePicker.Listener() {
+        ValueDialog.show(context, options, new ValueDialog.ValueCallback() {
             @Override
-            public void onValueSelected(String result) {
+            public void onValueSet(String result) {
                 String v = DeviceOptions.divideByCells(result);
                 if (CommandSender.enabled) {
                     mCenterItem5.setLeftText(v);
@@ -869,12 +869,12 @@ public class FmSettingCenter extends BaseFm {
         if (DeviceCache.ratedParameters == null || DeviceCache.maxCurrent == null) return;
         float min = 0;
         float max = NumberParser.parseFloat(DeviceCache.ratedParameters.getBatteryA());
-        ValuePicker.Options options = DeviceOptions.createParam(getString(R.string.str_max_charge_current), min,
+        ValueDialog.Param options = DeviceOptions.createParam(getString(R.string.str_max_charge_current), min,
                 DeviceCache.maxCurrent.getMaxCurrent(), max, 0, "A");
-        ValuePicker.show(context, options, new ValuePicker.Listener() {
+        ValueDialog.show(context, options, new ValueDialog.ValueCallback() {
             @Override
-            public void onValueSelected(String result) {
-                showLoadingDialog();
+            public void onValueSet(String result) {
+                showLoading();
                 // The current goes through the same hundredths encoding, e.g. 20 A is written as
                 // 2000. It is tagged 0x9024, which onMessage does not handle.
                 String writeCmd = withChecksum("FE109069000102" + toHexVoltage(result));
