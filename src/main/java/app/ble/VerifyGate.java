@@ -8,7 +8,7 @@ import dialog.InputDialog;
 public class VerifyGate {
     public static long lastVerifyTime = 0L;
 
-    public static boolean needVerify(Context context) {
+    public static boolean isVerificationExpired(Context context) {
         // Verification lapses 5 minutes (300000 ms) after the last correct entry. Since
         // lastVerifyTime starts at 0, the first call always asks.
         if (System.currentTimeMillis() - lastVerifyTime > 5 * 60 * 1000L) {
@@ -21,7 +21,7 @@ public class VerifyGate {
     }
 
     public static void verify(Context context, final Callback callback) {
-        InputDialog.show(context, new InputDialog.OnInputListener() {
+        InputDialog.create(context, new InputDialog.Callback() {
             @Override
             public void onInput(String value) {
                 // Only a matching entry renews the 5-minute window. A null callback just skips the

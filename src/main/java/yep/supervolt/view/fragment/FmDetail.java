@@ -9,7 +9,7 @@ import butterknife.OnClick;
 import com.andview.refreshview.XRefreshView;
 import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.view.widget.PullRefreshView;
-import com.ixreno.lib_base.view.widget.XRefreshViewHeader;
+import com.ixreno.lib_base.view.widget.RefreshViewHeader;
 import com.yep.supervolt.R;
 
 import app.ble.BleController;
@@ -57,7 +57,7 @@ public class FmDetail extends BaseFm {
 
     @Override
     public void initView() {
-        mRefresh.setCustomHeaderView(new XRefreshViewHeader(context, true));
+        mRefresh.setCustomHeaderView(new RefreshViewHeader(context, true));
         mRefresh.setPullLoad(false);
         mRefresh.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
