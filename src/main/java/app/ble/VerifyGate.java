@@ -21,7 +21,7 @@ public class VerifyGate {
     }
 
     public static void verify(Context context, final Callback callback) {
-        InputDialog.show(context, new InputDialog.OnInputListener() {
+        InputDialog.create(context, new InputDialog.Callback() {
             @Override
             public void onInput(String value) {
                 // Only a matching entry renews the 5-minute window. A null callback just skips the
