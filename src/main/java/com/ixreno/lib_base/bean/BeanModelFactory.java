@@ -37,8 +37,8 @@ public class BeanModelFactory {
         // Entity flag 1 tells ObjectBox to build objects through the no-argument constructor.
         entityBuilder0.flags(1);
         // Property type codes used are 1 Bool, 5 Int, 6 Long, 7 Float and 9 String. Flag 1 marks
-        // the id property and 4 marks not-null, so 5 means both.
-        entityBuilder0.property("id", 6).id(1, 3812532795655715022L).flags(5);
+        // the id property and 4 marks not-null.
+        entityBuilder0.property("id", 6).id(1, 3812532795655715022L).flags(1);
         entityBuilder0.property("mac", 9).id(2, 5845227764009012642L);
         entityBuilder0.property("bleName", 9).id(3, 5075263432162099124L);
         // name and nameShort are stored as ints here, while nameShortStr carries the text form.
@@ -60,7 +60,7 @@ public class BeanModelFactory {
         entityBuilder1.property("instDateL", 6).id(3, 2327569087394559358L).flags(4);
         entityBuilder1.property("mac", 9).id(4, 5876108366307664664L);
         entityBuilder1.property("name", 9).id(5, 7273882172441902752L);
-        entityBuilder1.property("id", 6).id(6, 4417170273849101163L).flags(5);
+        entityBuilder1.property("id", 6).id(6, 4417170273849101163L).flags(1);
         entityBuilder1.property("totalVoltage", 9).id(7, 2361372654693817908L);
         entityBuilder1.property("totalVoltage3", 9).id(8, 8687681123623596004L);
         entityBuilder1.property("current", 9).id(9, 6694171294140974724L);
@@ -117,7 +117,7 @@ public class BeanModelFactory {
         // gaps.
         entityBuilder2.id(7, 97345924265901634L).lastPropertyId(5, 3805351484555276891L);
         entityBuilder2.flags(1);
-        entityBuilder2.property("id", 6).id(1, 1068797683881554098L).flags(5);
+        entityBuilder2.property("id", 6).id(1, 1068797683881554098L).flags(1);
         entityBuilder2.property("name", 9).id(2, 7668243559367816516L);
         entityBuilder2.property("mac", 9).id(3, 1999158659696776878L);
         entityBuilder2.property("rssi", 5).id(4, 4636027074648559937L).flags(4);
@@ -128,7 +128,7 @@ public class BeanModelFactory {
         ModelBuilder.EntityBuilder entityBuilder3 = modelBuilder.entity("ChangeNameBean");
         entityBuilder3.id(12, 7445803951726738717L).lastPropertyId(3, 2382271305267422308L);
         entityBuilder3.flags(1);
-        entityBuilder3.property("id", 6).id(1, 2692536386001258355L).flags(5);
+        entityBuilder3.property("id", 6).id(1, 2692536386001258355L).flags(1);
         entityBuilder3.property("mac", 9).id(2, 7948685580024347434L);
         entityBuilder3.property("name", 9).id(3, 2382271305267422308L);
         entityBuilder3.entityDone();
@@ -137,7 +137,7 @@ public class BeanModelFactory {
         ModelBuilder.EntityBuilder entityBuilder4 = modelBuilder.entity("ParameterBean");
         entityBuilder4.id(13, 5106632310842323585L).lastPropertyId(3, 975664947651692892L);
         entityBuilder4.flags(1);
-        entityBuilder4.property("id", 6).id(1, 5001667584490347598L).flags(5);
+        entityBuilder4.property("id", 6).id(1, 5001667584490347598L).flags(1);
         entityBuilder4.property("name", 9).id(2, 255577390249905531L);
         // Type 7 stores value as a not-null float.
         entityBuilder4.property("value", 7).id(3, 975664947651692892L).flags(4);
