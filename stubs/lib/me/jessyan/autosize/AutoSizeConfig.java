@@ -2,6 +2,10 @@
 // serve. Only the members used.
 package me.jessyan.autosize;
 
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
 import me.jessyan.autosize.unit.UnitsManager;
 
 /**
@@ -19,6 +23,50 @@ public class AutoSizeConfig {
 
     public static AutoSizeConfig getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * Adapts each activity as it is created: the listener is told before and after, and the
+     * activity's resources are converted in between. Called once at start by InitProvider.
+     */
+    public AutoSizeConfig init(Application application) {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                if (onAdaptListener != null) {
+                    onAdaptListener.onAdaptBefore(activity, activity);
+                }
+                AutoSizeCompat.autoConvertDensityOfGlobal(activity.getResources());
+                if (onAdaptListener != null) {
+                    onAdaptListener.onAdaptAfter(activity, activity);
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        return this;
     }
 
     public AutoSizeConfig setOnAdaptListener(onAdaptListener onAdaptListener) {
