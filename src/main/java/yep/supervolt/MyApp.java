@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.ixreno.lib_base.BaseApp;
 
 import app.ble.BleController;
+import app.util.ScreenAdapter;
 import app.util.KeyValueStore;
 
 import base.AppContext;
@@ -40,6 +41,7 @@ public class MyApp extends BaseApp {
         AppConfig.logEnabled = false;
         AppContext.init(this, "sunharbor", "YOUR_APP_ID", false);
         applyLocale();
+        ScreenAdapter.initAutoSize();
         BleController.init(this);
     }
 }
