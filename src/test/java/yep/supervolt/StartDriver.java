@@ -24,13 +24,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import me.jessyan.autosize.InitProvider;
 import yep.supervolt.utils.BleService;
 import yep.supervolt.view.activity.MainActivity;
 
 /**
- * Starts the app the way Android would (README "Start"): grants the permissions as a user tapping
- * allow, launches MainActivity, lets the main looper run, launches each activity the app starts,
- * and draws every screen it reaches to target/screens/. Not part of the test run.
+ * Starts the app the way Android would (README "Start"): creates the app's content provider, grants
+ * the permissions as a user tapping allow, launches MainActivity, lets the main looper run, launches
+ * each activity the app starts, and draws every screen it reaches to target/screens/. Not part of
+ * the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +48,8 @@ public class StartDriver {
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Android creates the app's content providers at start (here: the screen adaptation's).
+        Robolectric.setupContentProvider(InitProvider.class);
         // Android creates a bound service in the app's process and hands its binder back.
         BleService service = Robolectric.buildService(BleService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
