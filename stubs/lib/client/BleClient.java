@@ -65,8 +65,11 @@ public class BleClient {
         return instance;
     }
 
+    /** Binds to the application's adapter; scans and links of an earlier init are forgotten. */
     public void init(Application application) {
         context = application;
+        scan = null;
+        connections.clear();
         BluetoothManager manager = (BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE);
         adapter = manager == null ? null : manager.getAdapter();
     }
