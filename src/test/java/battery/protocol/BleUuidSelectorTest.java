@@ -4,22 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.UUID;
 
+import app.util.KeyValueStore;
 import yep.supervolt.bean.UUIDBean;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BleUuidSelectorTest {
 
     private static UUID uuid(String shortId) {
@@ -42,6 +48,11 @@ public class BleUuidSelectorTest {
 
     private static String tag() {
         return BleController.getProtocol().getTag();
+    }
+
+    @Before
+    public void openStore() {
+        KeyValueStore.dumpStore(RuntimeEnvironment.getApplication());
     }
 
     @After
