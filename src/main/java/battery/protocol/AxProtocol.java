@@ -105,21 +105,21 @@ public class AxProtocol implements ProtocolHandler {
             long hsoc = NumberConverter.hexToLong(StringUtil.substring(result, 14, 4));
             bean.setHsoc(hsoc + "");
             // Example: raw 5200 gives 52.00.
-            String totalVoltage = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 18, 4)) / 100, 2);
+            String totalVoltage = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 18, 4)) / 100d, 2);
             // The raw value is offset by 1000 in 0.1 units and its sign is flipped. Raw 9500 gives
             // (950 - 1000) * -1 = 50, and raw 10000 gives 0.
-            String current = NumberConverter.formatDecimal((NumberConverter.hexToLong(StringUtil.substring(result, 22, 4)) / 10 - 1000) * -1, 2);
+            String current = NumberConverter.formatDecimal((NumberConverter.hexToLong(StringUtil.substring(result, 22, 4)) / 10d - 1000) * -1, 2);
             bean.setTotalVoltage(totalVoltage);
             bean.setCurrent(current);
             List<Float> listTemperature = new ArrayList<>();
             // 温度原始值单位 0.1, 偏移 40
-            String mosfetTemperature = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 26, 4)) / 10 - 40, 1);
+            String mosfetTemperature = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 26, 4)) / 10d - 40, 1);
             bean.setTemperature(mosfetTemperature);
-            String batterTemperature1 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 30, 4)) / 10 - 40, 1);
-            String batterTemperature2 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 34, 4)) / 10 - 40, 1);
-            String batterTemperature3 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 38, 4)) / 10 - 40, 1);
-            String batterTemperature4 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 42, 4)) / 10 - 40, 1);
-            String batterTemperature5 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 46, 4)) / 10 - 40, 1);
+            String batterTemperature1 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 30, 4)) / 10d - 40, 1);
+            String batterTemperature2 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 34, 4)) / 10d - 40, 1);
+            String batterTemperature3 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 38, 4)) / 10d - 40, 1);
+            String batterTemperature4 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 42, 4)) / 10d - 40, 1);
+            String batterTemperature5 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 46, 4)) / 10d - 40, 1);
             addTemperature(listTemperature, NumberParser.parseFloat(mosfetTemperature));
             addTemperature(listTemperature, NumberParser.parseFloat(batterTemperature1));
             addTemperature(listTemperature, NumberParser.parseFloat(batterTemperature2));
@@ -127,17 +127,17 @@ public class AxProtocol implements ProtocolHandler {
             addTemperature(listTemperature, NumberParser.parseFloat(batterTemperature4));
             addTemperature(listTemperature, NumberParser.parseFloat(batterTemperature5));
             bean.setListNTC(listTemperature);
-            String maxTemper = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 50, 4)) / 10 - 40, 1);
-            String minTemper = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 54, 4)) / 10 - 40, 1);
+            String maxTemper = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 50, 4)) / 10d - 40, 1);
+            String minTemper = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 54, 4)) / 10d - 40, 1);
             bean.setTemperatureMax(maxTemper);
             bean.setTemperatureMin(minTemper);
-            float param1 = NumberParser.parseFloat(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 58, 4)) / 1000, 3));
-            float param2 = NumberParser.parseFloat(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 62, 4)) / 1000, 3));
+            float param1 = NumberParser.parseFloat(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 58, 4)) / 1000d, 3));
+            float param2 = NumberParser.parseFloat(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 62, 4)) / 1000d, 3));
             String soh = StringUtil.substring(result, 66, 4);
             String soc = NumberConverter.hexToLong(StringUtil.substring(result, 70, 4)) + "";
             bean.setResidualCapacityPercentage(soc);
-            String floatvalue = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 74, 4)) / 100, 2);
-            String floatvalue2 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 78, 4)) / 100, 2);
+            String floatvalue = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 74, 4)) / 100d, 2);
+            String floatvalue2 = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(result, 78, 4)) / 100d, 2);
             bean.setStandarCapacity(floatvalue);
             bean.setResidualCapacity(floatvalue2);
             int circulateCapacity = (int) NumberConverter.hexToLong(StringUtil.substring(result, 82, 4));

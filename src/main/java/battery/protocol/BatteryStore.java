@@ -52,6 +52,7 @@ public class BatteryStore {
         protectList = null;
         info = null;
         protectionLimit = null;
+        protectionAlt = null;
         historyMaxMin = null;
         protectionTimes = null;
         parameter = null;

@@ -280,9 +280,9 @@ public class DlProtocol implements ProtocolHandler {
             batteryDetailBean.setResidualCapacityPercentage(NumberConverter.hexToLong(BitUtils.slice(data, 174, 4)) / 10 + "");
 
 //            5)单体最高电压
-            batteryDetailBean.setMaxVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 178, 4)) / 1000 + "");
+            batteryDetailBean.setMaxVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 178, 4)) / 1000f + "");
 //            6)单体最低电压
-            batteryDetailBean.setMinVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 182, 4)) / 1000 + "");
+            batteryDetailBean.setMinVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 182, 4)) / 1000f + "");
 
 //            7) 功率管温度 MOS温度
             float tempMos = NumberConverter.hexToLong(BitUtils.slice(data, 186, 4)) - 40;

@@ -1079,7 +1079,7 @@ public class FmtProtocol implements ProtocolHandler {
         // Reversed so that index 0 is the lowest bit of the whole value, which is bit 0 of the
         // last byte.
         int byteLen = hexData.length() / 2;
-        String binaryStr = StringUtil.padLeft(NumberConverter.hexToBinary(hexData), byteLen);
+        String binaryStr = StringUtil.padLeft(NumberConverter.hexToBinary(hexData), byteLen * 8);
         String reversed = new StringBuilder(binaryStr).reverse().toString();
         char[] chars = reversed.toCharArray();
         boolean[] states = new boolean[chars.length];
