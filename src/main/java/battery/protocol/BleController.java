@@ -486,7 +486,7 @@ public class BleController {
 
     public static BleBean filterDevice(BleDevice bleDevice) {
         // Empty or "NULL" names, macs already found and names starting with "SPEN" are always
-        // rejected. When unusedFlagZ is off, everything else passes.
+        // rejected. When featureFlag is off, everything else passes.
         if (TextUtils.isEmpty(bleDevice.getName()) || "NULL".equals(bleDevice.getName())) {
             return null;
         } else {
@@ -510,7 +510,7 @@ public class BleController {
                 e.printStackTrace();
             }
 
-            // With unusedFlagZ on, a device passes only if its name matches the current brand's
+            // With featureFlag on, a device passes only if its name matches the current brand's
             // pattern, compared without regard to case. Unknown brands accept nothing.
             if (BleUuidSelector.featureFlag) {
                 if (!TextUtils.isEmpty(AppContext.getBrand()) && "Olalitio".equals(AppContext.getBrand())) {
@@ -819,7 +819,7 @@ public class BleController {
 
         Logger.logError("SplitWriter====>" + writeBean + "---------->" + writeBean.getWriteData().length() + "--------->" + BleUuidSelector.secondaryFeatureFlag);
         // This is a length in characters of the string form, not bytes. Above 800 it takes the
-        // manual 100-byte split path. Below that, the library may still split when unusedFlagB is
+        // manual 100-byte split path. Below that, the library may still split when secondaryFeatureFlag is
         // on.
         if (writeBean.getWriteData().length() > 800) {//数据量过大 分包发送
             writeBean.setSpilt(true);
