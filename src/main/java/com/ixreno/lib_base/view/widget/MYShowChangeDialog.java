@@ -39,8 +39,8 @@ public class MYShowChangeDialog extends AlertDialog {
      * context and beans are not set here. Both must be assigned before show(), because onCreate
      * reads them.
      */
-    protected MYShowChangeDialog() {
-        super(null);
+    protected MYShowChangeDialog(Context context) {
+        super(context);
     }
 
     @Override

@@ -24,8 +24,8 @@ public class ShowPrivacyDialog extends AlertDialog{
     public AdapterPrivacy adapter;
     public List<String> data;
 
-    protected ShowPrivacyDialog() {
-        super(null);
+    protected ShowPrivacyDialog(android.content.Context context) {
+        super(context);
     }
 
     private void onCloseClicked(View view) {
