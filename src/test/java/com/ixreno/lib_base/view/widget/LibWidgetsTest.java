@@ -67,8 +67,8 @@ public class LibWidgetsTest {
         List<Integer> changes = new ArrayList<>();
         TabBottomLayout bar = new TabBottomLayout(activity);
         bar.setTabInfos(Arrays.asList(
-                new TabBottomInfo(R.drawable.draw_refresh_arrow, R.drawable.draw_refresh_ok, "A", R.color.color_text_333, R.color.color_blue),
-                new TabBottomInfo(R.drawable.draw_refresh_arrow, R.drawable.draw_refresh_ok, "B", R.color.color_text_333, R.color.color_blue)));
+                new TabBottomInfo(R.drawable.draw_refresh_arrow, R.drawable.draw_refresh_ok, "A", R.color.color_blue, R.color.color_text_333),
+                new TabBottomInfo(R.drawable.draw_refresh_arrow, R.drawable.draw_refresh_ok, "B", R.color.color_blue, R.color.color_text_333)));
         bar.setOnChangeListener(changes::add);
         TextView second = bar.getChildAt(1).findViewById(R.id.id_tab_bottom_te);
 
