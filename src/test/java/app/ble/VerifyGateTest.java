@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ public class VerifyGateTest {
         dialog.getEditText().setText(code);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void forget() {
+        VerifyGate.lastVerifyTime = 0L;
+        DeviceOptions.rawVoltage = null;
     }
 
     @Test
