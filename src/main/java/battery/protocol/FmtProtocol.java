@@ -535,18 +535,16 @@ public class FmtProtocol implements ProtocolHandler {
 
             String remainingCapacity = StringUtil.substring(remaining, 0, 8); // 4
             Logger.logError("FMT-->remainingCapacity-->" + remainingCapacity);
-            // Long division happens before formatting, so the fraction is dropped: 12345 becomes
-            // 12, stored as "12.0". The same applies to fullCapacity below.
             detail.setResidualCapacity(
                     NumberConverter.formatDecimal(
-                            NumberConverter.hexToLong(remainingCapacity) / 1000L, 1));
+                            NumberConverter.hexToLong(remainingCapacity) / 1000F, 1));
             remaining = remaining.substring(8);
 
             String fullCapacity = StringUtil.substring(remaining, 0, 8); // 4
             Logger.logError("FMT-->capacityFull-->" + fullCapacity);
             detail.setStandarCapacity(
                     NumberConverter.formatDecimal(
-                            NumberConverter.hexToLong(fullCapacity) / 1000L, 1));
+                            NumberConverter.hexToLong(fullCapacity) / 1000F, 1));
             remaining = remaining.substring(8);
 
             String soh = StringUtil.substring(remaining, 0, 4); // 2

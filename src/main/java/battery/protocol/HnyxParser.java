@@ -120,12 +120,13 @@ public class HnyxParser implements ProtocolHandler {
         value = StringUtil.subStr(content, 0, 4);
         batteryDetailBean.setCycles(NumberConverter.hexToDecimal(value));
 
+        content = content.substring(4);
         String warning = StringUtil.subStr(content, 0, 4);
         String protection = StringUtil.subStr(content, 4, 4);
         parseProtection(warning, protection);
 
         // Skips 8 and then 52 more characters, so the temperature block starts at content offset
-        // 84.
+        // 88.
         content = content.substring(8);
         content = content.substring(52);
 
@@ -133,7 +134,7 @@ public class HnyxParser implements ProtocolHandler {
         parseNtc(batteryDetailBean, value);
 
         content = content.substring(24);
-        // Cell voltages start at content offset 128 and are batteryNumber × 4 characters long.
+        // Cell voltages start at content offset 132 and are batteryNumber × 4 characters long.
         content = content.substring(20);
         value = StringUtil.subStr(content, 0, batteryNumber * 4);
         parseCellVoltages(batteryDetailBean, value);

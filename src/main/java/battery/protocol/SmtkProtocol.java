@@ -172,8 +172,10 @@ public class SmtkProtocol implements ProtocolHandler {
 
         String hex = HexUtils.toHexString(bytes);
         Logger.logError("Smtk-sendMsg->0-->" + hex);
-        // Packets shorter than 4 bytes are ignored.
+        // Packets shorter than 4 bytes are ignored; a null one is the end-of-cycle mark.
         if (hex == null || hex.length() < 8) {
+            if (bytes == null)
+                flushVoltages(code, "");
             return true;
         }
 

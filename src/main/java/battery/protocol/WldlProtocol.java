@@ -323,7 +323,7 @@ public class WldlProtocol implements ProtocolHandler {
 
     /**
      * Three date bytes are copied as text with a "20" prefix, then a 2-byte serial is read as a
-     * decimal. Posted under event code 63, the same code parseAlarmRecord uses.
+     * decimal. Posted under event code 36.
      */
     public final void parseProductionInfo(String frame) {
         String hex;
@@ -354,7 +354,7 @@ public class WldlProtocol implements ProtocolHandler {
 
         hex = temp.substring(4);
 
-        EventBusHelper.postEvent(new EventMessage<>(63, parameterBean));
+        EventBusHelper.postEvent(new EventMessage<>(36, parameterBean));
 
 
     }
@@ -740,7 +740,7 @@ public class WldlProtocol implements ProtocolHandler {
 
     /**
      * Reads two 2-byte words, then six time bytes copied as text with a "20" prefix. Posted under
-     * event code 63, shared with parseProductionInfo.
+     * event code 63.
      */
     public final void parseAlarmRecord(String frame) {
         String hex;

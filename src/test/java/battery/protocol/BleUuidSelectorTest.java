@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.UUID;
@@ -25,7 +23,6 @@ import app.util.KeyValueStore;
 import yep.supervolt.bean.UUIDBean;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BleUuidSelectorTest {
 
     private static UUID uuid(String shortId) {
@@ -33,7 +30,7 @@ public class BleUuidSelectorTest {
     }
 
     /** Each argument is a service and its characteristics, e.g. "ff00 ff01 ff02". */
-    private static BluetoothGatt gatt(String... services) {
+    static BluetoothGatt gatt(String... services) {
         BluetoothGatt gatt = ShadowBluetoothGatt.newInstance(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55"));
         for (String s : services) {
             String[] ids = s.split(" ");
