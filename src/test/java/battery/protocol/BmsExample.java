@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -24,7 +23,6 @@ import host.JbdBms;
  * mvn test -Dtest=BmsExample
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BmsExample {
 
     @Test

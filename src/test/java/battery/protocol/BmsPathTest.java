@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -30,7 +29,6 @@ import client.BleClient;
 import host.JbdBms;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BmsPathTest {
 
     private final Map<Integer, Object> events = new HashMap<>();

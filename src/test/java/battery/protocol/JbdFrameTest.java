@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.ixreno.lib_base.bean.BatteryDetailBean;
@@ -13,7 +12,6 @@ import com.yep.supervolt.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.Arrays;
 import app.util.HexUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class JbdFrameTest {
 
     // 13.20 V, -2.50 A, 80/100 Ah, balance 0005/0001, protection 0101, SOC 80 %, 4 cells, 2 NTC
