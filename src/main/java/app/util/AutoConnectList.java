@@ -16,7 +16,7 @@ public class AutoConnectList {
 
     /**
      * Reads the "auto_connect" JSON array. A missing key or unparsable JSON gives no entries.
-     * Entries are appended to whatever the list already holds.
+     * Entries replace whatever the list held, so a second start in the same process reads them once.
      */
     public static void loadList() {
         JSONArray autoJsonArr = JsonUtils.parseJsonArray(KeyValueStore.getString("auto_connect", "[]"));
@@ -24,6 +24,7 @@ public class AutoConnectList {
         if (onlByteList == null) {
             onlByteList = new ArrayList<>();
         }
+        onlByteList.clear();
         for (int i = 0; i < autoJsonArr.length(); i++) {
             onlByteList.add(JsonUtils.getStringAt(autoJsonArr, i));
         }

@@ -367,7 +367,7 @@ public class FmBleConnect extends BaseFm {
                             allBles.add(bleBean);
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    refreshList();
                 }
                 break;
         }
