@@ -38,19 +38,22 @@ public abstract class GattDevice implements ShadowBluetoothDevice.BluetoothGattC
     public static final UUID WRITE = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
     public static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public static final int RSSI = -60;
+    public static final long ADVERTISING_INTERVAL = 100;
 
     protected final String mac;
     private final List<BluetoothGatt> links = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int chunkSize = 20;
+    private boolean inRange = true;
 
     protected GattDevice(String mac) {
         this.mac = mac;
     }
 
     /**
-     * Switches Bluetooth on and puts the device in range: it shows up in scans (already running
-     * ones too) with the name, its MAC and RSSI, and accepts GATT connections.
+     * Switches Bluetooth on and puts the device in range: it advertises now and every
+     * ADVERTISING_INTERVAL ms, so running scans hear it with the name, its MAC and RSSI, and it
+     * accepts GATT connections.
      */
     protected static <T extends GattDevice> T register(String name, T gattDevice) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -62,17 +65,33 @@ public abstract class GattDevice implements ShadowBluetoothDevice.BluetoothGattC
 
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(advertisement(name)), RSSI,
                 SystemClock.elapsedRealtimeNanos());
-        BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
-        ShadowBluetoothLeScanner shadowScanner = Shadow.extract(scanner);
-        shadowScanner.addScanResult(result);
-        for (ScanCallback callback : shadowScanner.getScanCallbacks())
-            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        new Runnable() {
+            @Override
+            public void run() {
+                if (!((GattDevice) gattDevice).inRange)
+                    return;
+                BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+                if (scanner != null) {
+                    ShadowBluetoothLeScanner shadowScanner = Shadow.extract(scanner);
+                    for (ScanCallback callback : shadowScanner.getScanCallbacks())
+                        callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+                ((GattDevice) gattDevice).handler.postDelayed(this, ADVERTISING_INTERVAL);
+            }
+        }.run();
         return gattDevice;
     }
 
+    /** The user switches Bluetooth on or off. */
     public static void setBluetoothEnabled(boolean enabled) {
         ShadowBluetoothAdapter shadowAdapter = Shadow.extract(BluetoothAdapter.getDefaultAdapter());
-        shadowAdapter.setEnabled(enabled);
+        shadowAdapter.setState(enabled ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF);
+    }
+
+    /** The device goes out of range: it stops advertising and drops its open links. */
+    public void leave() {
+        inRange = false;
+        disconnect();
     }
 
     /** The device drops its open links, as when it goes out of range. */
