@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -34,8 +32,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import yep.supervolt.AppDriver;
 import yep.supervolt.bean.DaysBean;
-import yep.supervolt.utils.BleService;
 import yep.supervolt.view.activity.BleListAct;
 import yep.supervolt.view.activity.HistoryAct;
 import yep.supervolt.view.activity.MainActivity;
@@ -46,17 +44,11 @@ public class ScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // What Android does for the app: the user allows the permissions; a bound service is created
-    // in the app's process and its binder handed back.
+    // What Android does for the app: the user allows the permissions; binding hands back the
+    // service's binder
     @Before
     public void host() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        BleService service = Robolectric.buildService(BleService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
-                service.onBind(new Intent(app, BleService.class)));
+        new AppDriver();
     }
 
     // The splash stays 2.5 s, then opens the device list with FmBleConnect and closes itself
