@@ -79,4 +79,11 @@ public class PrefsStore {
         return instance;
     }
 
+    /**
+     * Looks the key up encoded as put stores it.
+     */
+    public boolean contains(String key) {
+        return prefs.contains(BleConfig.encodeKey(key));
+    }
+
 }

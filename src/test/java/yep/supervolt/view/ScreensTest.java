@@ -34,9 +34,11 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import app.ble.PrefsStore;
 import yep.supervolt.bean.DaysBean;
 import yep.supervolt.utils.BleService;
 import yep.supervolt.view.activity.BleListAct;
+import yep.supervolt.view.activity.GuidePageAct;
 import yep.supervolt.view.activity.HistoryAct;
 import yep.supervolt.view.activity.MainActivity;
 import yep.supervolt.view.fragment.FmBleConnect;
@@ -59,9 +61,11 @@ public class ScreensTest {
                 service.onBind(new Intent(app, BleService.class)));
     }
 
-    // The splash stays 2.5 s, then opens the device list with FmBleConnect and closes itself
+    // Once the guide was seen, the splash stays 2.5 s, then opens the device list with
+    // FmBleConnect and closes itself
     @Test
     public void splashOpensDeviceList() {
+        PrefsStore.getInstance().put(GuidePageAct.class.getName(), "1").commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle(2400);
         assertNull(shadowOf(app).peekNextStartedActivity());

@@ -102,6 +102,7 @@ public class IndexAct extends BaseAct {
     private void switchPage(int position) {
         if (BleController.getConnectedBle() != null || CommandSender.enabled) {
             mViewPager.setCurrentItem(position);
+            mNavigation.setCheckIndex(position);
         } else {
             mNavigation.setCheckIndex(0);
             mViewPager.setCurrentItem(0);
@@ -160,6 +161,7 @@ public class IndexAct extends BaseAct {
             case 517: {
                 mViewPager.setCurrentItem(0);
                 mNavigation.setCheckIndex(0);
+                resetState();
                 DeviceOptions.rawVoltage = "";
                 DeviceOptions.cellCount = "";
                 DeviceCache.daysBean = null;
@@ -176,6 +178,15 @@ public class IndexAct extends BaseAct {
             break;
         }
 
+    }
+
+    /**
+     * Forgets the device's cached detail and rated values, so the next device or demo reads its own.
+     */
+    private void resetState() {
+        DeviceCache.detailBean = null;
+        DeviceCache.ratedParameters = null;
+        DeviceCache.maxCurrent = null;
     }
 
     @OnClick(R.id.id_close_debug)

@@ -1,5 +1,6 @@
 package yep.supervolt.view.activity;
 
+import android.content.Intent;
 import android.os.Handler;
 
 import com.yep.supervolt.R;
@@ -7,6 +8,7 @@ import com.yep.supervolt.R;
 import app.util.AutoConnectList;
 
 import app.ble.DeviceOptions;
+import app.ble.PrefsStore;
 
 import yep.supervolt.view.BaseAct;
 
@@ -21,7 +23,12 @@ public class MainActivity extends BaseAct {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BleListAct.start(MainActivity.this.activity);
+                // The guide is shown until its last page has stored the seen flag.
+                if (PrefsStore.getInstance().contains(GuidePageAct.class.getName())) {
+                    BleListAct.start(MainActivity.this.activity);
+                } else {
+                    startActivity(new Intent(activity, GuidePageAct.class));
+                }
                 finish();
             }
         }, 2500);

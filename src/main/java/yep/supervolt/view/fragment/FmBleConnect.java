@@ -107,6 +107,8 @@ public class FmBleConnect extends BaseFm {
             }
         });
         mTitle.getImgBack().setOnClickListener(this::onBackClick);
+        // The bottom demo entry belongs to IndexAct (it enters IndexAct's demo mode).
+        mTeModelDemo.setVisibility(getActivity() instanceof IndexAct ? View.VISIBLE : View.GONE);
         mTitle.setTitleRight(getString(R.string.str_model_demo),new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package yep.supervolt.view.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,8 +16,8 @@ import com.yep.supervolt.R;
 import app.ble.PrefsStore;
 
 import yep.supervolt.view.BaseFm;
-import yep.supervolt.view.activity.BleListAct;
 import yep.supervolt.view.activity.GuidePageAct;
+import yep.supervolt.view.activity.IndexAct;
 
 /**
  * One page of the guide. pageIndex picks the image, and only page 3 shows the go button.
@@ -85,13 +86,14 @@ public class GuideFm extends BaseFm {
 
     /**
      * Stores "1" under GuidePageAct's class name to mark the guide as seen, then optionally opens
-     * the BLE list. It always finishes the host activity, so the fragment must be attached.
+     * IndexAct, whose first tab is the device list. It always finishes the host activity, so the
+     * fragment must be attached.
      */
     @OnClick(R.id.id_fm_guide_pager_go)
     public void onViewClicked() {
         PrefsStore.getInstance().put(GuidePageAct.class.getName(), "1").commit();
         if (openBleList) {
-            BleListAct.start(context);
+            context.startActivity(new Intent(context, IndexAct.class));
         }
         getActivity().finish();
     }
