@@ -32,9 +32,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ble.PrefsStore;
 import host.SuperVoltDevice;
 import me.jessyan.autosize.InitProvider;
 import yep.supervolt.utils.BleService;
+import yep.supervolt.view.activity.GuidePageAct;
 import yep.supervolt.view.activity.MainActivity;
 import yep.supervolt.view.fragment.FmBleConnect;
 
@@ -97,8 +99,12 @@ public class AppDriver {
         return launch(MainActivity.class, new Intent(app, MainActivity.class));
     }
 
-    /** From the start to the device list: the splash's 2.5 s, then BleListAct and its first scan. */
+    /**
+     * From the start to the device list, for a user who has seen the guide before: the splash's
+     * 2.5 s, then BleListAct and its first scan.
+     */
     public FmBleConnect startToList() {
+        PrefsStore.getInstance().put(GuidePageAct.class.getName(), "1").commit();
         start();
         await(3000);
         return list();
@@ -121,14 +127,13 @@ public class AppDriver {
         return null;
     }
 
-    /** The device list of the BleListAct launched last. */
+    /** The device list in the activity launched last that shows one (BleListAct or IndexAct). */
     public FmBleConnect list() {
         for (int i = started.size() - 1; i >= 0; i--) {
             if (started.get(i).get() instanceof FragmentActivity) {
-                Object f = ((FragmentActivity) started.get(i).get()).getSupportFragmentManager()
-                        .findFragmentById(R.id.id_ble_list_group);
-                if (f != null)
-                    return (FmBleConnect) f;
+                for (Object f : ((FragmentActivity) started.get(i).get()).getSupportFragmentManager().getFragments())
+                    if (f instanceof FmBleConnect)
+                        return (FmBleConnect) f;
             }
         }
         return null;
