@@ -22,7 +22,7 @@ public class AdapterHistoryBle extends BaseQuickAdapter<BleBean,BaseViewHolder> 
      * Protected, so only subclasses or classes in this package can create it.
      */
     protected AdapterHistoryBle() {
-        super(0);
+        super(R.layout.adapter_history_ble);
     }
 
 }

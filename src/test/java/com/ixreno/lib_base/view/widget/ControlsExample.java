@@ -27,6 +27,10 @@ import com.ixreno.lib_base.view.widget.tab.bottom.TabBottomLayout;
 import com.yep.supervolt.R;
 
 import org.junit.Test;
+import com.ixreno.lib_base.bean.BleBean;
+import yep.supervolt.view.adapter.AdapterHistoryBle;
+import yep.supervolt.view.widget.BleView;
+import yep.supervolt.view.widget.ChangePwdDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -96,6 +100,14 @@ public class ControlsExample {
         System.out.println("MYShowChangeDialog rows " + change.adapter.getItemCount());
         change.confirmView.performClick();
         System.out.println("MYShowChangeDialog showing after confirm: " + change.isShowing());
+
+        ChangePwdDialog pwd = new ChangePwdDialog(activity, 1,
+                (mode, oldPwd, newPwd) -> System.out.println("ChangePwdDialog mode " + mode + ": " + oldPwd + " -> " + newPwd));
+        pwd.show();
+        pwd.inputOld.setText("1234");
+        pwd.inputNew.setText("5678");
+        save(pwd, "change_pwd_dialog");
+        pwd.cancelButton.performClick();
     }
 
     private void controls() throws Exception {
@@ -203,6 +215,13 @@ public class ControlsExample {
         list.add("x");
         lists.release(list);
         List<String> again = lists.acquire();
+        BleView ble = new BleView(activity, null);
+        ble.setBle(new BleBean("SuperVolt 20A", "AA:BB:CC:DD:EE:01", -60));
+        System.out.println("BleView shows " + ble.nameView.getText() + ", " + ble.stateView.getText());
+        AdapterHistoryBle history = new AdapterHistoryBle() {{
+            mData.add(new BleBean("SuperVolt 20A", "AA:BB:CC:DD:EE:01", -60));
+        }};
+        System.out.println("AdapterHistoryBle rows " + history.getItemCount());
         System.out.println("FactoryPools gives the released list back cleared: " + again + " (same list: " + (list == again) + ")");
         System.out.println("PairKt.pairOf: " + PairKt.pairOf("V", 12.5f) + ", UnitValue: " + UnitValue.INSTANCE);
     }
