@@ -21,15 +21,15 @@ public class TimePickerHelper {
     }
 
     /**
-     * Shows the first three picker fields only. Choices are limited to the span from the current
-     * moment to 60 days ahead.
+     * Shows the first three picker fields only. Choices are limited to the span from 60 days back
+     * to the current moment.
      */
     public static void showDateRangePicker(Context context, final DateSelectListener listener) {
         Calendar now = Calendar.getInstance();
         Calendar minDate = Calendar.getInstance();
         Calendar maxDate = Calendar.getInstance();
-        // Sixty calendar days after the current moment, keeping the current time of day.
-        maxDate.add(Calendar.DATE, 60);
+        // Sixty calendar days before the current moment, keeping the current time of day.
+        minDate.add(Calendar.DATE, -60);
 
         DateTimePickerBuilder dialog = new DateTimePickerBuilder(
                 context,

@@ -78,15 +78,15 @@ public class DetailBean implements Serializable {
             bean.setLoadState(LoadState.get(BitUtils.padLeft(NumberConverter.hexToBinary(BitUtils.substringAt(hexData, 20, 4)),16)));
 
             float temp1 = (float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 24, 4));
-            // Raw values above 10000 become 65535 − raw before scaling. For example, 0xFFCE =
-            // 65486 becomes 49, which gives "0.49" before rounding to one decimal.
+            // Raw values above 10000 are below zero: raw − 65535 before scaling. For example,
+            // 0xFFCE = 65486 becomes -49, which gives "-0.49" before rounding to one decimal.
             if (temp1 > 10000) {
-                temp1 = 65535 - temp1;
+                temp1 = temp1 - 65535;
             }
             bean.setTemp1((temp1) / 100 + "");
             float temp2 = (float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 28, 4));
             if (temp2 > 10000) {
-                temp2 = 65535 - temp2;
+                temp2 = temp2 - 65535;
             }
             bean.setTemp2((temp2) / 100 + "");
             bean.setLowPressureTimes(NumberConverter.hexToDecimal(BitUtils.substringAt(hexData, 32, 4)));

@@ -71,9 +71,9 @@ public class SolarPanelState implements Serializable {
             int i = chooseStateRes("1".equals(s7), bean.getChargeState());
             bean.setState(i);
 
-            // isFault follows any non-zero state id, so it is true for every decoded charge mode
-            // as well as for over-temperature.
-            if (bean.getState() != 0) {
+            // Only over-temperature (or the fault text) is a fault; float, boost and equalize are
+            // normal charging.
+            if (bean.getState() == R.string.str_state_charge_over_temp || bean.getState() == R.string.str_state_fault) {
                 bean.setFault(true);
             }
 

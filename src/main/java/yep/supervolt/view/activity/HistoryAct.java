@@ -108,7 +108,7 @@ public class HistoryAct extends BaseAct {
                 DaysBean daysBean = (DaysBean) getIntent().getSerializableExtra("bean");
                 historyAdapter.setUnit("WH");
                 // Charge and discharge have a single series, so there are no secondary values.
-                setChartData(time, daysBean.getListData(), daysBean.getList(), null);
+                if (daysBean != null) setChartData(time, daysBean.getListData(), daysBean.getList(), null);
                 // The empty second title keeps the third title column hidden.
                 setTitles(getString(type == 1 ? R.string.str_day_all_charge : R.string.str_day_all_discharge), "");
             }
@@ -118,7 +118,7 @@ public class HistoryAct extends BaseAct {
                 historyAdapter.setUnit("V");
                 // The minimum voltages are the main series and the maximum voltages the secondary
                 // one.
-                setChartData(time, daysBean.getListData(), daysBean.getMinList(), daysBean.getMaxList());
+                if (daysBean != null) setChartData(time, daysBean.getListData(), daysBean.getMinList(), daysBean.getMaxList());
                 setTitles(getString(R.string.str_min_voltage), getString(R.string.str_max_voltage));
             }
             break;

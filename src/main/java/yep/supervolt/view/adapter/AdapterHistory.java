@@ -36,7 +36,7 @@ public class AdapterHistory extends BaseQuickAdapter<String,BaseViewHolder> {
         helper.setText(R.id.id_adapter_history_te_1,item);
         //如果有选定 选定项设置不同背景色
         helper.setBackgroundRes(R.id.id_adapter_history_group,
-                item.equals(selectedItem)?
+                String.valueOf(selectedItem).endsWith(item)?
                         R.color.color_navigation_on:R.color.color_text_fff);
         // A shorter value list throws IndexOutOfBoundsException here; it is only logged, and the
         // row keeps the text its recycled view already had.
