@@ -81,7 +81,9 @@ public class AppDriver {
     /**
      * A controller in range with its realtime block set (0x3030.., notes/proto.md §5): 12 V system,
      * SOC 80 %, battery 13.2 V 5.5 A 72 W, boost charging by day, PV 18.6 V 4.8 A 89 W, load on
-     * 13.1 V 1.2 A 15 W, 25.0 / 23.0 °C, today 1.25 / 0.31 kWh, totals 241.0 / 52.0 kWh.
+     * 13.1 V 1.2 A 15 W, 25.0 / 23.0 °C, today 1.25 / 0.31 kWh, totals 241.0 / 52.0 kWh; the 60-day
+     * blocks (0x3061.., 0x3130.., yesterday first, shown x10 Wh): charge 800, 850 .. 1100 Wh and
+     * discharge 200, 230 .. 320 Wh, repeating, 60 days recorded.
      */
     public static SuperVoltDevice controller(String name, String mac) {
         SuperVoltDevice c = SuperVoltDevice.register(name, mac);
@@ -91,6 +93,12 @@ public class AppDriver {
         int[] values = {80, 1320, 550, 7200, 0, 1310, 120, 1500, 0, 1860, 480, 8900, 0, 125, 24100, 0, 31, 5200};
         for (int i = 0; i < values.length; i++)
             c.setRegister(0x3045 + i, values[i]);
+        for (int i = 0; i < 60; i++) {
+            c.setRegister(0x3061 + i, 80 + i % 7 * 5);
+            c.setRegister(0x3130 + i, 20 + i % 5 * 3);
+        }
+        c.setRegister(0x3061 + 60, 60);
+        c.setRegister(0x3130 + 60, 60);
         return c;
     }
 

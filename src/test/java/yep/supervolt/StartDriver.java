@@ -59,5 +59,16 @@ public class StartDriver {
         AppDriver.save(driver.await(1000), "10_RealTimeMonitoringAct");
         index.findViewById(R.id.id_detail_te_top_2).performClick();
         AppDriver.save(driver.await(1000), "11_SettingAct");
+        // Back on the detail screen: the PV panel opens its monitoring tab on the PV page; the
+        // titles over the pages switch to battery and load
+        detail.findViewById(R.id.id_detail_bottom_1).performClick();
+        AppDriver.idle(500);
+        AppDriver.save(detail, "12_DetailAct_pv");
+        detail.findViewById(R.id.id_real_time_indicator_2).performClick();
+        AppDriver.idle(500);
+        AppDriver.save(detail, "13_DetailAct_battery");
+        detail.findViewById(R.id.id_real_time_indicator_3).performClick();
+        AppDriver.idle(500);
+        AppDriver.save(detail, "14_DetailAct_load");
     }
 }
