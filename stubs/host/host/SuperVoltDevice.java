@@ -27,12 +27,17 @@ public class SuperVoltDevice extends GattDevice {
         return register(name, new SuperVoltDevice(mac));
     }
 
+    // The device ID is one register, shown in the realtime block (0x3030) and set at 0x9020.
+    private static int register(int address) {
+        return address == 0x3030 ? 0x9020 : address;
+    }
+
     public void setRegister(int address, int value) {
-        registers.put(address, value & 0xFFFF);
+        registers.put(register(address), value & 0xFFFF);
     }
 
     public int getRegister(int address) {
-        Integer value = registers.get(address);
+        Integer value = registers.get(register(address));
         return value == null ? 0 : value;
     }
 

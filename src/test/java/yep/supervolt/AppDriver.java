@@ -91,7 +91,31 @@ public class AppDriver {
         int[] values = {80, 1320, 550, 7200, 0, 1310, 120, 1500, 0, 1860, 480, 8900, 0, 125, 24100, 0, 31, 5200};
         for (int i = 0; i < values.length; i++)
             c.setRegister(0x3045 + i, values[i]);
+        settings(c);
         return c;
+    }
+
+    /**
+     * The settings blocks (notes/proto.md §5): clock 2024-06-15 08:30:00, light time 10, no
+     * password; gel battery, LVD 11.1, LVR 12.6, boost 14.4, equalize 14.6, float 13.8 V, 12 V system;
+     * limits of a DC-series controller (12-48 V, modes manual to timing control, max current
+     * settable, power-reduction point 11.0-13.0 V); load in fixed-hour mode, 5 h, light-control
+     * 5.0 V after 10 min, timer 18:00-23:00 / 04:00-06:00, power reduction mode 1 at 12.5 V by 10 %;
+     * max charge current 20 A of a rated 30 A.
+     */
+    private static void settings(SuperVoltDevice c) {
+        int[][] blocks = {
+                {0x9017, 0, 30, 8, 15, 6, 24, 0, 10, 0x0000},
+                {0x9021, 2, 1110, 1260, 1440, 1460, 1380, 1, 1460, 1420, 0},
+                {0x8FF0, 0x4110, 0, 0x013F, 0, 900, 1500, 1060, 960, 1600, 1200, 1000, 1700, 1440, 920, 1680, 1400,
+                        0, 0, 0, 1100, 1300, 1200},
+                {0x902B, 5, 0, 0, 0, 0, 0, 18, 0, 0, 23, 0, 0, 4, 0, 0, 6, 1, 500, 10},
+                {0x904B, 1, 1250, 10},
+                {0x9069, 2000},
+                {0x3005, 3000}};
+        for (int[] block : blocks)
+            for (int i = 1; i < block.length; i++)
+                c.setRegister(block[0] + i - 1, block[i]);
     }
 
     /** Launches MainActivity as the launcher does. */
