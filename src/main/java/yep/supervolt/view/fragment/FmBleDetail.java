@@ -147,7 +147,7 @@ public class FmBleDetail extends BaseFm {
                 refreshData();
                 // This write is queued on every 519 for as long as rawVoltage stays empty.
                 if (TextUtils.isEmpty(DeviceOptions.rawVoltage)) {
-                    BleController.addWrites(new WriteBean("FE039017000a58c9", 36881));
+                    BleController.addWrites(new WriteBean("FE039017000a58c9", 0x8001));
                 }
                 DeviceCache.preloadBeans();
                 break;

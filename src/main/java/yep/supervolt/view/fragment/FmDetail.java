@@ -128,7 +128,7 @@ public class FmDetail extends BaseFm {
                 DeviceCache.detailBean = detail;
                 refreshData();
                 if (TextUtils.isEmpty(DeviceOptions.rawVoltage)) {
-                    BleController.addWrites(new WriteBean("FE039017000a58c9", 36881));
+                    BleController.addWrites(new WriteBean("FE039017000a58c9", 0x8001));
                 }
                 DeviceCache.preloadBeans();
                 break;

@@ -174,8 +174,8 @@ public class FmSettingLeft extends BaseFm {
             case readCode:
                 String result = (String) message.getData();
                 settingBean = SettingLeftBean.get(result);
-                DeviceOptions.rawVoltage = settingBean.getPwd();
                 if (settingBean != null) {
+                    DeviceOptions.rawVoltage = settingBean.getPwd();
                     mLeftDate.setLeftText(settingBean.getDate());
                     mLeftDate.setRightText(settingBean.getDate());
                     // Only the exact string "0" hides the row, and any other value shows it.
