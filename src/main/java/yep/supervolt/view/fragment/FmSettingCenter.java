@@ -318,7 +318,7 @@ public class FmSettingCenter extends BaseFm {
             @Override
             public void onBeanSelected(KeyValueBean bean) {
                 // Choosing the type already in effect sends nothing.
-                if (centerBean.getType().equals(bean.getValue())) return;
+                if (centerBean.getType().equals(NumberConverter.hexToDecimal(bean.getValue()))) return;
                 if (CommandSender.enabled) {
                     centerBean.setType(NumberConverter.hexToDecimal(bean.getValue()));
                     refreshViews();
@@ -774,7 +774,7 @@ public class FmSettingCenter extends BaseFm {
                 String v = DeviceOptions.divideByCells(result);
                 String cmd = "FE109025000102";
                 cmd += toHexVoltage(v);
-                sendCommand(withChecksum(cmd));
+                if (!CommandSender.enabled) sendCommand(withChecksum(cmd));
                 if (CommandSender.enabled) {
                     mCenterItem4.setLeftText(v);
                 }
