@@ -335,14 +335,14 @@ public class FmSettingRight extends BaseFm {
                         // Which of the two fixed commands is sent depends on the current control
                         // time check value.
                         if ("1".equals(modelBean.getControlTimeCheck()))
-                            sendBeans(new WriteBean(Checksum.withChecksum("FE10903B000102000032D2"), writeWhat));
+                            sendBeans(new WriteBean(Checksum.withChecksum("FE10903B0001020000"), writeWhat));
                         else
-                            sendBeans(new WriteBean(Checksum.withChecksum("FE10903B0001020001F312"), writeWhat));
+                            sendBeans(new WriteBean(Checksum.withChecksum("FE10903B0001020001"), writeWhat));
                     }
                     break;
                 case "R.id.id_setting_right_gk_time":
                     ValueDialog.Param param4 = DeviceOptions.createParam(getString(R.string.str_d_n_time), 0,
-                            modelBean.getLightTime(), 30, 0, "V");
+                            modelBean.getLightTime(), 30, 0, "M");
                     param4.editable = true;
                     ValueDialog.show(context, param4, new ValueDialog.ValueCallback() {
                         @Override
@@ -404,7 +404,7 @@ public class FmSettingRight extends BaseFm {
                             // toHexValue.
                             if (!CommandSender.enabled) {
                                 float f100 = NumberParser.parseFloat(val) * 100;
-                                String txt = StringUtil.padLeft(NumberConverter.decimalStringToHex(String.valueOf(f100)), 4);
+                                String txt = StringUtil.padLeft(NumberConverter.decimalStringToHex(String.valueOf((int) f100)), 4);
                                 sendBeans(new WriteBean(Checksum.withChecksum("FE10904C000102" + txt), writeWhat));
                             } else {
                                 mDsModelImgJg1.setValue(val);
@@ -429,11 +429,11 @@ public class FmSettingRight extends BaseFm {
                     break;
                 case "R.id.id_setting_right_ds_model_1":
                     if (!CommandSender.enabled) {
-                        // This goes straight to addWrites rather than sendBeans. No loading
-                        // indicator is shown and no model read follows. The second write is
-                        // answered with 0x8013, which reloads controllerBean and redraws the check
-                        // images.
-                        BleController.addWrites(new WriteBean(Checksum.withChecksum("FE1090260001020000"), writeWhat), new WriteBean("FE038FF0001DAF24", 0x8013));
+                        // This goes straight to addWrites rather than sendBeans, so no loading
+                        // indicator is shown. The mode is written where the model block holds it
+                        // (0x904B, read back by getDcAutoDown), and the model read that follows
+                        // redraws the check images.
+                        BleController.addWrites(new WriteBean(Checksum.withChecksum("FE10904B0001020000"), writeWhat), new WriteBean("FE03902B003C18D3", modelWhat));
                     } else {
                         mDsModelImg1.setImageResource(R.mipmap.img_check_on);
                         mDsModelImg2.setImageResource(R.mipmap.img_check_off);
@@ -442,7 +442,7 @@ public class FmSettingRight extends BaseFm {
                     break;
                 case "R.id.id_setting_right_ds_model_2":
                     if (!CommandSender.enabled) {
-                        BleController.addWrites(new WriteBean(Checksum.withChecksum("FE1090260001020001"), writeWhat), new WriteBean("FE038FF0001DAF24", 0x8013));
+                        BleController.addWrites(new WriteBean(Checksum.withChecksum("FE10904B0001020001"), writeWhat), new WriteBean("FE03902B003C18D3", modelWhat));
                     } else {
                         mDsModelImg1.setImageResource(R.mipmap.img_check_off);
                         mDsModelImg2.setImageResource(R.mipmap.img_check_on);
@@ -451,7 +451,7 @@ public class FmSettingRight extends BaseFm {
                     break;
                 case "R.id.id_setting_right_ds_model_3":
                     if (!CommandSender.enabled) {
-                        BleController.addWrites(new WriteBean(Checksum.withChecksum("FE1090260001020002"), writeWhat), new WriteBean("FE038FF0001DAF24", 0x8013));
+                        BleController.addWrites(new WriteBean(Checksum.withChecksum("FE10904B0001020002"), writeWhat), new WriteBean("FE03902B003C18D3", modelWhat));
                     } else {
                         mDsModelImg1.setImageResource(R.mipmap.img_check_off);
                         mDsModelImg2.setImageResource(R.mipmap.img_check_off);
@@ -557,7 +557,7 @@ public class FmSettingRight extends BaseFm {
             mRightLdTime.setVisibility(View.VISIBLE);
             mRightGkV.setValue(DeviceOptions.multiplyByCells(bean.getLightV()) + "V");
             mRightGkTime.setValue(bean.getLightTime() + "M");
-            mRightLdTime.setValue(NumberConverter.hexToDecimal(bean.getModelValue()) + "H");
+            mRightLdTime.setValue(bean.getModelValue() + "H");
         } else if (getString(R.string.str_model_timing_control).equals(bean.getModel(context))) {
             mRightTypeDs.setVisibility(View.VISIBLE);
             mSwitchTime2.setChecked("1".equals(bean.getControlTimeCheck()));
@@ -571,7 +571,7 @@ public class FmSettingRight extends BaseFm {
             mRightGkTime.setVisibility(View.VISIBLE);
             mRightGkV.setValue(DeviceOptions.multiplyByCells(bean.getLightV()) + "V");
             mRightGkTime.setValue(bean.getLightTime() + "M");
-            mRightLdTime.setValue(NumberConverter.hexToDecimal(bean.getModelValue()) + "H");
+            mRightLdTime.setValue(bean.getModelValue() + "H");
         }
         // The series check is repeated here because the first one runs before the return on a
         // missing model. These two values need both beans loaded.
