@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixreno.lib_base.view.widget.BottomNavigationBar;
+import com.ixreno.lib_base.view.widget.tab.bottom.TabBottomLayout;
 import com.yep.supervolt.R;
 
 import org.junit.Test;
@@ -59,5 +60,15 @@ public class StartDriver {
         AppDriver.save(driver.await(1000), "10_RealTimeMonitoringAct");
         index.findViewById(R.id.id_detail_te_top_2).performClick();
         AppDriver.save(driver.await(1000), "11_SettingAct");
+        // The detail screen's settings tab (tab 2): its device, battery and load pages, swiped
+        ((TabBottomLayout) detail.findViewById(R.id.id_detail_bottom_bar)).tabs.get(2).performClick();
+        AppDriver.idle(3000);
+        ViewPager settings = detail.findViewById(R.id.id_setting_pager);
+        String[] names = {"device", "battery", "load"};
+        for (int i = 0; i < 3; i++) {
+            settings.setCurrentItem(i);
+            AppDriver.idle(500);
+            AppDriver.save(detail, (12 + i) + "_DetailAct_settings_" + names[i]);
+        }
     }
 }
