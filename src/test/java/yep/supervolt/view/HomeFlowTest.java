@@ -7,10 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -42,7 +40,7 @@ import app.ble.PrefsStore;
 import app.common.PrefKeys;
 import app.util.EventBusHelper;
 import app.util.KeyValueStore;
-import yep.supervolt.utils.BleService;
+import yep.supervolt.AppDriver;
 import yep.supervolt.view.activity.BleListAct;
 import yep.supervolt.view.activity.GuidePageAct;
 import yep.supervolt.view.activity.IndexAct;
@@ -57,16 +55,10 @@ public class HomeFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // The user allows the permissions the devices tab asks for; the service it binds is created
+    // The user allows the permissions the devices tab asks for; binding hands back the service
     @Before
     public void host() {
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        BleService service = Robolectric.buildService(BleService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BleService.class),
-                service.onBind(new Intent(app, BleService.class)));
+        new AppDriver();
     }
 
     @After
