@@ -74,6 +74,7 @@ public class SettingsFlowTest {
         assertEquals("1234", DeviceOptions.rawVoltage);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) % 100, c.getRegister(0x901C));
         assertEquals("10", item(R.id.id_fm_setting_left_time).rightView.getText().toString());
+        assertEquals(View.GONE, item(R.id.id_fm_setting_left_time).centerView.getVisibility());
         item(R.id.id_fm_setting_left_id).centerView.performClick();
         Dialog gate = input("4321");
         assertSame(gate, ShadowDialog.getLatestDialog());

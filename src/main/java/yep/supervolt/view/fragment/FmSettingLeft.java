@@ -115,6 +115,8 @@ public class FmSettingLeft extends BaseFm {
         // The dash-separated pattern is required because buildDateCommand splits on "-".
         sendDateCommand(currentDate);
         mLeftDate.setLeftText(date);
+        // The light time is only read from the device, so its row has no Set button.
+        mLeftTime.centerView.setVisibility(View.GONE);
         mLeftId.setCenterClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
