@@ -107,6 +107,17 @@ public class DeviceLinkTest {
         assertEquals(List.of(MAC), macs(driver.list()));
     }
 
+    // A failed connect (516, Bluetooth switched off) ends the loading; the row stays "Connect"
+    @Test
+    public void failedConnectEndsTheLoading() {
+        AppDriver.controller("SuperVolt 20A", MAC);
+        FmBleConnect list = driver.startToList();
+        GattDevice.setBluetoothEnabled(false);
+        assertNull(driver.tapRow(0));
+        assertFalse(list.loadingDialog.isShowing());
+        assertEquals("Connect", AppDriver.texts(driver.row(0)).get(2));
+    }
+
     // One link at a time: another row only shows the toast; the connected row disconnects
     @Test
     public void tapOnAnotherShowsToastTapOnConnectedDisconnects() {

@@ -260,6 +260,9 @@ public class FmBleConnect extends BaseFm {
                 dismissLoading();
                 mTitle.setShowBackImg(BleController.getConnectedBle()!=null);
                 break;
+            case 516:
+                dismissLoading();
+                break;
             case 517:
                 Logger.logError("FastBle-->connect-->断开连接");
                 refreshList();
