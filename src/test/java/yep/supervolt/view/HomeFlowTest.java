@@ -47,6 +47,7 @@ import yep.supervolt.view.activity.IndexAct;
 import yep.supervolt.view.activity.MainActivity;
 import yep.supervolt.view.activity.RealTimeMonitoringAct;
 import yep.supervolt.view.activity.SettingAct;
+import yep.supervolt.view.fragment.FmBleConnect;
 import yep.supervolt.view.widget.SettingItemView;
 import yep.supervolt.view.widget.TopImgTextView;
 
@@ -82,6 +83,25 @@ public class HomeFlowTest {
         assertEquals(IndexAct.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertTrue(startFromSplash() instanceof BleListAct);
+    }
+
+    // Back from IndexAct ends its scan: the app reopened at once lists the controller in range
+    @Test
+    public void reopenedAfterIndexListsTheControllersAtOnce() {
+        PrefsStore.init(app);
+        AppDriver.controller("SuperVolt 20A", "AA:BB:CC:DD:EE:71");
+        AppDriver driver = new AppDriver();
+        driver.start();
+        GuidePageAct guide = (GuidePageAct) driver.await(3000);
+        ((ViewPager) guide.findViewById(R.id.id_guide_page)).setCurrentItem(3);
+        idle(300);
+        guide.fragments.get(3).getView().findViewById(R.id.id_fm_guide_pager_go).performClick();
+        assertTrue(driver.await(1000) instanceof IndexAct);
+        driver.close();
+        driver = new AppDriver();
+        FmBleConnect list = driver.startToList();
+        assertEquals(1, list.showBles.size());
+        driver.close();
     }
 
     // Without a device or demo only the devices tab opens (toast); with demo the tabs open

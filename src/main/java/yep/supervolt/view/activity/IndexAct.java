@@ -199,4 +199,11 @@ public class IndexAct extends BaseAct {
         super.onResume();
         Logger.logError("index-->onResume");
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 清除设备
+        BleController.clearDevices();
+    }
 }
