@@ -33,7 +33,7 @@ public class NumberConverter {
      * 数字文字保留指定位数小数，如 ("13.09", 1) 得 "13.1"
      */
     public static String roundTo(String dataStr, int decimalPlaces) {
-        return formatDecimal(roundTo(decimalPlaces, NumberParser.parseDouble(dataStr)), decimalPlaces);
+        return formatDecimal(roundTo(decimalPlaces, NumberParser.parseFloat(dataStr)), decimalPlaces);
     }
 
     /**

@@ -8,6 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 import app.ble.DeviceOptions;
 import app.util.Checksum;
 import app.util.HexUtils;
@@ -50,6 +52,14 @@ public class FrameRulesTest {
         assertEquals("2.0", bean.getSolarPanelV());
         assertFalse(bean.getBatteryState().isFault());
         assertEquals(null, DetailBean.get(DETAIL.substring(4)));
+        // A comma-decimal locale shows the same reading with its comma
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("13,1", DetailBean.get(DETAIL).getBatteryV());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     // Status words are read by bit number from the right (bit 0 = last character)
