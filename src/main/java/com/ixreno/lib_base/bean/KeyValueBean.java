@@ -40,4 +40,8 @@ public class KeyValueBean implements Serializable {
     public String getValue1() {
         return value1;
     }
+
+    public void setValue1(String value1) {
+        this.value1 = value1;
+    }
 }

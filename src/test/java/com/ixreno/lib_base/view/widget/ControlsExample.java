@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pools;
@@ -95,9 +96,17 @@ public class ControlsExample {
         MYShowChangeDialog change = new MYShowChangeDialog(activity);
         change.context = activity;
         change.beans = Arrays.asList(KeyValueBean.get("Name", "SuperVolt 1"), KeyValueBean.get("ID", "17"));
+        for (KeyValueBean bean : change.beans) {
+            bean.setValue1(bean.getValue());
+        }
         change.show();
         save(change, "show_change_dialog");
-        System.out.println("MYShowChangeDialog rows " + change.adapter.getItemCount());
+        for (int i = 0; i < change.recycler.getChildCount(); i++) {
+            View row = change.recycler.getChildAt(i);
+            System.out.println("MYShowChangeDialog row: "
+                    + ((TextView) row.findViewById(R.id.id_adapter_show_change_key)).getText() + " = "
+                    + ((TextView) row.findViewById(R.id.id_adapter_show_change_value)).getText());
+        }
         change.confirmView.performClick();
         System.out.println("MYShowChangeDialog showing after confirm: " + change.isShowing());
 

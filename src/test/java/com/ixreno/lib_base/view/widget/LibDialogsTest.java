@@ -88,6 +88,19 @@ public class LibDialogsTest {
     }
 
     @Test
+    public void showChangeDialogListsEachKeyWithItsValue() {
+        KeyValueBean bean = KeyValueBean.get("ID", "17");
+        bean.setValue1("18");
+        MYShowChangeDialog dialog = new MYShowChangeDialog(activity);
+        dialog.context = activity;
+        dialog.beans = Arrays.asList(bean);
+        dialog.show();
+        idle();
+        assertEquals("ID", row(dialog.recycler, 0, R.id.id_adapter_show_change_key).getText().toString());
+        assertEquals("18", row(dialog.recycler, 0, R.id.id_adapter_show_change_value).getText().toString());
+    }
+
+    @Test
     public void loadingDialogHidesAnEmptyMessage() {
         LoadingDialog dialog = new LoadingDialog(activity, activity.getString(R.string.str_connect), true, false);
         assertEquals(TextView.VISIBLE, dialog.messageView.getVisibility());
