@@ -136,9 +136,10 @@ public class BleController {
             connectedDevice = bleDevice;
             uuidBean = DeviceOptions.findUuids(bluetoothGatt);
             Logger.logError("uuid--> " + uuidBean);
-            // Without service UUIDs, notify is never opened, so connected stays false and every
-            // queued write is held back.
+            // Without service UUIDs, notify is never opened: the link is closed, so scanning can
+            // start again.
             if (uuidBean == null) {
+                disconnect();
                 return;
             }
             BleClient.getInstance().setMtu(connectedDevice, 512, sendCallback);
