@@ -12,9 +12,8 @@ public class NumberConverter {
      * 对64位double小数点后保留一位数
      */
     public static double roundToOneDecimal(double dataDouble) {
-        // new BigDecimal(double) keeps the exact binary value. So 0.15, stored just below 0.15,
-        // rounds to 0.1, not 0.2.
-        BigDecimal bd = new BigDecimal(dataDouble);
+        // BigDecimal.valueOf rounds the shortest decimal text of the double, so 0.15 gives 0.2.
+        BigDecimal bd = BigDecimal.valueOf(dataDouble);
         bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
@@ -24,7 +23,7 @@ public class NumberConverter {
      */
     public static double roundTo(int decimalPlaces, double dataDouble) {
         // Negative decimalPlaces round left of the point, so roundTo(-1, 123) gives 120.0.
-        BigDecimal bd = new BigDecimal(dataDouble);
+        BigDecimal bd = BigDecimal.valueOf(dataDouble);
         bd = bd.setScale(decimalPlaces, BigDecimal.ROUND_HALF_UP);
         return bd.doubleValue();
     }
