@@ -26,9 +26,9 @@ public class HexTextConverter {
         char[] chars = str.toCharArray();
         StringBuffer hex = new StringBuffer();
         for (int i = 0; i < chars.length; i++) {
-            // Output is not zero-padded: '\n' gives "a" while 'A' gives "41". Chars above 0xFF
+            // Two digits a char, so '\n' gives "0a" and 'A' gives "41". Chars above 0xFF still
             // give more than two digits.
-            hex.append(Integer.toHexString((int) chars[i]));
+            hex.append(String.format("%02x", (int) chars[i]));
         }
         return hex.toString();
     }
