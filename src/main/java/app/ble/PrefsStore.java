@@ -33,10 +33,10 @@ public class PrefsStore {
     }
 
     public static void init(Application application) {
-        instance = new PrefsStore();
         app = application;
         prefs = application.getSharedPreferences("sp", Context.MODE_PRIVATE);
         editor = prefs.edit();
+        instance = new PrefsStore();
     }
 
     /**
