@@ -189,6 +189,7 @@ public class BleController {
             setBleDevice(null);
             BleController.setGatt(null);
             BleController.setConnected(false);
+            notifyEndTime = 0;
             BleController.setNowWriting(null);
             getWriteBeans().clear();
 
@@ -863,12 +864,13 @@ public class BleController {
             byte[] chunkData = new byte[chunk];
             System.arraycopy(writeData, i * SplitSize, chunkData, 0, chunk);
             int delayMs = i * SplitSize;
-            // The device and UUIDs are read when each chunk runs, not when it is queued. Every
-            // chunk goes to the normal write characteristic and reports through writeCallback on
-            // its own.
+            // The device and UUIDs are read when each chunk runs, not when it is queued, so a chunk
+            // whose turn comes after the link dropped is not sent. Every chunk goes to the normal
+            // write characteristic and reports through writeCallback on its own.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (BleController.getUuidBean() == null) return;
                     DebugLog.log("writeSplit--->写入数据--> " + HexUtils.toHexString(chunkData));
                     BleClient.getInstance().write(BleController.getDevice(), BleController.getUuidBean().getServiceUUID(), BleController.getUuidBean().getWriteCharaUUID(), chunkData, false, BleController.getWriteCallback());
                 }

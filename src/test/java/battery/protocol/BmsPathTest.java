@@ -1,6 +1,7 @@
 package battery.protocol;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.ixreno.lib_base.bean.BatteryDetailBean;
+import com.ixreno.lib_base.bean.BleBean;
 import com.ixreno.lib_base.bean.EventMessage;
 import com.yep.supervolt.R;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -70,5 +73,33 @@ public class BmsPathTest {
         assertEquals(Arrays.asList("3.300", "3.310", "3.290", "3.300"), BatteryStore.getVoltage().getList());
         assertSame(BatteryStore.protection, events.get(0x113));
         assertTrue(BatteryStore.protection.getList().get(0).toString().endsWith("count='3'}"));
+    }
+
+    // The link drops while a long write is still going out in chunks; 13 s later the user connects again
+    @Test
+    public void reconnectAfterLinkLostMidWritePollsAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        KeyValueStore.dumpStore(app);
+        BleClient.getInstance().init(app);
+        JbdBms bms = JbdBms.register("BMS-JBD", "AA:BB:CC:DD:EE:10");
+        BleController.scan();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BleBean bean = BleController.getFoundBeans().get(0);
+        BleController.connect(bean);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("13.2", BatteryStore.getDetail().getTotalVoltage());
+
+        // 13 s pass on the app's clock (System.currentTimeMillis, which Robolectric leaves alone)
+        // from the last reply to the new connect
+        Field lastReply = BleController.class.getDeclaredField("notifyEndTime");
+        lastReply.setAccessible(true);
+        lastReply.setLong(null, lastReply.getLong(null) - 13000);
+        BleController.sendSplitWrite(new byte[250]);
+        bms.disconnect();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(BatteryStore.getDetail());
+        BleController.connect(bean);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("13.2", BatteryStore.getDetail().getTotalVoltage());
     }
 }
