@@ -124,7 +124,8 @@ public class BatteryDataParser implements ProtocolHandler {
 
     public BatteryDetailBean parseDetail(String hex) {
         Logger.logError("BleConnect3---> BatteryDetailBean--> " + hex);
-        if (!TextUtils.isEmpty(hex) && hex.length() > 12) {
+        // The fields below take 26 bytes; a shorter frame yields null.
+        if (!TextUtils.isEmpty(hex) && hex.length() >= 52) {
             BatteryDetailBean batteryDetailBean = new BatteryDetailBean();
 
             // Skips the first 5 bytes, up to and including the command code.

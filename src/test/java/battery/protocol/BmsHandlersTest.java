@@ -299,13 +299,14 @@ public class BmsHandlersTest {
         assertEquals("80.5", BatteryStore.getDetail().getResidualCapacity());
     }
 
-    // A frame is handled when the next one starts; receive never ends the poll
+    // A frame is handled when the next one starts, a cut-off one too; receive never ends the poll
     @Test
     public void bw() {
         BleUuidSelector.ffe0SecondaryEnabled = true;
         pick("BW", "ffe0 ffe1");
         String status = "7F100216" + "11" + "02000000E7FF4A01480128051918" + "0C002003E803C0" + "00";
         String cells = "7F10020E" + "12" + zeros(6) + "04" + CELLS_LE + "0000";
+        assertFalse(feed(poll(0), status.substring(0, 40)));
         assertFalse(feed(poll(0), status));
         assertFalse(feed(poll(1), cells));
         feed(poll(0), status);
