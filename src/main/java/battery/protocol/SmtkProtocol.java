@@ -172,8 +172,9 @@ public class SmtkProtocol implements ProtocolHandler {
 
         String hex = HexUtils.toHexString(bytes);
         Logger.logError("Smtk-sendMsg->0-->" + hex);
-        // Packets shorter than 4 bytes are ignored; a null one is the end-of-cycle mark.
-        if (hex == null || hex.length() < 8) {
+        // Packets shorter than 8 bytes (4 leading, a 2-byte parameter, 2 trailing) are ignored; a
+        // null one is the end-of-cycle mark.
+        if (hex == null || hex.length() < 16) {
             if (bytes == null)
                 flushVoltages(code, "");
             return true;

@@ -251,7 +251,8 @@ public class BmsHandlersTest {
         assertEquals(V4, BatteryStore.getVoltage().getList());
     }
 
-    // Replies are ASCII through the set's byte map; 16386 without payload closes a cycle
+    // Replies are ASCII through the set's byte map; 16386 without payload closes a cycle; packets too
+    // short for a parameter are skipped
     @Test
     public void smtk() throws Exception {
         BleUuidSelector.fff0Enabled = true;
@@ -266,6 +267,7 @@ public class BmsHandlersTest {
         assertEquals(0, poll(0));
         for (String field : asList("099033", "0D50", "32E40C", "33EE0C"))
             feed(field.startsWith("09") ? 0 : 16385, "01020304" + ascii(field) + "0506");
+        assertTrue(feed(16385, "0102030405") && feed(16385, "01020304" + ascii("0") + "0506"));
         assertEquals(asList(16385, 16385, 16386), polls());
         smtk.receive(16386, null);
         assertEquals(MAC, BatteryStore.getDetail().getMac());
