@@ -28,8 +28,9 @@ public class AxProtocol implements ProtocolHandler {
 
     @Override
     public boolean receive(int type, byte[] value) {
-        // The first chunk is kept by reference. Later chunks are copied onto a new, longer array.
-        if (buffer == null) {
+        // The first chunk, or one that starts a reply (01 03), is kept by reference and drops
+        // whatever was left of an earlier frame. Later chunks are copied onto a new, longer array.
+        if (buffer == null || HexUtils.toHexString(value).startsWith("0103")) {
             buffer = value;
             Logger.logError("AX-->sendMsg-->start-->1-->" + HexUtils.toHexString(buffer));
         } else {
@@ -50,7 +51,7 @@ public class AxProtocol implements ProtocolHandler {
             crc1 = crc1.toLowerCase();
             Logger.logError("AX-->crc--> " + crc + "   crc16-->" + crc1);
             // A mismatch is treated as an incomplete frame. The buffer is kept and the next chunk
-            // is appended to it.
+            // is appended to it, until the next reply starts.
             if (!crc.equals(crc1)) {
                 return false;
             }

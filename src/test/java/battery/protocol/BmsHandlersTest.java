@@ -225,12 +225,14 @@ public class BmsHandlersTest {
         return frame + hex(sum(frame.substring(2)), 2) + "0D";
     }
 
+    // A reply whose end was lost is dropped when the next reply starts
     @Test
     public void ax() {
         BleUuidSelector.ffe0Enabled = true;
         pick("AX", "ffe0 ffe1 ffe2");
         String frame = "010350" + "000400000000" + "05282729028C028A" + zeros(8) + "028C0000" + zeros(6) + "00502710" + "1F72000C0105"
                 + zeros(4) + CELLS + zeros(26);
+        assertFalse(feed(poll(0), frame.substring(0, 40)));
         assertTrue(feed(poll(0), frame + crc(frame)));
         assertEquals("80.50", detail("13.20", "-2.50", "80").getResidualCapacity());
         assertEquals(asList(25.2f, 25f), BatteryStore.getDetail().getListNTC());
