@@ -220,10 +220,9 @@ public class BleUuidSelector {
       }
       // Either flag enters this block, but the bound protocol depends on both. ffe0Enabled with
       // exactly two characteristics gives AxProtocol; otherwise ffe4Enabled gives TbProtocol. With
-      // ffe0Enabled alone and a count other than two, no protocol is bound here, yet the bean is
-      // still returned.
+      // ffe0Enabled alone and a count other than two, the service is left to the later checks.
       if (ffe0Enabled||ffe4Enabled) {
-        if (service.getUuid().toString().toLowerCase().contains("ffe0")) {
+        if (service.getUuid().toString().toLowerCase().contains("ffe0") && (ffe4Enabled || service.getCharacteristics().size() == 2)) {
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
           if (ffe0Enabled && listCharcteristic.size() == 2) {

@@ -58,6 +58,7 @@ public class BleUuidSelectorTest {
         BleUuidSelector.ff00Enabled = false;
         BleUuidSelector.fourCharacteristicsEnabled = false;
         BleUuidSelector.ffe0SecondaryEnabled = false;
+        BleUuidSelector.ffe0Enabled = false;
         BleController.bindProtocol(null);
     }
 
@@ -84,6 +85,14 @@ public class BleUuidSelectorTest {
         UUIDBean bean = BleUuidSelector.findUuidBean(gatt("ffe0 ffe1"), "BMS");
         assertEquals("BW", tag());
         assertEquals(bean.getWriteCharaUUID(), bean.getNotifyCharaUUID());
+        // AX needs two characteristics on ffe0; with three the next enabled check takes it, or none
+        BleUuidSelector.ffe0Enabled = true;
+        BleUuidSelector.findUuidBean(gatt("ffe0 ffe1 ffe2"), "BMS");
+        assertEquals("AX", tag());
+        BleUuidSelector.findUuidBean(gatt("ffe0 ffe1 ffe2 ffe3"), "BMS");
+        assertEquals("BW", tag());
+        BleUuidSelector.ffe0SecondaryEnabled = false;
+        assertNull(BleUuidSelector.findUuidBean(gatt("ffe0 ffe1 ffe2 ffe3"), "BMS"));
     }
 
     @Test
