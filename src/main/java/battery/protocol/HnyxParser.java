@@ -142,11 +142,11 @@ public class HnyxParser implements ProtocolHandler {
     }
 
     /**
-     * Only the warning word is decoded. Bits are read by position from the start of the formatted
-     * 16-digit string.
+     * Only the protection word is decoded. Bits are read by position from the start of the
+     * formatted 16-digit string.
      */
     public final void parseProtection(String warning, String protection) {
-        String binary = NumberConverter.hexToBinary(warning);
+        String binary = NumberConverter.hexToBinary(protection);
         binary = StringUtil.padBits(binary, 16);
         String formatted = StringUtil.formatBits(binary);
 

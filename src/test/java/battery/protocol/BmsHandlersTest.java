@@ -188,12 +188,12 @@ public class BmsHandlersTest {
         return "DD" + hex(command, 1) + checked + hex(0x10000 - sum(checked), 2) + "77";
     }
 
-    // The warning word follows the cycle count
+    // The warning word follows the cycle count, the protection word the warning word
     @Test
     public void hnyx() {
         BleUuidSelector.ff00Enabled = BleUuidSelector.fourCharacteristicsEnabled = true;
         pick("HNYX", "ff00 ff01 ff02 ff03 ff04");
-        String frame = "01037E" + "03E800040084FFE7005003E8000C80000000" + zeros(26) + "00190018" + zeros(18) + CELLS + zeros(52);
+        String frame = "01037E" + "03E800040084FFE7005003E8000C40008000" + zeros(26) + "00190018" + zeros(18) + CELLS + zeros(52);
         assertTrue(feed(poll(0), frame + crc(frame)));
         assertEquals("12", detail("13.2", "-2.5", "80").getCycles());
         assertEquals(asList(25f, 24f, 0f, 0f, 0f, 0f), BatteryStore.getDetail().getListNTC());
