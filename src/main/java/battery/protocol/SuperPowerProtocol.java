@@ -853,8 +853,8 @@ public class SuperPowerProtocol implements ProtocolHandler {
         String binary = reverseBits(value);
         boolean isCharge = "1".equals(StringUtil.subString(binary, 1, 1));
         boolean isDischarge = "1".equals(StringUtil.subString(binary, 2, 1));
-        detail.setCharge(isDischarge);
-        detail.setDisCharge(isCharge);
+        detail.setCharge(isCharge);
+        detail.setDisCharge(isDischarge);
         msg = msg.substring(2);
         //故障信息
         String currentValue1 = StringUtil.subString(msg, 0, 2);

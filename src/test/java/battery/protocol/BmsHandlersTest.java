@@ -373,6 +373,20 @@ public class BmsHandlersTest {
         assertEquals("V1.02", BatteryStore.getVersion().getVersion());
     }
 
+    // No selector creates it: EA D1 status frames, XOR from the length byte; control byte 02 is charge on
+    @Test
+    public void superPower() {
+        SuperPowerProtocol superPower = new SuperPowerProtocol();
+        BleController.bindProtocol(superPower);
+        String checked = "16FF03" + "0100FA" + zeros(4) + "024140" + zeros(2) + "050000" + "0B02" + zeros(3);
+        int xor = 0;
+        for (byte b : HexUtils.hexToBytes(checked))
+            xor ^= b & 0xFF;
+        assertTrue(feed(0x212, "EAD101" + checked + hex(xor, 1) + "F5"));
+        assertEquals(asList(25f, 24f), superPower.detail.getListNTC());
+        assertTrue(superPower.detail.isCharge() && !superPower.detail.isDisCharge());
+    }
+
     static String lb(int command, String data) {
         String checked = "01" + hex(command, 1) + hex(data.length() / 2, 1) + data;
         return "3A" + checked + hex(sum(checked), 1) + "0A";
