@@ -41,10 +41,11 @@ public class TbProtocol implements ProtocolHandler {
         }
         Logger.logError("TB " + sb.length() + " --> " + sb.toString());
         try {
-            // Frames end with "^". The next-to-last split segment is taken, and only the text
-            // after the last "^" is kept. Only values of exactly 112 characters are parsed.
+            // Frames end with "^". The next-to-last split segment (the newest complete frame) is
+            // taken, and only the text after the last "^" is kept. Only values of exactly 112
+            // characters are parsed.
             if (sb.toString().contains("^")) {
-                String[] array = sb.toString().split("\\^");
+                String[] array = sb.toString().split("\\^", -1);
                 if (array.length >= 2) {
                     String value = array[array.length - 2].trim();
                     sb.delete(0, sb.lastIndexOf("^") + 1);

@@ -240,14 +240,14 @@ public class BmsHandlersTest {
         assertEquals(V4, BatteryStore.getVoltage().getList());
     }
 
-    // Text frames end with "^"; one is parsed once the next begins
+    // Text frames end with "^"
     @Test
     public void tb() {
         BleUuidSelector.ffe4Enabled = true;
         pick("TB", "ffe0 ffe4");
         String text = "903300003CF6FFFFA08601000C005000" + "A0" + "00" + "00" + "000000" + CELLS_LE;
         String frame = ascii(text + "0".repeat(112 - text.length()) + "^");
-        feed(0, frame + frame);
+        feed(0, frame);
         assertEquals("100.0", detail("13.2", "-2.5", "80").getStandarCapacity());
         assertEquals("24.5", BatteryStore.getDetail().getTemperature());
         assertEquals(V4, BatteryStore.getVoltage().getList());
