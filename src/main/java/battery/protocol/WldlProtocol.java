@@ -297,14 +297,14 @@ public class WldlProtocol implements ProtocolHandler {
     }
 
     /**
-     * Drops the 8-char header and the last 4 hex chars, skips 2 more bytes, then posts each
-     * remaining byte as 参数1, 参数2 and so on under event code 35. If fewer than 4 chars remain,
-     * nothing is posted. Exactly 4 chars posts an empty bean, and an odd trailing hex char is
-     * ignored by the division.
+     * Drops the 8-char header and the 6-char checksum and trailer, skips 2 more bytes, then posts
+     * each remaining byte as 参数1, 参数2 and so on under event code 35. If fewer than 4 chars
+     * remain, nothing is posted. Exactly 4 chars posts an empty bean, and an odd trailing hex char
+     * is ignored by the division.
      */
     public final void parseCalibrationParams(String frame) {
         WLDlParameterBean parameterBean = new WLDlParameterBean();
-        String temp = frame.substring(8, frame.length() - 4);
+        String temp = frame.substring(8, frame.length() - 6);
         if (temp.length() < 4) {
             return;
         }

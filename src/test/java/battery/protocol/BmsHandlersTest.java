@@ -201,7 +201,7 @@ public class BmsHandlersTest {
         assertEquals(asList("UV"), errors(BatteryStore.protectionLimit));
     }
 
-    // Production info (0x24) posts 36, the alarm record (0x3F) 63
+    // Production info (0x24) posts 36, the alarm record (0x3F) 63, calibration parameters (0x23) 35
     @Test
     public void wldl() {
         BleUuidSelector.xpfpEnabled = true;
@@ -218,6 +218,8 @@ public class BmsHandlersTest {
         assertFalse(events.containsKey(63));
         feed(0, wldl(0x3F, "00010002250C0F0A0B0C"));
         assertTrue(events.get(63) instanceof WLDlParameterBean);
+        feed(0, wldl(0x23, "0000" + "0A14"));
+        assertEquals(2, ((WLDlParameterBean) events.get(35)).getList().size());
     }
 
     static String wldl(int command, String data) {
