@@ -285,13 +285,16 @@ public class ZlParser implements ProtocolHandler {
         }
         float maxValue = 0;
         float minValue = 0;
+        boolean first = true;
         try {
             for (String s : batteryVoltageBean.getList()) {
                 float temp = NumberParser.parseFloat(s);
 
-                // Zero means "not yet set" here. An empty list leaves both extremes at 0.
-                if (minValue == 0) {
+                // The first cell sets the minimum, so a later zero cell stays the minimum; for the
+                // maximum zero means "not yet set". An empty list leaves both extremes at 0.
+                if (first) {
                     minValue = temp;
+                    first = false;
                 }
                 if (maxValue == 0) {
                     maxValue = temp;

@@ -356,6 +356,19 @@ public class BmsHandlersTest {
         assertEquals(asList(R.string.str_dl_protect_16), errors(BatteryStore.protectionLimit));
     }
 
+    // No selector creates it: ASCII frames from ":01", parsed when the next one starts; a dead cell is the lowest
+    @Test
+    public void zl() {
+        BleController.bindProtocol(new ZlParser());
+        String text = ":01" + "0".repeat(22) + "19C8" + "03" + "0CE400000CDA" + "000000FA" + "024140" + "0".repeat(38) + "000C"
+                + "0000" + "50" + "0325" + "03E8" + "~";
+        feed(263, ascii(text));
+        feed(263, ascii(":01"));
+        assertEquals("100.0", detail("13.20", "-2.5", "80").getStandarCapacity());
+        assertEquals(asList("3.3", "0.0", "3.29"), BatteryStore.getVoltage().getList());
+        assertEquals(asList("3.300", "0.000"), asList(BatteryStore.getVoltage().getMaxV(), BatteryStore.getVoltage().getMinV()));
+    }
+
     // Parameter page, detail, version: 3A, byte sum of the rest, 0A
     @Test
     public void lb() {
