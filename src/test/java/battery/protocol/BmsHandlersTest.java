@@ -188,12 +188,12 @@ public class BmsHandlersTest {
         return "DD" + hex(command, 1) + checked + hex(0x10000 - sum(checked), 2) + "77";
     }
 
-    // The warning word follows the cycle count
+    // The warning word follows the cycle count, the protection word the warning word
     @Test
     public void hnyx() {
         BleUuidSelector.ff00Enabled = BleUuidSelector.fourCharacteristicsEnabled = true;
         pick("HNYX", "ff00 ff01 ff02 ff03 ff04");
-        String frame = "01037E" + "03E800040084FFE7005003E8000C80000000" + zeros(26) + "00190018" + zeros(18) + CELLS + zeros(52);
+        String frame = "01037E" + "03E800040084FFE7005003E8000C40008000" + zeros(26) + "00190018" + zeros(18) + CELLS + zeros(52);
         assertTrue(feed(poll(0), frame + crc(frame)));
         assertEquals("12", detail("13.2", "-2.5", "80").getCycles());
         assertEquals(asList(25f, 24f, 0f, 0f, 0f, 0f), BatteryStore.getDetail().getListNTC());
@@ -201,7 +201,7 @@ public class BmsHandlersTest {
         assertEquals(asList("UV"), errors(BatteryStore.protectionLimit));
     }
 
-    // Production info (0x24) posts 36, the alarm record (0x3F) 63
+    // Production info (0x24) posts 36, the alarm record (0x3F) 63, calibration parameters (0x23) 35
     @Test
     public void wldl() {
         BleUuidSelector.xpfpEnabled = true;
@@ -218,6 +218,8 @@ public class BmsHandlersTest {
         assertFalse(events.containsKey(63));
         feed(0, wldl(0x3F, "00010002250C0F0A0B0C"));
         assertTrue(events.get(63) instanceof WLDlParameterBean);
+        feed(0, wldl(0x23, "0000" + "0A14"));
+        assertEquals(2, ((WLDlParameterBean) events.get(35)).getList().size());
     }
 
     static String wldl(int command, String data) {
@@ -225,12 +227,14 @@ public class BmsHandlersTest {
         return frame + hex(sum(frame.substring(2)), 2) + "0D";
     }
 
+    // A reply whose end was lost is dropped when the next reply starts
     @Test
     public void ax() {
         BleUuidSelector.ffe0Enabled = true;
         pick("AX", "ffe0 ffe1 ffe2");
         String frame = "010350" + "000400000000" + "05282729028C028A" + zeros(8) + "028C0000" + zeros(6) + "00502710" + "1F72000C0105"
                 + zeros(4) + CELLS + zeros(26);
+        assertFalse(feed(poll(0), frame.substring(0, 40)));
         assertTrue(feed(poll(0), frame + crc(frame)));
         assertEquals("80.50", detail("13.20", "-2.50", "80").getResidualCapacity());
         assertEquals(asList(25.2f, 25f), BatteryStore.getDetail().getListNTC());
@@ -238,20 +242,21 @@ public class BmsHandlersTest {
         assertEquals(V4, BatteryStore.getVoltage().getList());
     }
 
-    // Text frames end with "^"; one is parsed once the next begins
+    // Text frames end with "^"
     @Test
     public void tb() {
         BleUuidSelector.ffe4Enabled = true;
         pick("TB", "ffe0 ffe4");
         String text = "903300003CF6FFFFA08601000C005000" + "A0" + "00" + "00" + "000000" + CELLS_LE;
         String frame = ascii(text + "0".repeat(112 - text.length()) + "^");
-        feed(0, frame + frame);
+        feed(0, frame);
         assertEquals("100.0", detail("13.2", "-2.5", "80").getStandarCapacity());
         assertEquals("24.5", BatteryStore.getDetail().getTemperature());
         assertEquals(V4, BatteryStore.getVoltage().getList());
     }
 
-    // Replies are ASCII through the set's byte map; 16386 without payload closes a cycle
+    // Replies are ASCII through the set's byte map; 16386 without payload closes a cycle; packets too
+    // short for a parameter are skipped
     @Test
     public void smtk() throws Exception {
         BleUuidSelector.fff0Enabled = true;
@@ -266,6 +271,7 @@ public class BmsHandlersTest {
         assertEquals(0, poll(0));
         for (String field : asList("099033", "0D50", "32E40C", "33EE0C"))
             feed(field.startsWith("09") ? 0 : 16385, "01020304" + ascii(field) + "0506");
+        assertTrue(feed(16385, "0102030405") && feed(16385, "01020304" + ascii("0") + "0506"));
         assertEquals(asList(16385, 16385, 16386), polls());
         smtk.receive(16386, null);
         assertEquals(MAC, BatteryStore.getDetail().getMac());
@@ -299,13 +305,14 @@ public class BmsHandlersTest {
         assertEquals("80.5", BatteryStore.getDetail().getResidualCapacity());
     }
 
-    // A frame is handled when the next one starts; receive never ends the poll
+    // A frame is handled when the next one starts, a cut-off one too; receive never ends the poll
     @Test
     public void bw() {
         BleUuidSelector.ffe0SecondaryEnabled = true;
         pick("BW", "ffe0 ffe1");
         String status = "7F100216" + "11" + "02000000E7FF4A01480128051918" + "0C002003E803C0" + "00";
         String cells = "7F10020E" + "12" + zeros(6) + "04" + CELLS_LE + "0000";
+        assertFalse(feed(poll(0), status.substring(0, 40)));
         assertFalse(feed(poll(0), status));
         assertFalse(feed(poll(1), cells));
         feed(poll(0), status);
@@ -349,6 +356,19 @@ public class BmsHandlersTest {
         assertEquals(asList(R.string.str_dl_protect_16), errors(BatteryStore.protectionLimit));
     }
 
+    // No selector creates it: ASCII frames from ":01", parsed when the next one starts; a dead cell is the lowest
+    @Test
+    public void zl() {
+        BleController.bindProtocol(new ZlParser());
+        String text = ":01" + "0".repeat(22) + "19C8" + "03" + "0CE400000CDA" + "000000FA" + "024140" + "0".repeat(38) + "000C"
+                + "0000" + "50" + "0325" + "03E8" + "~";
+        feed(263, ascii(text));
+        feed(263, ascii(":01"));
+        assertEquals("100.0", detail("13.20", "-2.5", "80").getStandarCapacity());
+        assertEquals(asList("3.3", "0.0", "3.29"), BatteryStore.getVoltage().getList());
+        assertEquals(asList("3.300", "0.000"), asList(BatteryStore.getVoltage().getMaxV(), BatteryStore.getVoltage().getMinV()));
+    }
+
     // Parameter page, detail, version: 3A, byte sum of the rest, 0A
     @Test
     public void lb() {
@@ -366,6 +386,20 @@ public class BmsHandlersTest {
         assertEquals(asList(R.string.str_lb_warn_charge_over), errors(BatteryStore.protectionLimit));
         assertTrue(feed(546, lb(0x45, ascii("V1.02") + "190C0F")));
         assertEquals("V1.02", BatteryStore.getVersion().getVersion());
+    }
+
+    // No selector creates it: EA D1 status frames, XOR from the length byte; control byte 02 is charge on
+    @Test
+    public void superPower() {
+        SuperPowerProtocol superPower = new SuperPowerProtocol();
+        BleController.bindProtocol(superPower);
+        String checked = "16FF03" + "0100FA" + zeros(4) + "024140" + zeros(2) + "050000" + "0B02" + zeros(3);
+        int xor = 0;
+        for (byte b : HexUtils.hexToBytes(checked))
+            xor ^= b & 0xFF;
+        assertTrue(feed(0x212, "EAD101" + checked + hex(xor, 1) + "F5"));
+        assertEquals(asList(25f, 24f), superPower.detail.getListNTC());
+        assertTrue(superPower.detail.isCharge() && !superPower.detail.isDisCharge());
     }
 
     static String lb(int command, String data) {
