@@ -12,6 +12,7 @@ import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.ProtectionItemBean;
 import com.ixreno.lib_base.bean.WriteBean;
+import com.ixreno.lib_base.bean.super_power.SuperPowerParameterItem;
 import com.ixreno.lib_base.utils.ble.wldl.WLDlParameterBean;
 import com.yep.supervolt.R;
 
@@ -164,6 +165,15 @@ public class BmsHandlersTest {
         boolean[] b = detail.getBalanceStates();
         assertEquals(length, b.length);
         assertTrue(b[0] && !b[1] && b[2] && !b[3]);
+    }
+
+    // ---- items the handlers fill ----
+
+    // A setting written as one byte keeps the register's other byte as read
+    @Test
+    public void superPowerSettingWrites() {
+        SuperPowerParameterItem limit = SuperPowerParameterItem.get(0, "0046", "", "0A03").setIndex(0);
+        assertEquals("0503", limit.getWrite("5").substring(14, 18));
     }
 
     // ---- one test per handler ----

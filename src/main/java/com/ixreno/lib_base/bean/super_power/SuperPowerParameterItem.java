@@ -109,18 +109,16 @@ public class SuperPowerParameterItem implements Serializable {
 
     /**
      * Rebuilds the full two-byte register from one newly encoded byte, so the other byte keeps its
-     * stored content. For index 0 the new byte goes first and the stored second byte follows,
-     * raised by 1 for 0046 and 0047. Data "0A03" with newData "05" on 0046 gives "0504". For index
-     * 1 the stored first byte stays in front. Index -1 passes newData through. Any other index
+     * stored content. For index 0 the new byte goes first and the stored second byte follows as
+     * it is. Data "0A03" with newData "05" on 0046 gives "0503". For index 1 the stored first byte
+     * stays in front. Index -1 passes newData through. Any other index
      * discards newData and returns the stored data. Index 0 and 1 need data of at least four hex
      * digits.
      */
     public String changeValueData(String newData) {
         if (index == 0) {
             int originalValue = Integer.parseInt(data.substring(2, 4), 16);
-            // A stored 0xFF raised by 1 encodes as "0100", which makes the data one byte longer.
-            int newValue = cmd.equals("0046") ? originalValue + 1 : (cmd.equals("0047") ? originalValue + 1 : originalValue);
-            newData = newData + toHexByte(newValue);
+            newData = newData + toHexByte(originalValue);
         } else if (index == 1) {
             newData = data.substring(0, 2) + newData;
         } else if (index == -1) {
