@@ -169,11 +169,12 @@ public class BmsHandlersTest {
 
     // ---- items the handlers fill ----
 
-    // A setting written as one byte keeps the register's other byte as read
+    // A setting written as one byte keeps the register's other byte as read; a decimal is sent as entered
     @Test
     public void superPowerSettingWrites() {
         SuperPowerParameterItem limit = SuperPowerParameterItem.get(0, "0046", "", "0A03").setIndex(0);
         assertEquals("0503", limit.getWrite("5").substring(14, 18));
+        assertEquals("001d", SuperPowerParameterItem.get(0, "0054", "V", "0000").getWrite("0.29").substring(14, 18));
     }
 
     // ---- one test per handler ----

@@ -529,13 +529,13 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0053"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0054"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0055"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0056"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0057"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0058"))
             cmds = toHexByte(Integer.parseInt(value) + 1);
         else if (matchesCmd("0059"))
@@ -545,9 +545,9 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("005B"))
             cmds = toHexByte(Integer.parseInt(value) + 1);
         else if (matchesCmd("005C"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("005D"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("005E"))
             cmds = toHexByte(Integer.parseInt(value) + 2);
         else if (matchesCmd("005F"))
@@ -574,9 +574,9 @@ public class SuperPowerParameterItem implements Serializable {
             // the bit field is written as a whole register, without merging via changeValueData
             return Checksum.append("0110" + getCheckCode() + "000102" + cmds);
         } else if (matchesCmd("0061"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0062"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0063"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0064"))
@@ -588,9 +588,9 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0067"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0068"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio1000), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
         else if (matchesCmd("0069"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio1000), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
         else if (matchesCmd("006A"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("006B"))
@@ -616,12 +616,11 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0077"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0078"))
-            cmds = toHexByte((int) (Double.parseDouble(value) * 1000));
+            cmds = toHexByte((int) Math.round(Double.parseDouble(value) * 1000));
         else if (matchesCmd("0079")) {
-            // The cast truncates toward zero rather than rounding, so "1.5" becomes 1500, written
-            // "05DC". The same applies to the ratio100 cases: 0.29 * 100 evaluates to 28.999...
-            // and encodes as 28.
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio1000), 4));
+            // The product is rounded, so "1.5" becomes 1500, written "05DC". The same applies to
+            // the ratio100 cases: 0.29 * 100 evaluates to 28.999... and encodes as 29.
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
         } else return Checksum.append("0110" + getCheckCode() + "000102");
 
         // Keeps a whole number of bytes before changeValueData splices at two-digit boundaries.
