@@ -77,9 +77,12 @@ public class HorizontalView extends View {
     public final void updateProgress() {
         // Example: percent 40, offset 0.1, viewWidth 500 and bitmap2 width 200 give per 0.4, left
         // 150 and src 60. bitmap2's left 60px is then drawn into the view's left 150px.
+        // With no horizontal_src_2 there is no second image to size.
+        if (bitmap2 == null) {
+            return;
+        }
         float per = (percent > 100 ? 100 : percent) / 100;
         float left = per * viewWidth - offset * viewWidth;
-        // Requires bitmap2 to be set; with no horizontal_src_2 it is null here.
         int src = (int) (per * bitmap2.getWidth() - offset * bitmap2.getWidth());
         destRect2 = new RectF(0, 0, left, viewHeight);
         srcRect2 = new Rect(0, 0, src, bitmap2.getHeight());

@@ -133,4 +133,11 @@ public class LibWidgetsTest {
         assertEquals(150f, view.destRect2.right, 0.01f);
         assertEquals(60, view.srcRect2.right);
     }
+
+    @Test
+    public void horizontalViewWithoutASecondImageLaysOut() {
+        HorizontalView view = new HorizontalView(activity);
+        view.onSizeChanged(500, 50, 0, 0);
+        assertEquals(500f, view.destRect1.right, 0.01f);
+    }
 }
