@@ -2,10 +2,16 @@ package com.ixreno.lib_base.view.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,6 +138,22 @@ public class LibWidgetsTest {
         view.onSizeChanged(500, 50, 0, 0);
         assertEquals(150f, view.destRect2.right, 0.01f);
         assertEquals(60, view.srcRect2.right);
+    }
+
+    // Other schemes and downloads go to an app that takes them; with none the page stays as it is
+    @Test
+    public void aboutWebViewHandsLinksOnlyToAnAppThatTakesThem() {
+        AboutWebView about = new AboutWebView(activity);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertFalse(about.webViewClient.shouldOverrideUrlLoading(about.webView, "tel:12345"));
+        shadowOf(about.webView).getDownloadListener().onDownloadStart("https://example.com/a.bin", "", "", "application/x-bin", 1);
+
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "dialer.Dial";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:12345")), dialer);
+        assertTrue(about.webViewClient.shouldOverrideUrlLoading(about.webView, "tel:12345"));
     }
 
     @Test
