@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BleBean;
 import com.ixreno.lib_base.bean.EventMessage;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,6 +178,16 @@ public class BmsHandlersTest {
         SuperPowerParameterItem limit = SuperPowerParameterItem.get(0, "0046", "", "0A03").setIndex(0);
         assertEquals("0503", limit.getWrite("5").substring(14, 18));
         assertEquals("001d", SuperPowerParameterItem.get(0, "0054", "V", "0000").getWrite("0.29").substring(14, 18));
+    }
+
+    // A fault added by id shows its name alone when it has no short name
+    @Test
+    public void faultItemById() {
+        ProtectionBean bean = new ProtectionBean();
+        bean.addFaultItem(true, R.string.str_blue_cat_battery_cell_fault);
+        ProtectionItemBean item = bean.getListErr().get(0);
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.str_blue_cat_battery_cell_fault) + "()", item.getAllName(context));
     }
 
     // ---- one test per handler ----

@@ -19,8 +19,8 @@ public class ProtectionItemBean implements Serializable {
 
     private int nameId;
     /**
-     * String constructors leave this at 0, so getNameShort(Context) returns "" for them. Id
-     * constructors overwrite it, with -1 included.
+     * String constructors leave this at 0, and id constructors without a short name set -1, so
+     * getNameShort(Context) returns "" for both.
      */
     private int nameShortId = 0;
     private int messageId;
@@ -103,8 +103,9 @@ public class ProtectionItemBean implements Serializable {
     }
 
     public String getNameShort(Context context) {
-        // Only 0 yields an empty string; any other value is looked up as a resource.
-        if (nameShortId == 0) {
+        // 0 and the -1 of an absent short name yield an empty string; any other value is looked
+        // up as a resource.
+        if (nameShortId == 0 || nameShortId == -1) {
             return "";
         } else {
             return context.getString(nameShortId);
