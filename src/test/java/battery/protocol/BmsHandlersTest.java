@@ -180,12 +180,13 @@ public class BmsHandlersTest {
         assertEquals("001d", SuperPowerParameterItem.get(0, "0054", "V", "0000").getWrite("0.29").substring(14, 18));
     }
 
-    // A fault added by id shows its name alone when it has no short name
+    // A fault added by id is listed as a fault, and shows its name alone when it has no short name
     @Test
     public void faultItemById() {
         ProtectionBean bean = new ProtectionBean();
         bean.addFaultItem(true, R.string.str_blue_cat_battery_cell_fault);
         ProtectionItemBean item = bean.getListErr().get(0);
+        assertEquals(asList(3, 3), asList(bean.getListFault().get(0).getState(), item.getState()));
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(context.getString(R.string.str_blue_cat_battery_cell_fault) + "()", item.getAllName(context));
     }

@@ -100,8 +100,8 @@ public class ProtectionBean implements Serializable {
             listErr.add(new ProtectionItemBean(2, nameId, nameShortId, messageId));
         } else if (type == 3) {
             hasFault = true;
-            listFault.add(new ProtectionItemBean(2, nameId, nameShortId, messageId));
-            listErr.add(new ProtectionItemBean(2, nameId, nameShortId, messageId));
+            listFault.add(new ProtectionItemBean(3, nameId, nameShortId, messageId));
+            listErr.add(new ProtectionItemBean(3, nameId, nameShortId, messageId));
         }
         list.add(new ProtectionItemBean(type, nameId, nameShortId, messageId));
     }
