@@ -1,6 +1,7 @@
 package com.ixreno.lib_base.view.widget;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -119,7 +120,8 @@ public class MagicIndicatorView extends RelativeLayout {
                 colorTransitionPagerTitleView.setText(data.get(index));
                 colorTransitionPagerTitleView.setSingleLine(false);
                 colorTransitionPagerTitleView.setGravity(Gravity.CENTER);
-                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_MM,30);
+                colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_MM,textSize);
+                colorTransitionPagerTitleView.setTypeface(null, textBold ? Typeface.BOLD : Typeface.NORMAL);
                 colorTransitionPagerTitleView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

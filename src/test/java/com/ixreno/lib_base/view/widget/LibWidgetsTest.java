@@ -11,8 +11,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -103,6 +105,19 @@ public class LibWidgetsTest {
         bar.setCheckIndex(1);
         assertEquals(color(R.color.color_blue), bar.items[1].label.getCurrentTextColor());
         assertEquals(color(R.color.color_text_333), bar.items[0].label.getCurrentTextColor());
+    }
+
+    @Test
+    public void indicatorTitlesTakeTheSetSizeAndBold() {
+        MagicIndicatorView indicator = new MagicIndicatorView(activity);
+        indicator.setTextSizeAuto(20);
+        indicator.setTextBold(true);
+        indicator.setData(Arrays.asList("PV"));
+        ArrayList<View> found = new ArrayList<>();
+        indicator.findViewsWithText(found, "PV", View.FIND_VIEWS_WITH_TEXT);
+        TextView title = (TextView) found.get(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 20, activity.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
+        assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
     }
 
     @Test
