@@ -195,7 +195,7 @@ public class BatteryDetailBean implements Serializable {
         String temperature = "0";
         // get(0) needs at least one complete temperature pair in the frame. A non-zero count is
         // not enough if the frame is cut short.
-        if(NumberParser.parseInt(numberNTCStr) > 0)
+        if(NumberConverter.hexToLong(numberNTCStr) > 0)
             temperature = "" + NumberConverter.formatDecimal(bean.getListNTC().get(0), 1);
         bean.setTemperature(temperature);
 
