@@ -123,7 +123,7 @@ public class BatteryVoltageBean implements Serializable {
                 voltage += NumberParser.parseFloat(list.get(i));
             }
             // Parsing errors return "0" with no decimals. "V" is added only when addV is true.
-            return NumberConverter.formatDecimal(voltage / list.size(), 3) + v;
+            return NumberConverter.formatDecimal(list.isEmpty() ? 0 : voltage / list.size(), 3) + v;
         } catch (Exception e) {
             e.printStackTrace();
             return "0"+v;
