@@ -101,9 +101,9 @@ public class RefreshViewHeader extends LinearLayout implements IHeaderCallBack {
      */
     @Override
     public void onStateFinish(boolean success) {
-        // The success icon is shown whatever the flag says.
+        // The success icon is shown only for a successful refresh.
         arrowView.setVisibility(GONE);
-        successView.setVisibility(VISIBLE);
+        successView.setVisibility(success ? VISIBLE : GONE);
         progressBar.setVisibility(GONE);
     }
 
