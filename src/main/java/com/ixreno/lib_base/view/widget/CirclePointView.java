@@ -28,6 +28,7 @@ public class CirclePointView extends View {
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.CirclePointView);
         // Falls back to color_text_333 when point_color is not set.
         pointColor       = types.getColor(R.styleable.CirclePointView_point_color, ContextCompat.getColor(context, R.color.color_text_333));
+        types.recycle();
         init(context);
     }
 

@@ -44,6 +44,7 @@ public class CorrugationView extends View {
         int color = array.getColor(R.styleable.CorrugationView_corrugation_color, ContextCompat.getColor(context, R.color.color_blue));
         paint.setColor(color);
         boolean isAuto = array.getBoolean(R.styleable.CorrugationView_corrugation_auto_start, false);
+        array.recycle();
         if (isAuto) {
             start();
         }

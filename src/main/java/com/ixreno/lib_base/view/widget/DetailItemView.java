@@ -35,6 +35,7 @@ public class DetailItemView extends LinearLayout {
         String title = array.getString(R.styleable.DetailItemView_detail_item_title);
         String subTitle = array.getString(R.styleable.DetailItemView_detail_item_sub_title);
         String content = array.getString(R.styleable.DetailItemView_detail_item_content);
+        array.recycle();
 
         // Missing or empty attributes leave the layout's own text and image in place.
         if (!TextUtils.isEmpty(title)) {

@@ -29,6 +29,7 @@ public class GradientTextView extends AppCompatTextView {
         // color.
         startColor = array.getColor(R.styleable.GradientTextView_start_color, ContextCompat.getColor(getContext(), R.color.color_text_fff));
         endColor = array.getColor(R.styleable.GradientTextView_end_color, ContextCompat.getColor(getContext(), R.color.color_text_fff));
+        array.recycle();
     }
 
     @Override

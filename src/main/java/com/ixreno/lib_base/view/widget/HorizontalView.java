@@ -60,6 +60,7 @@ public class HorizontalView extends View {
         Drawable drawable2 = array.getDrawable(R.styleable.HorizontalView_horizontal_src_2);
         // percent is on a 0 to 100 scale; values above 100 are clamped in updateProgress.
         percent = array.getInt(R.styleable.HorizontalView_horizontal_per, 0);
+        array.recycle();
         if (drawable1 != null) {
             // Both drawables must be BitmapDrawable for this cast to succeed.
             bitmap1 = ((BitmapDrawable) drawable1).getBitmap();

@@ -44,6 +44,7 @@ public class ItemTitleView extends LinearLayout {
         // layout's colors. The title is applied only when non-empty.
         int lineColor = array.getColor(R.styleable.ItemTitleView_item_title_line_color, ContextCompat.getColor(context, R.color.color_text_333));
         int textColor = array.getColor(R.styleable.ItemTitleView_item_title_color, ContextCompat.getColor(context, R.color.color_text_333));
+        array.recycle();
 
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
