@@ -105,6 +105,7 @@ public abstract class LibBaseAct extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        loadingDialog.dismiss();
         if (needsEventBus()) {
             EventBusHelper.unregisterSubscriber(this);
         }
