@@ -15,6 +15,7 @@ import com.yep.supervolt.R;
 
 public class BleListEmpty extends LinearLayout {
     public ImageView searchImage;
+    public ObjectAnimator animator;
 
     public BleListEmpty(Context context) {
         this(context, null);
@@ -40,10 +41,25 @@ public class BleListEmpty extends LinearLayout {
     public final void startRotation() {
         // It ends at 359, not 360. 360 equals 0, so the same angle would show twice when the loop
         // restarts.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(searchImage, "rotation", 0f, 359f);
+        animator = ObjectAnimator.ofFloat(searchImage, "rotation", 0f, 359f);
         animator.setDuration(2000L);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.start();
+    }
+
+    /**
+     * The spin stops while the view is off the window and starts again when it is back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        animator.cancel();
     }
 }
