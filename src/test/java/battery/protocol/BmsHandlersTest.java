@@ -6,12 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BleBean;
 import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.ProtectionItemBean;
 import com.ixreno.lib_base.bean.WriteBean;
+import com.ixreno.lib_base.bean.super_power.SuperPowerParameterItem;
 import com.ixreno.lib_base.utils.ble.wldl.WLDlParameterBean;
 import com.yep.supervolt.R;
 
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -164,6 +168,27 @@ public class BmsHandlersTest {
         boolean[] b = detail.getBalanceStates();
         assertEquals(length, b.length);
         assertTrue(b[0] && !b[1] && b[2] && !b[3]);
+    }
+
+    // ---- items the handlers fill ----
+
+    // A setting written as one byte keeps the register's other byte as read; a decimal is sent as entered
+    @Test
+    public void superPowerSettingWrites() {
+        SuperPowerParameterItem limit = SuperPowerParameterItem.get(0, "0046", "", "0A03").setIndex(0);
+        assertEquals("0503", limit.getWrite("5").substring(14, 18));
+        assertEquals("001d", SuperPowerParameterItem.get(0, "0054", "V", "0000").getWrite("0.29").substring(14, 18));
+    }
+
+    // A fault added by id is listed as a fault, and shows its name alone when it has no short name
+    @Test
+    public void faultItemById() {
+        ProtectionBean bean = new ProtectionBean();
+        bean.addFaultItem(true, R.string.str_blue_cat_battery_cell_fault);
+        ProtectionItemBean item = bean.getListErr().get(0);
+        assertEquals(asList(3, 3), asList(bean.getListFault().get(0).getState(), item.getState()));
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(context.getString(R.string.str_blue_cat_battery_cell_fault) + "()", item.getAllName(context));
     }
 
     // ---- one test per handler ----

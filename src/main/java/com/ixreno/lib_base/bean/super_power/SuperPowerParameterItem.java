@@ -109,18 +109,16 @@ public class SuperPowerParameterItem implements Serializable {
 
     /**
      * Rebuilds the full two-byte register from one newly encoded byte, so the other byte keeps its
-     * stored content. For index 0 the new byte goes first and the stored second byte follows,
-     * raised by 1 for 0046 and 0047. Data "0A03" with newData "05" on 0046 gives "0504". For index
-     * 1 the stored first byte stays in front. Index -1 passes newData through. Any other index
+     * stored content. For index 0 the new byte goes first and the stored second byte follows as
+     * it is. Data "0A03" with newData "05" on 0046 gives "0503". For index 1 the stored first byte
+     * stays in front. Index -1 passes newData through. Any other index
      * discards newData and returns the stored data. Index 0 and 1 need data of at least four hex
      * digits.
      */
     public String changeValueData(String newData) {
         if (index == 0) {
             int originalValue = Integer.parseInt(data.substring(2, 4), 16);
-            // A stored 0xFF raised by 1 encodes as "0100", which makes the data one byte longer.
-            int newValue = cmd.equals("0046") ? originalValue + 1 : (cmd.equals("0047") ? originalValue + 1 : originalValue);
-            newData = newData + toHexByte(newValue);
+            newData = newData + toHexByte(originalValue);
         } else if (index == 1) {
             newData = data.substring(0, 2) + newData;
         } else if (index == -1) {
@@ -531,13 +529,13 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0053"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0054"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0055"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0056"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0057"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0058"))
             cmds = toHexByte(Integer.parseInt(value) + 1);
         else if (matchesCmd("0059"))
@@ -547,9 +545,9 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("005B"))
             cmds = toHexByte(Integer.parseInt(value) + 1);
         else if (matchesCmd("005C"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("005D"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("005E"))
             cmds = toHexByte(Integer.parseInt(value) + 2);
         else if (matchesCmd("005F"))
@@ -576,9 +574,9 @@ public class SuperPowerParameterItem implements Serializable {
             // the bit field is written as a whole register, without merging via changeValueData
             return Checksum.append("0110" + getCheckCode() + "000102" + cmds);
         } else if (matchesCmd("0061"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0062"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0063"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0064"))
@@ -590,9 +588,9 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0067"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0068"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio1000), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
         else if (matchesCmd("0069"))
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio1000), 4));
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
         else if (matchesCmd("006A"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("006B"))
@@ -618,12 +616,11 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0077"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0078"))
-            cmds = toHexByte((int) (Double.parseDouble(value) * 1000));
+            cmds = toHexByte((int) Math.round(Double.parseDouble(value) * 1000));
         else if (matchesCmd("0079")) {
-            // The cast truncates toward zero rather than rounding, so "1.5" becomes 1500, written
-            // "05DC". The same applies to the ratio100 cases: 0.29 * 100 evaluates to 28.999...
-            // and encodes as 28.
-            cmds = (toHexPadded((int) (NumberParser.parseDouble(value) * ratio1000), 4));
+            // The product is rounded, so "1.5" becomes 1500, written "05DC". The same applies to
+            // the ratio100 cases: 0.29 * 100 evaluates to 28.999... and encodes as 29.
+            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
         } else return Checksum.append("0110" + getCheckCode() + "000102");
 
         // Keeps a whole number of bytes before changeValueData splices at two-digit boundaries.

@@ -2,11 +2,19 @@ package com.ixreno.lib_base.view.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -100,6 +108,19 @@ public class LibWidgetsTest {
     }
 
     @Test
+    public void indicatorTitlesTakeTheSetSizeAndBold() {
+        MagicIndicatorView indicator = new MagicIndicatorView(activity);
+        indicator.setTextSizeAuto(20);
+        indicator.setTextBold(true);
+        indicator.setData(Arrays.asList("PV"));
+        ArrayList<View> found = new ArrayList<>();
+        indicator.findViewsWithText(found, "PV", View.FIND_VIEWS_WITH_TEXT);
+        TextView title = (TextView) found.get(0);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 20, activity.getResources().getDisplayMetrics()), title.getTextSize(), 0.01f);
+        assertEquals(Typeface.BOLD, title.getTypeface().getStyle());
+    }
+
+    @Test
     public void customViewPagerIgnoresSwipes() {
         CustomViewPager pager = new CustomViewPager(activity);
         MotionEvent down = MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 100, 10, 0);
@@ -132,5 +153,28 @@ public class LibWidgetsTest {
         view.onSizeChanged(500, 50, 0, 0);
         assertEquals(150f, view.destRect2.right, 0.01f);
         assertEquals(60, view.srcRect2.right);
+    }
+
+    // Other schemes and downloads go to an app that takes them; with none the page stays as it is
+    @Test
+    public void aboutWebViewHandsLinksOnlyToAnAppThatTakesThem() {
+        AboutWebView about = new AboutWebView(activity);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertFalse(about.webViewClient.shouldOverrideUrlLoading(about.webView, "tel:12345"));
+        shadowOf(about.webView).getDownloadListener().onDownloadStart("https://example.com/a.bin", "", "", "application/x-bin", 1);
+
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "dialer";
+        dialer.activityInfo.name = "dialer.Dial";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:12345")), dialer);
+        assertTrue(about.webViewClient.shouldOverrideUrlLoading(about.webView, "tel:12345"));
+    }
+
+    @Test
+    public void horizontalViewWithoutASecondImageLaysOut() {
+        HorizontalView view = new HorizontalView(activity);
+        view.onSizeChanged(500, 50, 0, 0);
+        assertEquals(500f, view.destRect1.right, 0.01f);
     }
 }
