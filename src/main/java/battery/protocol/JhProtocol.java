@@ -36,7 +36,7 @@ public class JhProtocol implements ProtocolHandler {
             initRequired = false;
             lastReceiveTime = System.currentTimeMillis();
             //当收到指令响应时，清空之前的数据
-            if (HexUtils.toHexString(data).toLowerCase().contains("5a13")) {
+            if (HexUtils.toHexString(data).toLowerCase().startsWith("5a13")) {
                 buffer = data;
             } else {
                 int originLen = buffer.length;
