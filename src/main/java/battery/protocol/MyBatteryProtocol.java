@@ -87,6 +87,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
             return false;
         } catch (Exception e) {
             e.printStackTrace();
+            this.buffer = null;
             return false;
         }
     }
