@@ -76,9 +76,9 @@ public class MyBatteryProtocol implements ProtocolHandler {
                 this.buffer = new StringBuilder();
             }
             this.buffer.append(data);
-            // A frame is complete only when this chunk ends with the footer. A footer split across
-            // two notifications never completes the frame.
-            if (this.buffer.toString().startsWith(this.header) && data.endsWith(this.footer)) {
+            // A frame is complete when the buffered text ends with the footer, so a footer split
+            // across two notifications also completes it.
+            if (this.buffer.toString().startsWith(this.header) && this.buffer.toString().endsWith(this.footer)) {
                 dispatchMessage(why, this.buffer.toString());
                 this.expectedLength = 0L;
                 this.buffer = null;
