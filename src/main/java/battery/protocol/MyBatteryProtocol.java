@@ -235,7 +235,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
         String dataInfo24 = dataInfo23.substring(8);
         String runtime = dataInfo24.substring(0, 8);
         String dataInfo25 = dataInfo24.substring(8);
-        detail.addObj("runTime", NumberConverter.hexToDecimal(runtime));
+        detail.addObj("runTime", NumberConverter.hexToDecimal(StringUtil.swapByteOrder(runtime)));
         String jh = dataInfo25.substring(0, 8);
         detail.addObj("jh", jh);
         dataInfo25.substring(8);
