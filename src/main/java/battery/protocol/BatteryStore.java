@@ -143,7 +143,7 @@ public class BatteryStore {
                 // Any failure while building the protect list is swallowed, so the detail frame
                 // still counts as handled.
                 try {
-                    protectList = ProtectListBean.get(BleController.getConnectedBean().getName(), BleController.getConnectedBean().getMac(), detail.getProtectionOfState());
+                    protectList = ProtectListBean.get(detail.getName(), detail.getMac(), detail.getProtectionOfState());
                     EventBusHelper.postEvent(new EventMessage<>(0x114, protectList));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -294,8 +294,8 @@ public class NewJbdProtocol implements ProtocolHandler {
             // still stored below.
             try {
                 parseProtection(detailBean.getProtectionOfState());
-                protectListBean = ProtectListBean.get(BleController.getConnectedBean().getName(),
-                        BleController.getConnectedBean().getMac(),
+                protectListBean = ProtectListBean.get(detailBean.getName(),
+                        detailBean.getMac(),
                         detailBean.getProtectionOfState());
                 EventBusHelper.postEvent(new EventMessage<>(276, protectListBean));
             } catch (Exception e) {
