@@ -265,9 +265,10 @@ public class ZlParser implements ProtocolHandler {
             batteryDetailBean.setStandarCapacity(standardCapacity / 10f + "");
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        // Both flags are set on every frame, whether or not parsing succeeded.
+        // Both flags are set on every parsed frame.
         batteryDetailBean.setCharge(true);
         batteryDetailBean.setDisCharge(true);
         BatteryStore.setDetail(batteryDetailBean);
