@@ -310,9 +310,9 @@ public class DlProtocol implements ProtocolHandler {
             float residualCapacityPercentage = NumberParser.parseFloat(batteryDetailBean.getResidualCapacityPercentage()) / 100;
 
             // Design capacity is residual capacity divided by that fraction, rounded up. For
-            // example, 80.0 at 0.5 gives "160.0". The field is left empty only when residual
-            // capacity is zero.
-            batteryDetailBean.setStandarCapacity(residualCapacity != 0 ? Math.ceil(residualCapacity / residualCapacityPercentage) + "" : "");
+            // example, 80.0 at 0.5 gives "160.0". The field is left empty when residual capacity
+            // or that fraction is zero.
+            batteryDetailBean.setStandarCapacity(residualCapacity != 0 && residualCapacityPercentage != 0 ? Math.ceil(residualCapacity / residualCapacityPercentage) + "" : "");
 //            10)电池个数   锂电池串联个数
             batteryDetailBean.setBatteryNumber(NumberConverter.hexToDecimal(BitUtils.slice(data, 202, 4)));
 
