@@ -254,12 +254,12 @@ public class SmtkProtocol implements ProtocolHandler {
         } else if ("0D".equals(parameter)) {
             detailBean.setResidualCapacityPercentage("" + NumberConverter.hexToLong(value1));
         } else if ("0A".equals(parameter)) {
-            // 大于 32768 按负值处理
+            // 大于等于 32768 按负值处理
             long binaryResult = NumberConverter.hexToLong(value2 + value1);
-            // 32768 itself stays positive. For example, 0xFFF6 (65526) becomes -9. With value3 of
-            // 10 as the multiplier, the current is -9 × 10 / 1000 = -0.09.
-            if (binaryResult > 32768) {
-                binaryResult = (65535 - binaryResult) * -1;
+            // 32768 and above are negative. For example, 0xFFF6 (65526) becomes -10. With value3
+            // of 10 as the multiplier, the current is -10 × 10 / 1000 = -0.10.
+            if (binaryResult >= 32768) {
+                binaryResult = (65536 - binaryResult) * -1;
             }
             double head = binaryResult * NumberConverter.hexToLong(value3);
             detailBean.setCurrent(NumberConverter.formatDecimal((head / 1000.0), 2));
@@ -303,8 +303,8 @@ public class SmtkProtocol implements ProtocolHandler {
             detailBean.setResidualCapacityPercentage("" + NumberConverter.hexToLong(value1));
         } else if ("0A".equals(parameter)) {
             long binaryResult = NumberConverter.hexToLong(value2 + value1);
-            if (binaryResult > 32768) {
-                binaryResult = (65535 - binaryResult) * -1;
+            if (binaryResult >= 32768) {
+                binaryResult = (65536 - binaryResult) * -1;
             }
             double head = binaryResult * NumberConverter.hexToLong(value3);
             detailBean.setCurrent(NumberConverter.formatDecimal((head / 1000.0), 2));
