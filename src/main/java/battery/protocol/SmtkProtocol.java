@@ -348,7 +348,7 @@ public class SmtkProtocol implements ProtocolHandler {
         }
         // Nothing is returned if a full set is already queued. Before selection, anything queued
         // blocks a new round of probes.
-        if (BleController.getWriteQueueSize() > activeCmds.length()) {
+        if (BleController.getWriteQueueSize() >= activeCmds.length()) {
             return new ArrayList<>();
         }
 
