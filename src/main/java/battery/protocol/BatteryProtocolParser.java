@@ -256,13 +256,13 @@ public class BatteryProtocolParser implements ProtocolHandler {
             items.getList().add(V2(hex.substring(start, start + 4), 3));
         }
         // Example: cells 3.301 and 3.298 give max 3.301 and min 3.298.
-        float maxValue = 0, minValue = 0;
+        float maxValue = 0, minValue = items.getList().isEmpty() ? 0 : -1;
         try {
             for (String it : items.getList()) {
                 float voltage = NumberParser.parseFloat(it);
-                // Zero means not set yet, so a cell reading 0.000 is never kept as min or max.
+                // A negative min means not set yet, so a cell reading 0.000 is kept as min.
                 // With no cells, both stay 0.000.
-                if (minValue == 0) {
+                if (minValue < 0) {
                     minValue = voltage;
                 }
                 if (maxValue == 0) {

@@ -137,14 +137,14 @@ public class BlueCatParser implements ProtocolHandler {
             double voltage = NumberConverter.hexToLong(data.substring(s, e));
             bean.getList().add(NumberConverter.formatDecimal(voltage / 1000.0, 3));
         }
-        float min = 0.0f;
+        float min = bean.getList().isEmpty() ? 0.0f : -1.0f;
         float max = 0.0f;
         try {
             for (String s : bean.getList()) {
                 float value = NumberParser.parseFloat(s);
-                // 0.0 doubles as "not yet set", so for cells [0.000, 3.200] both min and max end
-                // at 3.200. With a count of 0, both are reported as 0.000.
-                if (min == 0.0f) {
+                // A negative min is "not yet set", so cells [0.000, 3.200] give min 0.000 and max
+                // 3.200. With a count of 0, both are reported as 0.000.
+                if (min < 0.0f) {
                     min = value;
                 }
                 if (max == 0.0f) {

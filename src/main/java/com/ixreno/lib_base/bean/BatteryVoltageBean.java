@@ -31,13 +31,13 @@ public class BatteryVoltageBean implements Serializable {
             voltage /= 1000;
             bean.getList().add(NumberConverter.formatDecimal(voltage, 3));
         }
-        // Zero means "not set yet", so a cell reading 0 never stays as the minimum. With an empty
-        // list, both results stay 0.
-        float maxV = 0, minV = 0;
+        // A negative minimum means "not set yet", so a cell reading 0 stays as the minimum. With
+        // an empty list, both results stay 0.
+        float maxV = 0, minV = bean.getList().isEmpty() ? 0 : -1;
         try {
             for (String v : bean.getList()) {
                 voltage = NumberParser.parseFloat(v);
-                if (minV == 0) {
+                if (minV < 0) {
                     minV = (float) voltage;
                 }
                 if (maxV == 0) {
