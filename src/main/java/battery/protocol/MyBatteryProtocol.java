@@ -76,9 +76,9 @@ public class MyBatteryProtocol implements ProtocolHandler {
                 this.buffer = new StringBuilder();
             }
             this.buffer.append(data);
-            // A frame is complete only when this chunk ends with the footer. A footer split across
-            // two notifications never completes the frame.
-            if (this.buffer.toString().startsWith(this.header) && data.endsWith(this.footer)) {
+            // A frame is complete when the buffered text ends with the footer, so a footer split
+            // across two notifications also completes it.
+            if (this.buffer.toString().startsWith(this.header) && this.buffer.toString().endsWith(this.footer)) {
                 dispatchMessage(why, this.buffer.toString());
                 this.expectedLength = 0L;
                 this.buffer = null;
@@ -87,6 +87,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
             return false;
         } catch (Exception e) {
             e.printStackTrace();
+            this.buffer = null;
             return false;
         }
     }
@@ -234,7 +235,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
         String dataInfo24 = dataInfo23.substring(8);
         String runtime = dataInfo24.substring(0, 8);
         String dataInfo25 = dataInfo24.substring(8);
-        detail.addObj("runTime", NumberConverter.hexToDecimal(runtime));
+        detail.addObj("runTime", NumberConverter.hexToDecimal(StringUtil.swapByteOrder(runtime)));
         String jh = dataInfo25.substring(0, 8);
         detail.addObj("jh", jh);
         dataInfo25.substring(8);
