@@ -285,17 +285,15 @@ public class ZlParser implements ProtocolHandler {
             batteryVoltageBean.getList().add(voltage / 1000 + "");
         }
         float maxValue = 0;
-        float minValue = 0;
-        boolean first = true;
+        float minValue = batteryVoltageBean.getList().isEmpty() ? 0 : -1;
         try {
             for (String s : batteryVoltageBean.getList()) {
                 float temp = NumberParser.parseFloat(s);
 
-                // The first cell sets the minimum, so a later zero cell stays the minimum; for the
+                // A negative minimum means "not yet set", so a zero cell stays the minimum; for the
                 // maximum zero means "not yet set". An empty list leaves both extremes at 0.
-                if (first) {
+                if (minValue < 0) {
                     minValue = temp;
-                    first = false;
                 }
                 if (maxValue == 0) {
                     maxValue = temp;
