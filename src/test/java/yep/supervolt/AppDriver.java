@@ -231,7 +231,7 @@ public class AppDriver {
         }
     }
 
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
+    public <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         started.add(c);
         if (!serviceCreated && shadowOf(app).getBoundServiceConnections().size() > bound) {

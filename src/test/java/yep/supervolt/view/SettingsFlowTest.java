@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.view.widget.CheckDialog;
 import com.ixreno.lib_base.view.widget.tab.bottom.TabBottomLayout;
 import com.yep.supervolt.R;
@@ -37,11 +39,15 @@ import app.ble.BleController;
 import app.ble.CommandSender;
 import app.ble.DeviceOptions;
 import app.ble.VerifyGate;
+import app.util.Checksum;
+import app.util.EventBusHelper;
 import dialog.InputDialog;
 import host.SuperVoltDevice;
 import yep.supervolt.AppDriver;
 import yep.supervolt.view.activity.DetailAct;
+import yep.supervolt.view.activity.SettingAct;
 import yep.supervolt.view.fragment.FmSetting;
+import yep.supervolt.view.fragment.FmSettingCenter;
 import yep.supervolt.view.widget.SettingItemView;
 
 // The settings tab from the app's start on the stand-in controller: each write reaches its
@@ -129,6 +135,36 @@ public class SettingsFlowTest {
         assertEquals(2500, c.getRegister(0x9069));
         assertTrue(AppDriver.texts(page).contains("25.0"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // Battery page before its blocks are read: no row opens; a lithium setting block without the
+    // limit block opens no overcharge row; the limit block opens it
+    @Test
+    public void batteryRowsWaitForTheirBlocks() {
+        SettingAct s = driver.launch(SettingAct.class, new Intent(driver.app, SettingAct.class));
+        for (Fragment f : s.getSupportFragmentManager().getFragments())
+            if (f instanceof FmSettingCenter)
+                page = f.getView();
+        reply(0x8001, 0, 30, 8, 15, 6, 24, 0, 10, 0, 1); // no password
+        Dialog shown = ShadowDialog.getLatestDialog();
+        item(R.id.id_setting_center_item_1).centerView.performClick();
+        page.findViewById(R.id.id_setting_center_item_6).performClick();
+        reply(0x8011, 0, 1080, 1140, 1440, 1460, 1380, 1, 1460, 1420, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        item(R.id.id_setting_center_item_3).centerView.performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        reply(0x8013, 0x4110, 0, 0x013F, 0, 900, 1500, 1060, 960, 1600, 1200, 1000, 1700, 1440, 920, 1680, 1400,
+                0, 0, 0, 1100, 1300, 1200, 0, 0, 0, 0, 0, 0, 0);
+        item(R.id.id_setting_center_item_3).centerView.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // A controller's read reply (function 03, the words, CRC) under the code it was asked with
+    private static void reply(int code, int... words) {
+        StringBuilder hex = new StringBuilder(String.format("0103%02X", words.length * 2));
+        for (int word : words)
+            hex.append(String.format("%04X", word));
+        EventBusHelper.postEvent(new EventMessage<>(code, Checksum.withChecksum(hex.toString())));
+        AppDriver.idle(100);
     }
 
     // Load page: working mode, light control, timer, power-reduction mode read back where written

@@ -160,8 +160,9 @@ public class FmSettingCenter extends BaseFm {
         mCenterItem6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // For type "0" this row shows auto recognition and cannot be edited.
-                if ("0".equals(centerBean.getType())) {
+                // Until the setting block has arrived, and for type "0" (auto recognition), this
+                // row cannot be edited.
+                if (centerBean == null || "0".equals(centerBean.getType())) {
                     return;
                 }
                 onSettingClick(6);
@@ -209,7 +210,9 @@ public class FmSettingCenter extends BaseFm {
      * 校验通过点击
      */
     public final void onSettingClick(int position) {
-
+        // Every row but the maximum current shows the setting block, so it waits for its first
+        // reply.
+        if (centerBean == null && position != 7) return;
         if (VerifyGate.isVerificationExpired(context)) {
             VerifyGate.verify(context, new VerifyGate.Callback() {
                 @Override
@@ -567,6 +570,8 @@ public class FmSettingCenter extends BaseFm {
      * 显示CVT CVR
      */
     public final void showOverchargeDialog(boolean isCvt) {
+        // The lithium limits and defaults come from the limit block, as for LVD and LVR.
+        if (lotBean == null) return;
         ValueDialog.Param options;
         String title, defo, cur, max, min, unit = "V";
         if (isCvt) {
