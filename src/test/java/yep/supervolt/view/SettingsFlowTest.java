@@ -126,6 +126,10 @@ public class SettingsFlowTest {
         choose("Lithium");
         assertEquals(Arrays.asList(0, 900, 960), Arrays.asList(c.getRegister(0x9021), c.getRegister(0x9022),
                 c.getRegister(0x9023)));
+        // LVR lowered to 0.4 V above LVD pulls LVD down to LVR / 1.1
+        pick(R.id.id_setting_center_item_1, "10.8");
+        pick(R.id.id_setting_center_item_2, "11.2");
+        assertEquals(Arrays.asList(1020, 1120), Arrays.asList(c.getRegister(0x9022), c.getRegister(0x9023)));
         item(R.id.id_setting_center_item_5).centerView.performClick();
         choose("No charging");
         assertEquals(1, c.getRegister(0x902A));

@@ -533,7 +533,7 @@ public class FmSettingCenter extends BaseFm {
         // Raising LVR must stay within the LVR maximum and 0.2 V below the overcharge protect
         // value. Lowering it into a gap under 0.6 V pulls LVD down to value / 1.1, clamped to the
         // LVD range. For example, LVR 11.0 with LVD 10.8 gives LVD 10.0.
-        if (value > lowLvd) {
+        if (value > lowLvr) {
             if (!(value <= maxRscale && value <= highLvd - 0.2f)) {
                 ToastUtils.showToast(context, "ERR");
                 return;
