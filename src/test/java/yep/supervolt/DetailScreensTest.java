@@ -90,7 +90,8 @@ public class DetailScreensTest {
     }
 
     // Live values, kWh and the 60-day blocks read; the titles switch pages; history by date, the
-    // picked date marked; battery history without a read; a lost link closes the screens (517)
+    // picked date marked; battery history without a read; a pull reads the days again; a lost link
+    // closes the screens (517)
     @Test
     public void monitoringPagesHistoryAndLinkLost() throws Exception {
         SuperVoltDevice c = AppDriver.controller("SuperVolt 20A", "AA:BB:CC:DD:EE:62");
@@ -133,6 +134,16 @@ public class DetailScreensTest {
         d.findViewById(R.id.id_real_center_days).performClick();
         Activity battery = driver.await(1000);
         assertEquals(0, ((RecyclerView) battery.findViewById(R.id.id_history_recy)).getAdapter().getItemCount());
+
+        // A pull on the PV or load page reads its 60-day block again
+        c.setRegister(0x3061, 90);
+        c.setRegister(0x3130, 30);
+        AppDriver.pull(d.findViewById(R.id.id_real_left_refresh));
+        d.findViewById(R.id.id_real_time_indicator_3).performClick();
+        AppDriver.idle(300);
+        AppDriver.pull(d.findViewById(R.id.id_real_right_refresh));
+        assertEquals(900f, DeviceCache.daysBean.getList().get(0), 0);
+        assertEquals(300f, DeviceCache.secondDaysBean.getList().get(0), 0);
 
         c.disconnect();
         AppDriver.idle(300);

@@ -81,7 +81,7 @@ public class FmRealTimeCenter extends BaseFm {
             @Override
             public void onRefresh(boolean isRefresh) {
                 super.onRefresh(isRefresh);
-                // Like the PV and load pages: no new query, a redraw from what is held.
+                // No new query (nothing asks for this list), a redraw from what is held.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

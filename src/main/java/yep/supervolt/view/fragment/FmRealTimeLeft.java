@@ -86,9 +86,10 @@ public class FmRealTimeLeft extends BaseFm {
             public void onRefresh(boolean isRefresh) {
                 super.onRefresh(isRefresh);
 
-                // A refresh does not query the device again. After 1000 ms it calls mRefresh.stopRefresh()
-                // and redraws from the days already held. The Handler posts on the looper of the
-                // thread running this callback.
+                // A refresh asks the device for the days again; their reply redraws the chart.
+                // After 1000 ms it calls mRefresh.stopRefresh() and redraws from the days held. The
+                // Handler posts on the looper of the thread running this callback.
+                requestDays();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
