@@ -2,6 +2,7 @@ package yep.supervolt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +38,7 @@ import host.SuperVoltDevice;
 import yep.supervolt.view.activity.DetailAct;
 import yep.supervolt.view.activity.HistoryAct;
 import yep.supervolt.view.widget.DetailCenterView;
+import yep.supervolt.view.widget.DetailOutView;
 
 // The detail screen, from the app's start: dashboard, monitoring pages, history, demo mode
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,8 @@ public class DetailScreensTest {
     }
 
     // Values and states of the realtime block; a pull reads again (SOC, PV over-temperature: red
-    // badge, normal boost charging was not); a panel opens its monitoring page; back closes
+    // badge, normal boost charging was not); the charging animation stops while its view is removed;
+    // a panel opens its monitoring page; back closes
     @Test
     public void dashboardShowsRefreshesAndOpensPages() {
         SuperVoltDevice c = AppDriver.controller("SuperVolt 20A", "AA:BB:CC:DD:EE:61");
@@ -80,6 +84,16 @@ public class DetailScreensTest {
         assertTrue(AppDriver.texts(d.findViewById(R.id.id_detail_view)).contains("55%"));
         assertEquals("Charging (over temperature)", pv.stateView.getText().toString());
         assertNotSame(pv.stateBackground, pv.stateView.getBackground());
+
+        DetailOutView out = d.findViewById(R.id.id_detail_bg);
+        ViewGroup parent = (ViewGroup) out.getParent();
+        parent.removeView(out);
+        int frame = out.frameIndex;
+        AppDriver.idle(900);
+        assertEquals(frame, out.frameIndex);
+        parent.addView(out);
+        AppDriver.idle(900);
+        assertNotEquals(frame, out.frameIndex);
 
         d.findViewById(R.id.id_detail_bottom_3).performClick();
         AppDriver.idle(300);

@@ -79,6 +79,21 @@ public class DetailOutView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Started again after a detach; cancelled first, as start() on a running timer ticks twice.
+        timer.cancel();
+        timer.start();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // A removed view stops ticking, so the timer no longer holds it and its frames.
+        timer.cancel();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // destRect exists only after onSizeChanged.
