@@ -104,9 +104,11 @@ public class FmBleDetail extends BaseFm {
         if (detail.getLoadState().isDisCharge()) {
             mCenterRight.setText(getString(R.string.str_model_load_on));
             mCenterRight.setImg(R.mipmap.img_detail_top_load_open);
+            mCenterImg2.setVisibility(View.VISIBLE);
         } else {
             mCenterRight.setText(getString(R.string.str_model_load_off));
             mCenterRight.setImg(R.mipmap.img_detail_top_load_close);
+            mCenterImg2.setVisibility(View.GONE);
         }
         // The solar panel state text is built from context, while the battery and load states are
         // resource ids passed to getString.
