@@ -36,6 +36,7 @@ public class BatteryView extends View {
     public float levelTop;
     public float levelRange;
     public float level =0 ;
+    public ValueAnimator levelAnimator;
 
     public BatteryView(Context context) {
         this(context, null);
@@ -99,6 +100,8 @@ public class BatteryView extends View {
         if (targetLevel > 100) {
             targetLevel = 100;
         }
+        // An earlier animation still running stops here, so it cannot overwrite the new level.
+        if (levelAnimator != null) levelAnimator.cancel();
         // Zero is shown at once, with no animation.
         if (targetLevel == 0) {
             level = 0;
@@ -109,6 +112,7 @@ public class BatteryView extends View {
         // The animation starts from the current level, so a new call carries on from wherever an
         // earlier animation left off.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(level, targetLevel);
+        levelAnimator = valueAnimator;
         valueAnimator.setDuration(1000);
         // OvershootInterpolator briefly carries level past the target, so the top can go above
         // levelTop for a moment near 100.
