@@ -52,11 +52,12 @@ public class BleListAct extends BaseAct {
             // Schedule task to reset flag after 2 seconds
             Timer timer2 = new Timer();
             // The reset runs on the Timer's own thread, not the main thread. Each first press
-            // creates a new Timer.
+            // creates a new Timer, which ends its thread once the reset has run.
             timer2.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     setExitPending(false);
+                    timer2.cancel();
                 }
             }, 2000);
         } else {
