@@ -391,6 +391,13 @@ public class FmBleConnect extends BaseFm {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // The service bound on the first grant is released with the fragment.
+        if (serviceBound) context.unbindService(serviceConnection);
+        super.onDestroy();
+    }
+
     @OnClick(R.id.id_index_model_demo)
     public void onViewClicked() {
         // The host activity must be an IndexAct; the selected option's value is passed to
