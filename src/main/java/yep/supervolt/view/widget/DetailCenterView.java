@@ -42,6 +42,7 @@ public class DetailCenterView extends RelativeLayout {
         String te1 = typedArray.getString(4);
         String te2 = typedArray.getString(3);
         String te3 = typedArray.getString(5);
+        typedArray.recycle();
 
         //头部icon,状态显示背景，标题
         if(icon != null)iconView.setImageDrawable(icon);
