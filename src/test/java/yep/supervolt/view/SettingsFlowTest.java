@@ -142,7 +142,7 @@ public class SettingsFlowTest {
     }
 
     // Battery page before its blocks are read: no row opens; a lithium setting block without the
-    // limit block opens no overcharge row; the limit block opens it
+    // limit block opens no overcharge row; the limit block opens it; load page without its model
     @Test
     public void batteryRowsWaitForTheirBlocks() {
         SettingAct s = driver.launch(SettingAct.class, new Intent(driver.app, SettingAct.class));
@@ -160,6 +160,12 @@ public class SettingsFlowTest {
                 0, 0, 0, 1100, 1300, 1200, 0, 0, 0, 0, 0, 0, 0);
         item(R.id.id_setting_center_item_3).centerView.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The limit block shows a DC series' power reduction rows, which wait for the load model
+        shown = ShadowDialog.getLatestDialog();
+        s.findViewById(R.id.id_setting_right_ds_model_jg_1).performClick();
+        AppDriver.idle(100);
+        s.findViewById(R.id.id_setting_right_ds_model_jg_2).performClick();
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 
     // A controller's read reply (function 03, the words, CRC) under the code it was asked with

@@ -393,6 +393,8 @@ public class FmSettingRight extends BaseFm {
                     });
                     break;
                 case "R.id.id_setting_right_ds_model_jg_1":
+                    // Both power reduction rows start from the load model, so they wait for it.
+                    if (modelBean == null) break;
                     // Default, maximum and minimum come from controllerBean, so it must be loaded
                     // before this dialog can open.
                     ValueDialog.Param param3 = DeviceOptions.createParam(getString(R.string.str_power_reduction_points), NumberParser.parseFloat(controllerBean.getDownPowerDef()),
@@ -413,6 +415,7 @@ public class FmSettingRight extends BaseFm {
                     });
                     break;
                 case "R.id.id_setting_right_ds_model_jg_2":
+                    if (modelBean == null) break;
                     ValueDialog.Param param5 = DeviceOptions.createParam(getString(R.string.str_power_reduction_ratio), 0, modelBean.getDcDownPowerProportion(), 20, 1, "%");
                     param5.editable = true;
                     ValueDialog.show(context, param5, new ValueDialog.ValueCallback() {
