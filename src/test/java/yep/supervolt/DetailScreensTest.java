@@ -2,6 +2,7 @@ package yep.supervolt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +38,7 @@ import host.SuperVoltDevice;
 import yep.supervolt.view.activity.DetailAct;
 import yep.supervolt.view.activity.HistoryAct;
 import yep.supervolt.view.widget.DetailCenterView;
+import yep.supervolt.view.widget.DetailOutView;
 
 // The detail screen, from the app's start: dashboard, monitoring pages, history, demo mode
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,8 @@ public class DetailScreensTest {
     }
 
     // Values and states of the realtime block; a pull reads again (SOC, PV over-temperature: red
-    // badge, normal boost charging was not); a panel opens its monitoring page; back closes
+    // badge, normal boost charging was not); the charging animation stops while its view is removed;
+    // a panel opens its monitoring page; back closes
     @Test
     public void dashboardShowsRefreshesAndOpensPages() {
         SuperVoltDevice c = AppDriver.controller("SuperVolt 20A", "AA:BB:CC:DD:EE:61");
@@ -81,6 +85,16 @@ public class DetailScreensTest {
         assertEquals("Charging (over temperature)", pv.stateView.getText().toString());
         assertNotSame(pv.stateBackground, pv.stateView.getBackground());
 
+        DetailOutView out = d.findViewById(R.id.id_detail_bg);
+        ViewGroup parent = (ViewGroup) out.getParent();
+        parent.removeView(out);
+        int frame = out.frameIndex;
+        AppDriver.idle(900);
+        assertEquals(frame, out.frameIndex);
+        parent.addView(out);
+        AppDriver.idle(900);
+        assertNotEquals(frame, out.frameIndex);
+
         d.findViewById(R.id.id_detail_bottom_3).performClick();
         AppDriver.idle(300);
         assertEquals(1, ((ViewPager) d.findViewById(R.id.id_detail_pager)).getCurrentItem());
@@ -90,7 +104,8 @@ public class DetailScreensTest {
     }
 
     // Live values, kWh and the 60-day blocks read; the titles switch pages; history by date, the
-    // picked date marked; battery history without a read; a lost link closes the screens (517)
+    // picked date marked; battery history without a read; a pull reads the days again; a lost link
+    // closes the screens (517)
     @Test
     public void monitoringPagesHistoryAndLinkLost() throws Exception {
         SuperVoltDevice c = AppDriver.controller("SuperVolt 20A", "AA:BB:CC:DD:EE:62");
@@ -133,6 +148,16 @@ public class DetailScreensTest {
         d.findViewById(R.id.id_real_center_days).performClick();
         Activity battery = driver.await(1000);
         assertEquals(0, ((RecyclerView) battery.findViewById(R.id.id_history_recy)).getAdapter().getItemCount());
+
+        // A pull on the PV or load page reads its 60-day block again
+        c.setRegister(0x3061, 90);
+        c.setRegister(0x3130, 30);
+        AppDriver.pull(d.findViewById(R.id.id_real_left_refresh));
+        d.findViewById(R.id.id_real_time_indicator_3).performClick();
+        AppDriver.idle(300);
+        AppDriver.pull(d.findViewById(R.id.id_real_right_refresh));
+        assertEquals(900f, DeviceCache.daysBean.getList().get(0), 0);
+        assertEquals(300f, DeviceCache.secondDaysBean.getList().get(0), 0);
 
         c.disconnect();
         AppDriver.idle(300);
