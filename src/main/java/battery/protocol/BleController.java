@@ -37,7 +37,7 @@ public class BleController {
     private static String mac = "";
     private static UUIDBean uuidBean = null;
     private static BluetoothGatt gatt = null;
-    private static ProtocolHandler mBle = null;
+    private static ProtocolHandler protocol = null;
     private static BleBean currentBean = null;
     private static List<BleBean> searchList = new ArrayList<>();
     private static List<BleBean> copyList = new ArrayList<>();
@@ -349,11 +349,11 @@ public class BleController {
         // Writes are queued only when isConnect() holds, which may itself tear down a stale link.
         // A missing protocol resets the connection.
         if (!isConnect()) return;
-        Logger.logError("addWrite()-->开始写入电池数据-->mBle-->" + (mBle == null));
-        if (mBle == null) {
+        Logger.logError("addWrite()-->开始写入电池数据-->mBle-->" + (protocol == null));
+        if (protocol == null) {
             BleController.resetConnection();
         } else {
-            List<WriteBean> beanList = mBle.getWriteBeans();
+            List<WriteBean> beanList = protocol.getWriteBeans();
             getWriteBeans().addAll(beanList);
             if (BleUuidSelector.getUserNewState())   //特殊添加写入
             {
@@ -718,11 +718,11 @@ public class BleController {
     }
 
     public static ProtocolHandler getProtocol() {
-        return mBle;
+        return protocol;
     }
 
-    public static void bindProtocol(ProtocolHandler mBle) {
-        BleController.mBle = mBle;
+    public static void bindProtocol(ProtocolHandler protocol) {
+        BleController.protocol = protocol;
     }
 
     public static BleBean getConnectedBean() {
@@ -784,7 +784,7 @@ public class BleController {
     }
 
     public static void writeQueueOfNow() {
-        if (getWriteBeans() == null || mBle == null) {
+        if (getWriteBeans() == null || protocol == null) {
             if (getConnectedBean() != null || !TextUtils.isEmpty(getMac2())) {
                 BleController.resetConnection();
             }
