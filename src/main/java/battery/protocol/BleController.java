@@ -84,7 +84,7 @@ public class BleController {
             if (b == null) return;
 
             EventMessage eventMessage;
-            boolean flag = true;
+            boolean isNew = true;
 
             // Event 513 is posted only for macs missing from the previous scan's final list. When
             // that list is empty, every accepted device is posted. Separately, each mac is kept at
@@ -92,11 +92,11 @@ public class BleController {
             if (BleController.getCopyList().size() > 0) {
                 for (BleBean bean : BleController.getCopyList()) {
                     if (bean.getMac().equals(b.getMac())) {
-                        flag = false;
+                        isNew = false;
                         break;
                     }
                 }
-                if (flag) {
+                if (isNew) {
                     eventMessage = new EventMessage(513, b);                                      //添加新设备之后发送刷新
                     EventBusHelper.postEvent(eventMessage);
                 }
@@ -104,14 +104,14 @@ public class BleController {
                 eventMessage = new EventMessage(513, b);                                      //添加新设备之后发送刷新
                 EventBusHelper.postEvent(eventMessage);
             }
-            flag = true;
+            isNew = true;
             for (BleBean bean : BleController.getFoundBeans()) {
                 if (bean.getMac().equals(b.getMac())) {
-                    flag = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (flag) BleController.getFoundBeans().add(b);
+            if (isNew) BleController.getFoundBeans().add(b);
 
         }
 
@@ -495,13 +495,13 @@ public class BleController {
 
             String name = bleDevice.getName();
             if (TextUtils.isEmpty(name)) return null;
-            boolean flag = true;
+            boolean isNew = true;
             for (BleBean bean : getFoundBeans()) {
                 if (bean.getMac().equals(bleBean.getMac())) {
-                    flag = false;
+                    isNew = false;
                 }
             }
-            if (!flag) return null;
+            if (!isNew) return null;
             //过滤SPEN开头的设备
             try {
                 if (name.startsWith("SPEN")) {
@@ -516,18 +516,18 @@ public class BleController {
             if (BleUuidSelector.featureFlag) {
                 if (!TextUtils.isEmpty(AppContext.getBrand()) && "Olalitio".equals(AppContext.getBrand())) {
                     boolean contains = name.toLowerCase().contains("ola");
-                    boolean flag1 = false;
+                    boolean numberedName = false;
                     try {
                         // A name whose first five characters form a number above 10000 also
                         // matches. A name shorter than five characters throws here, the exception
                         // is swallowed, and only the "ola" test decides.
                         if (NumberParser.parseInt(bleBean.getName().substring(0, 5)) > 10000) {
-                            flag1 = true;
+                            numberedName = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (contains || flag1) {
+                    if (contains || numberedName) {
                         return bleBean;
                     }
                 }
