@@ -97,10 +97,10 @@ public class BleUuidSelector {
    * </ol>
    *
    * @param gatt    已完成服务发现的 {@link BluetoothGatt}
-   * @param gattUuid 远程设备名称
+   * @param deviceName 远程设备名称
    * @return 解析完成的 {@link UUIDBean}
    */
-  public static UUIDBean findUuidBean(BluetoothGatt gatt, String gattUuid) {
+  public static UUIDBean findUuidBean(BluetoothGatt gatt, String deviceName) {
     // Reloaded on every call, so a changed stored value applies at the next lookup.
     loadUuidConfig();
     // One bean per call. Each branch fills it and returns it, so fields from two branches only mix
@@ -152,9 +152,9 @@ public class BleUuidSelector {
         }
       } // if (useGenericMatching)
       if (xpfpEnabled) {
-        // gattUuid is tested as the device name here and must be non-null whenever xpfpEnabled is
+        // deviceName is tested here and must be non-null whenever xpfpEnabled is
         // true. The test ignores case, e.g. "bms-xpfp-1" matches.
-        if (gattUuid.toUpperCase().contains("XPFP")) {
+        if (deviceName.toUpperCase().contains("XPFP")) {
           if (service.getUuid().toString().toLowerCase().contains("ff00")) {
             List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
             BleController.bindProtocol(new WldlProtocol());
