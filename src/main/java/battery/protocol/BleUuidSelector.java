@@ -226,11 +226,9 @@ public class BleUuidSelector {
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
           if (ffe0Enabled && listCharcteristic.size() == 2) {
-            ProtocolHandler AxProtocol = new AxProtocol();
-            BleController.bindProtocol(AxProtocol);
+            BleController.bindProtocol(new AxProtocol());
           } else if (ffe4Enabled) {
-            ProtocolHandler tbProtocol = new TbProtocol();
-            BleController.bindProtocol(tbProtocol);
+            BleController.bindProtocol(new TbProtocol());
           }
           for (BluetoothGattCharacteristic characteristic : listCharcteristic) {
             // One characteristic serves both write and notify. If several match, the last one in
@@ -249,8 +247,7 @@ public class BleUuidSelector {
       // order.
       if (fff0Enabled) {
         if (service.getUuid().toString().toLowerCase().contains("fff0")) {
-          ProtocolHandler protocol = new SmtkProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new SmtkProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
           for (BluetoothGattCharacteristic characteristic : listCharcteristic) {
@@ -266,8 +263,7 @@ public class BleUuidSelector {
       if (fff0FallbackEnabled) {
 
         if (service.getUuid().toString().toLowerCase().contains("fff0")) {
-          ProtocolHandler protocol = new FmtProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new FmtProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
           for (BluetoothGattCharacteristic characteristic : characteristicListall) {
@@ -280,8 +276,7 @@ public class BleUuidSelector {
           }
           return temUuidBean;
         } else if (service.getUuid().toString().toLowerCase().contains("ffe0")) {
-          ProtocolHandler protocol = new FmtProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new FmtProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
           for (BluetoothGattCharacteristic characteristic : characteristicListall) {
@@ -298,8 +293,7 @@ public class BleUuidSelector {
       // ffe0ThirdEnabled. With two of them enabled, the later one never sees an ffe0 service.
       if (ffe0SecondaryEnabled) {
         if (service.getUuid().toString().toLowerCase().contains("ffe0")) {
-          ProtocolHandler protocol = new BatteryDataParser();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new BatteryDataParser());
 
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
@@ -318,9 +312,7 @@ public class BleUuidSelector {
       if (ff7dEnabled) {
 
         if (service.getUuid().toString().toLowerCase().contains("ff00")) { //经典JBD协议的FF00
-          ProtocolHandler protocol = new MultiServiceProtocol();
-
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
 
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
@@ -333,9 +325,7 @@ public class BleUuidSelector {
           }
           return temUuidBean;
         } else if (service.getUuid().toString().toLowerCase().contains("ffe0")) {
-          ProtocolHandler protocol = new MultiServiceProtocol();
-
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
 
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
@@ -349,8 +339,7 @@ public class BleUuidSelector {
           DebugLog.log("UUIDBean11===>"+temUuidBean.toString());
           return temUuidBean;
         } else if (service.getUuid().toString().toLowerCase().contains("ff12")) {
-          ProtocolHandler protocol = new MultiServiceProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
           for (BluetoothGattCharacteristic characteristic : listCharcteristic) {
@@ -362,9 +351,7 @@ public class BleUuidSelector {
           }
           return temUuidBean;
         } else if (service.getUuid().toString().toLowerCase().contains("ff7d")) {
-          ProtocolHandler protocol = new MultiServiceProtocol();
-
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
 
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
@@ -379,9 +366,7 @@ public class BleUuidSelector {
           }
           return temUuidBean;
         } else if (service.getUuid().toString().toLowerCase().contains("00001000")) {
-          ProtocolHandler protocol = new MultiServiceProtocol();
-
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
 
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
@@ -423,8 +408,7 @@ public class BleUuidSelector {
         // With nordicUartEnabled, the 6e400001 service goes to JhProtocol, ahead of TbProtocol
         // under nordicServiceEnabled.
         if (service.getUuid().toString().toLowerCase().contains("6e400001")) {
-          ProtocolHandler protocol = new JhProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new JhProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
           for (BluetoothGattCharacteristic characteristic : characteristicListall) {
@@ -443,8 +427,7 @@ public class BleUuidSelector {
       if(fff2AltEnabled||fff2Enabled){
           if (service.getUuid().toString().toLowerCase().contains("fff0")) {
 
-            ProtocolHandler protocol = new DlProtocol();
-            BleController.bindProtocol(protocol);
+            BleController.bindProtocol(new DlProtocol());
             temUuidBean.serviceUUID = service.getUuid().toString();
             List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
             for (BluetoothGattCharacteristic characteristic : characteristicListall) {
@@ -460,8 +443,7 @@ public class BleUuidSelector {
 
       if(nordicServiceEnabled){
         if (service.getUuid().toString().toLowerCase().contains("6e400001")) {
-          ProtocolHandler protocol = new TbProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new TbProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
           for (BluetoothGattCharacteristic characteristic : characteristicListall) {
@@ -473,8 +455,7 @@ public class BleUuidSelector {
           }
           return temUuidBean;
         }else  if (service.getUuid().toString().toLowerCase().contains("ff00")) {
-          ProtocolHandler protocol = new TbProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new TbProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
           for (BluetoothGattCharacteristic characteristic : characteristicListall) {
@@ -491,9 +472,7 @@ public class BleUuidSelector {
       if(ffe0ShortEnabled){
 
         if (service.getUuid().toString().toLowerCase().contains("ffe0")) {
-          ProtocolHandler protocol = new LbProtocol();
-
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new LbProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           // 遍历特征值集合
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
@@ -518,9 +497,7 @@ public class BleUuidSelector {
 
         if (service.getUuid().toString().toLowerCase().contains("ffe0") ) {
 
-          ProtocolHandler protocol = new BatteryProtocolParser();
-
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new BatteryProtocolParser());
           temUuidBean.serviceUUID = service.getUuid().toString();
           // 遍历特征值集合
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
@@ -541,8 +518,7 @@ public class BleUuidSelector {
       }
       if(fffaAltEnabled){
         if (service.getUuid().toString().toLowerCase().contains("fffa")) {
-          ProtocolHandler protocol = new BlueCatParser();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new BlueCatParser());
           temUuidBean.serviceUUID = service.getUuid().toString();
           // 遍历特征值集合
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
@@ -565,9 +541,7 @@ public class BleUuidSelector {
       if(ffe0ThirdEnabled){
 
         if (service.getUuid().toString().toLowerCase().contains("ffe0")) {
-          ProtocolHandler protocol = new MyBatteryProtocol();
-
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MyBatteryProtocol());
           temUuidBean.serviceUUID = service.getUuid().toString();
           // 遍历特征值集合
           List<BluetoothGattCharacteristic> characteristicListall = service.getCharacteristics();
@@ -613,8 +587,7 @@ public class BleUuidSelector {
 
         if (service.getUuid().toString().toLowerCase().contains("fff0")) {
 
-          ProtocolHandler protocol = new Gold01Protocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new Gold01Protocol());
 
           u.serviceUUID = service.getUuid().toString();
 
@@ -631,8 +604,7 @@ public class BleUuidSelector {
 
         } else if (service.getUuid().toString().toLowerCase().contains("400001")) {
 
-          ProtocolHandler protocol = new Gold01Protocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new Gold01Protocol());
 
           u.serviceUUID = service.getUuid().toString();
 
@@ -707,8 +679,7 @@ public class BleUuidSelector {
 
         if (service.getUuid().toString().toLowerCase().contains("ffe0")) {
 
-          ProtocolHandler protocol = new MultiServiceProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
 
           u.serviceUUID = service.getUuid().toString();
 
@@ -724,8 +695,7 @@ public class BleUuidSelector {
         }
         else if (service.getUuid().toString().toLowerCase().contains("ff00")) {
 
-          ProtocolHandler protocol = new MultiServiceProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
 
           u.serviceUUID = service.getUuid().toString();
 
@@ -742,8 +712,7 @@ public class BleUuidSelector {
         }
         else if (service.getUuid().toString().toLowerCase().contains("ff7d")) {
 
-          ProtocolHandler protocol = new MultiServiceProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
 
           u.serviceUUID = service.getUuid().toString();
 
@@ -760,8 +729,7 @@ public class BleUuidSelector {
         }
         else if (service.getUuid().toString().toLowerCase().contains("ff12")) {
 
-          ProtocolHandler protocol = new MultiServiceProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
 
           u.serviceUUID = service.getUuid().toString();
 
@@ -778,8 +746,7 @@ public class BleUuidSelector {
         }
         else if (service.getUuid().toString().toLowerCase().contains("00001000")) {
 
-          ProtocolHandler protocol = new MultiServiceProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new MultiServiceProtocol());
 
           u.serviceUUID = service.getUuid().toString();
 
@@ -805,8 +772,7 @@ public class BleUuidSelector {
 
         if (service.getUuid().toString().toLowerCase().contains("ff00")) {
 
-          ProtocolHandler protocol = new NewJbdProtocol();
-          BleController.bindProtocol(protocol);
+          BleController.bindProtocol(new NewJbdProtocol());
 
           u.serviceUUID = service.getUuid().toString();
 
