@@ -29,13 +29,13 @@ public class BatteryDataParser implements ProtocolHandler {
 
     public byte[] rawBuffer; // 原始数据拼包缓存
     @Override
-    public boolean receive(int uuid, byte[] data) {
+    public boolean receive(int code, byte[] data) {
         String hex = HexUtils.toHexString(data);
         DebugLog.log("BW---->02-" + hex);
 
         if (hex.toLowerCase().startsWith("7f10")) {
             // 收到新帧的起始，先处理上一帧
-            dispatchData(uuid, HexUtils.toHexString(rawBuffer));
+            dispatchData(code, HexUtils.toHexString(rawBuffer));
             rawBuffer = data;
         } else {
             // Chunks that arrive before any frame start are dropped, since there is no buffer to
@@ -342,7 +342,7 @@ public class BatteryDataParser implements ProtocolHandler {
         EventBusHelper.postEvent(new EventMessage<BatteryErrorListBean>(528, bean));
     }
 
-    public void dispatchData(int uuid, String hex) {
+    public void dispatchData(int code, String hex) {
         DebugLog.log("GOLD -- Acme -sendData->" + hex);
         if (!TextUtils.isEmpty(hex) && hex.length() > 12) {
             // Byte 4 (hex digits 8-9) is the command code; "11" and "12" match the two requests
@@ -353,7 +353,7 @@ public class BatteryDataParser implements ProtocolHandler {
                 BatteryStore.setDetail(parseDetail(hex));
             }else {
                 // 默认回传原始数据
-                EventBusHelper.postEvent(new EventMessage<>(uuid, HexUtils.toHexString(rawBuffer)));
+                EventBusHelper.postEvent(new EventMessage<>(code, HexUtils.toHexString(rawBuffer)));
             }
         }
     }

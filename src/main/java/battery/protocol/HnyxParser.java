@@ -24,7 +24,7 @@ public class HnyxParser implements ProtocolHandler {
     public int frameLength = 262;
 
     @Override
-    public boolean receive(int mtuTag, byte[] data) {
+    public boolean receive(int code, byte[] data) {
         try {
             String response = HexUtils.toHexString(data).toUpperCase();
             // Any packet that does not start with the header is appended as a continuation, so a
@@ -38,7 +38,7 @@ public class HnyxParser implements ProtocolHandler {
             // A frame longer than 262 characters still passes here and returns true, but
             // parseDetail drops it because it needs the exact length.
             if (frame.startsWith("01037E") && frame.length() >= frameLength) {
-                parseDetail(mtuTag, frame);
+                parseDetail(code, frame);
                 return true;
             }
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class HnyxParser implements ProtocolHandler {
         return "1".equals(bit) ? 1 : 0;
     }
 
-    public void parseDetail(int mtuTag, String response) {
+    public void parseDetail(int code, String response) {
         if (response.length() != frameLength) {
             return;
         }

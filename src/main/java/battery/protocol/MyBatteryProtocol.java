@@ -51,7 +51,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
     }
 
     @Override // battery.protocol.ProtocolHandler
-    public boolean receive(int why, byte[] value) {
+    public boolean receive(int code, byte[] value) {
         try {
             String data = HexUtils.toHexString(value).toUpperCase();
             // While upgrading, every notification is treated as a whole upgrade reply and never
@@ -79,7 +79,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
             // A frame is complete when the buffered text ends with the footer, so a footer split
             // across two notifications also completes it.
             if (this.buffer.toString().startsWith(this.header) && this.buffer.toString().endsWith(this.footer)) {
-                dispatchMessage(why, this.buffer.toString());
+                dispatchMessage(code, this.buffer.toString());
                 this.expectedLength = 0L;
                 this.buffer = null;
                 return true;

@@ -24,7 +24,7 @@ public class TbProtocol implements ProtocolHandler {
     public StringBuilder sb = new StringBuilder();
 
     @Override
-    public boolean receive(int i, byte[] bytes) {
+    public boolean receive(int code, byte[] bytes) {
         String hex = HexUtils.toHexString(bytes);
         String data = HexTextConverter.hexToText(hex);
         // The buffer is cleared once it passes 800 characters so it cannot grow without bound.

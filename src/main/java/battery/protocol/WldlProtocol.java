@@ -51,7 +51,7 @@ public class WldlProtocol implements ProtocolHandler {
     }
 
     @Override
-    public boolean receive(int connectionState, byte[] data) {
+    public boolean receive(int code, byte[] data) {
         // Everything below works on hex text, two characters per byte, so every offset in this
         // class is a hex-char offset: byte n starts at index 2n.
         String hexString = HexUtils.toHexString(data).toUpperCase();

@@ -30,7 +30,7 @@ public class ZlParser implements ProtocolHandler {
      * frame arrives, so the latest frame waits until the next reply starts.
      */
     @Override
-    public boolean receive(int mtuTag, byte[] data) {
+    public boolean receive(int code, byte[] data) {
         String response = HexUtils.toHexString(data).toLowerCase();
         // a packet starting with ":01" opens a new frame, so the buffered one is complete
         if (response.startsWith("3a3031")) {
