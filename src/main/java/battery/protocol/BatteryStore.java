@@ -126,9 +126,9 @@ public class BatteryStore {
     /**
      * Dispatches a text frame by its prefix, matched case-insensitively. Returns true only when a
      * known prefix was parsed. An unknown prefix or any parse exception gives false. Events here
-     * carry the caller's protocol id, not the fixed ids the setters use.
+     * carry the caller's code, not the fixed ids the setters use.
      */
-    public static boolean handleFrame(int protocol, String msg) {
+    public static boolean handleFrame(int code, String msg) {
         try {
             if (msg.toUpperCase().startsWith("DD03")) {
                 detail = BatteryDetailBean.getBatteryDetailBean(msg);
@@ -139,7 +139,7 @@ public class BatteryStore {
                 // a voltage frame has been handled.
                 if (null != voltage)
                     detail.setMaxAndMinVoltage(voltage.getList());
-                EventBusHelper.postEvent(new EventMessage<>(protocol, detail));
+                EventBusHelper.postEvent(new EventMessage<>(code, detail));
                 // Any failure while building the protect list is swallowed, so the detail frame
                 // still counts as handled.
                 try {
@@ -151,11 +151,11 @@ public class BatteryStore {
                 return true;
             } else if (msg.toUpperCase().startsWith("DD04")) {
                 voltage = BatteryVoltageBean.getBatteryVoltageBean(msg);
-                EventBusHelper.postEvent(new EventMessage<>(protocol, voltage));
+                EventBusHelper.postEvent(new EventMessage<>(code, voltage));
                 return true;
             } else if (msg.toUpperCase().startsWith("DDAA")) {
                 protection = BatteryBaoHuBean.getBLEBH(msg);
-                EventBusHelper.postEvent(new EventMessage<>(protocol, protection));
+                EventBusHelper.postEvent(new EventMessage<>(code, protection));
                 return true;
 
             }
