@@ -29,7 +29,7 @@ public class HnyxParser implements ProtocolHandler {
             String response = HexUtils.toHexString(data).toUpperCase();
             // Any packet that does not start with the header is appended as a continuation, so a
             // new header always replaces a partial frame.
-            if (!response.startsWith("01037E")) {
+            if (!response.startsWith(header)) {
                 frame = frame + response;
             } else {
                 frame = response;
@@ -37,7 +37,7 @@ public class HnyxParser implements ProtocolHandler {
 
             // A frame longer than 262 characters still passes here and returns true, but
             // parseDetail drops it because it needs the exact length.
-            if (frame.startsWith("01037E") && frame.length() >= frameLength) {
+            if (frame.startsWith(header) && frame.length() >= frameLength) {
                 parseDetail(code, frame);
                 return true;
             }
