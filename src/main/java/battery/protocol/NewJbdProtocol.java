@@ -99,7 +99,7 @@ public class NewJbdProtocol implements ProtocolHandler {
             }
 
             // 帧头 0xDD；总长度 = 数据长度字节 + 7
-            if (bytes[0] == -35) {
+            if (bytes[0] == (byte) headerByte) {
                 // Total frame length is the length byte plus 7. For example, a length byte of 0x1B
                 // (27) expects 34 bytes.
                 expectedLength = bytes[3] + 7;
@@ -112,8 +112,8 @@ public class NewJbdProtocol implements ProtocolHandler {
 
             // An incomplete frame returns false so the caller waits for more packets. Only an
             // exact length match with the 0x77 tail is parsed.
-            if (receivedBytes[0] != -35
-                    || receivedBytes[receivedBytes.length - 1] != 119
+            if (receivedBytes[0] != (byte) headerByte
+                    || receivedBytes[receivedBytes.length - 1] != (byte) tailByte
                     || receivedBytes.length != expectedLength) {
                 return false;
             }
