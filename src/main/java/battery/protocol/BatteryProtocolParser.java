@@ -64,22 +64,22 @@ public class BatteryProtocolParser implements ProtocolHandler {
                 System.arraycopy(val, 0, receiveBuffer, bufSize, val.length);
             }
 
-            String space = HexUtils.toHexString(receiveBuffer);
+            String frame = HexUtils.toHexString(receiveBuffer);
 
             // Returns false while the frame is incomplete, so the caller waits for more packets.
             // The buffer is not cleared after a parse; only the next packet starting with 55
             // replaces it.
-            if (!space.startsWith("55")) {
+            if (!frame.startsWith("55")) {
                 return false;
             }
 
-            if (!space.toUpperCase().endsWith("AA")) {
+            if (!frame.toUpperCase().endsWith("AA")) {
                 return false;
             }
 
             DebugLog.log("--->广播-->接收数据-结束-> " + HexUtils.toHexString(receiveBuffer));
 
-            parseDetail(type, space);
+            parseDetail(type, frame);
 
         } catch (Exception e) {
             // Any exception is only logged, and the method still returns true.
@@ -136,15 +136,15 @@ public class BatteryProtocolParser implements ProtocolHandler {
      * one width shifts every later field. A frame too short for a field makes String.substring
      * throw, and receive catches it.
      */
-    public void parseDetail(int from, String space) {
-        if (TextUtils.isEmpty(space)) {
+    public void parseDetail(int from, String frame) {
+        if (TextUtils.isEmpty(frame)) {
             return;
         }
         BatteryDetailBean bean = new BatteryDetailBean();
 
         // Drops the leading 55 header byte. Each byte is two hex characters, and 16-bit values are
         // four.
-        String reply = space.substring(2);
+        String reply = frame.substring(2);
 
         //电池串数
         int v1 = (int) NumberConverter.hexToLong(StringUtil.substr(reply, 0, 2));
