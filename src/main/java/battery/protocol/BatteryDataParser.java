@@ -129,19 +129,19 @@ public class BatteryDataParser implements ProtocolHandler {
             BatteryDetailBean batteryDetailBean = new BatteryDetailBean();
 
             // Skips the first 5 bytes, up to and including the command code.
-            String voltage1 = hex.substring(10);
+            String rest = hex.substring(10);
 
             // These are four status bytes. The error and protection reports read only the first
             // three, and each report uses its own bit mapping.
-            String temp = voltage1.substring(0,8);
+            String temp = rest.substring(0,8);
             //告警
             reportBatteryErrors(temp);
             //保护
             reportProtection(temp);
 
-            voltage1 = voltage1.substring(8);
+            rest = rest.substring(8);
 
-            String coulombHex = voltage1.substring(0, 4);
+            String coulombHex = rest.substring(0, 4);
             coulombHex = swapHexBytes(coulombHex);
 
             long coulombValue = NumberConverter.hexToNumber(coulombHex);
@@ -150,43 +150,43 @@ public class BatteryDataParser implements ProtocolHandler {
             // other fields use hexToLong.
             batteryDetailBean.setCurrent(coulombValue/10f + "");
 
-            voltage1 = voltage1.substring(4);
+            rest = rest.substring(4);
 
-            String maxVoltageStr = voltage1.substring(0, 4);
+            String maxVoltageStr = rest.substring(0, 4);
             maxVoltageStr = swapHexBytes(maxVoltageStr);
             long maxVoltage = NumberConverter.hexToLong(maxVoltageStr);
 
             // Voltages are in hundredths: 0x0D05 = 3333 becomes "33.33".
             batteryDetailBean.setMaxVoltage(maxVoltage / 100f + "");
 
-            voltage1 = voltage1.substring(4);
+            rest = rest.substring(4);
 
-            String minVoltageStr = voltage1.substring(0, 4);
+            String minVoltageStr = rest.substring(0, 4);
             minVoltageStr = swapHexBytes(minVoltageStr);
             long minVoltage = NumberConverter.hexToLong(minVoltageStr);
 
             batteryDetailBean.setMinVoltage(minVoltage / 100f + "");
 
-            voltage1 = voltage1.substring(4);
+            rest = rest.substring(4);
 
-            String totalVoltageStr = voltage1.substring(0, 4);
+            String totalVoltageStr = rest.substring(0, 4);
             totalVoltageStr = swapHexBytes(totalVoltageStr);
             long totalVoltage = NumberConverter.hexToLong(totalVoltageStr);
 
             // The total is also rounded to one decimal place.
             batteryDetailBean.setTotalVoltage(NumberConverter.roundToOneDecimal(totalVoltage / 100f) + "");
 
-            voltage1 = voltage1.substring(4);
+            rest = rest.substring(4);
 
-            String maxTemperature = voltage1.substring(0, 2);
+            String maxTemperature = rest.substring(0, 2);
             float maxTemperatureH = NumberConverter.hexToLong(maxTemperature);
 
-            voltage1 = voltage1.substring(2);
+            rest = rest.substring(2);
 
-            String minTemperature = voltage1.substring(0, 2);
+            String minTemperature = rest.substring(0, 2);
             float minTemperatureH = NumberConverter.hexToLong(minTemperature);
 
-            voltage1 = voltage1.substring(2);
+            rest = rest.substring(2);
 
             List<Float> temperatures = new ArrayList<>();
             // listNTC holds the maximum, then the minimum. Both temperature fields get the
@@ -199,15 +199,15 @@ public class BatteryDataParser implements ProtocolHandler {
             batteryDetailBean.setTemperatureMax(maxTemperatureH + "");
             batteryDetailBean.setTemperature(maxTemperatureH + "");
 
-            String cyclesStr = voltage1.substring(0, 4);
+            String cyclesStr = rest.substring(0, 4);
             cyclesStr = BatteryDataParser.swapHexBytes(cyclesStr);
 
             String cycles = NumberConverter.hexToDecimal(cyclesStr);
             batteryDetailBean.setCycles(cycles);
 
-            voltage1 = voltage1.substring(4);
+            rest = rest.substring(4);
 
-            String residualCapacityStr = voltage1.substring(0, 4);
+            String residualCapacityStr = rest.substring(0, 4);
             residualCapacityStr = swapHexBytes(residualCapacityStr);
 
             long residualCapacity = NumberConverter.hexToLong(residualCapacityStr);
@@ -216,9 +216,9 @@ public class BatteryDataParser implements ProtocolHandler {
 
             batteryDetailBean.setResidualCapacity(residualCapacityAh + "");
 
-            voltage1 = voltage1.substring(4);
+            rest = rest.substring(4);
 
-            String standarCapacityStr = voltage1.substring(0, 4);
+            String standarCapacityStr = rest.substring(0, 4);
             standarCapacityStr = swapHexBytes(standarCapacityStr);
 
             long standarCapacity = NumberConverter.hexToLong(standarCapacityStr);
@@ -227,7 +227,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             batteryDetailBean.setStandarCapacity(standarCapacityAh + "");
 
-            voltage1 = voltage1.substring(4);
+            rest = rest.substring(4);
 
             // 计算剩余容量百分比
             float percentage = (residualCapacityAh / standarCapacityAh) * 100;
@@ -235,7 +235,7 @@ public class BatteryDataParser implements ProtocolHandler {
             batteryDetailBean.setResidualCapacityPercentage((int) (percentage) + "");
 
             //器件开关状态
-            String statusBits = voltage1.substring(0,2);
+            String statusBits = rest.substring(0,2);
             statusBits = NumberConverter.hexToBinary(statusBits);
             // Padding to 8 digits keeps the highest bit at index 0. Index 0 (bit 7) is discharge
             // and index 1 (bit 6) is charge.
