@@ -359,7 +359,7 @@ public class DlProtocol implements ProtocolHandler {
      */
     public void parseVoltages(String data) {
         try {
-            BatteryVoltageBean list = new BatteryVoltageBean();
+            BatteryVoltageBean voltageBean = new BatteryVoltageBean();
             //单体电压
             String cellVoltage = data.substring(6, 132);
             //电芯数量
@@ -370,8 +370,8 @@ public class DlProtocol implements ProtocolHandler {
             for (int i = 0; i < (Integer.parseInt(voltageNum)); i++) {
                 listVoltage.add(NumberConverter.formatDecimal(NumberConverter.hexToLong(cellVoltage.substring(i * 4, i * 4 + 4)) / 1000d, 3) + "");
             }
-            list.setList(listVoltage);
-            BatteryStore.setVoltage(list);
+            voltageBean.setList(listVoltage);
+            BatteryStore.setVoltage(voltageBean);
 
 
         } catch (Exception e) {
