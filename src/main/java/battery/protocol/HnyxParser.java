@@ -198,9 +198,9 @@ public class HnyxParser implements ProtocolHandler {
             list.add(NumberConverter.formatDecimal(voltage / 1000F, 3));
         }
 
-        BatteryVoltageBean bean1 = new BatteryVoltageBean();
-        bean1.setList(list);
+        BatteryVoltageBean voltageBean = new BatteryVoltageBean();
+        voltageBean.setList(list);
         bean.setMaxAndMinVoltage(list);
-        BatteryStore.setVoltage(bean1);
+        BatteryStore.setVoltage(voltageBean);
     }
 }
