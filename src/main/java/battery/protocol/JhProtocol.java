@@ -98,19 +98,19 @@ public class JhProtocol implements ProtocolHandler {
     /**
      * 解析电池详情
      */
-    public void parseBatteryInfo(String oranData) {
+    public void parseBatteryInfo(String rawData) {
         BatteryDetailBean batteryDetailBean = new BatteryDetailBean();
         // Device details are filled in only while a device is connected.
         if (BleController.getConnectedBean() != null) {
             batteryDetailBean.setInstDate(DateFormats.currentDateTime());
             batteryDetailBean.setMac(BleController.getMac2());
             batteryDetailBean.setName(BleController.getConnectedBean().getName());
-            batteryDetailBean.setData(oranData);
+            batteryDetailBean.setData(rawData);
         }
 
         try {
             //包头和包长 5a13 + 包长
-            String data = oranData;
+            String data = rawData;
             // Drops the first three bytes.
             data = data.substring("5a1300".length());
             //1）电池电流
