@@ -151,11 +151,11 @@ public class LbProtocol implements ProtocolHandler {
         return result;
     }
 
-    public final void parseDetailData(String protocol) {
-        Logger.logError("雷霸--详情-->" + protocol);
+    public final void parseDetailData(String frame) {
+        Logger.logError("雷霸--详情-->" + frame);
 
         // 帧头 8 个字符之后的数据区至少需要 148 个字符
-        if (protocol.length() < 8 + 148) {
+        if (frame.length() < 8 + 148) {
             return;
         }
 
@@ -165,7 +165,7 @@ public class LbProtocol implements ProtocolHandler {
             bean.setMac(BleController.getMac2());
             bean.setName(BleController.getConnectedBean().getName());
             bean.setInstDate(DateFormats.currentDateTime());
-            bean.setData(protocol);
+            bean.setData(frame);
         }
         bean.setResidualCapacityPercentage("0");
 
@@ -185,7 +185,7 @@ public class LbProtocol implements ProtocolHandler {
         bean.setNumberNTC(String.valueOf(ntcCount));
 
         // The first 8 characters, which include the command byte, are skipped.
-        String cellData = protocol.substring(8);
+        String cellData = frame.substring(8);
 
         // 总电压
         String totalVoltageHex = StringUtil.substr(cellData, 0, 4);
@@ -343,14 +343,14 @@ public class LbProtocol implements ProtocolHandler {
         }
     }
 
-    public final void handleParameters(String protocol) {
-        Logger.logError("雷霸--配置参数-->" + protocol);
-        BatteryStore.setParameter(LBParameterBean.get(protocol));
+    public final void handleParameters(String frame) {
+        Logger.logError("雷霸--配置参数-->" + frame);
+        BatteryStore.setParameter(LBParameterBean.get(frame));
     }
 
-    public final void handleVersion(String protocol) {
-        Logger.logError("雷霸--版本号-->" + protocol);
-        BatteryStore.setVersion(LBVersionBean.get(protocol));
+    public final void handleVersion(String frame) {
+        Logger.logError("雷霸--版本号-->" + frame);
+        BatteryStore.setVersion(LBVersionBean.get(frame));
     }
 
     public final void handleCellVoltages(int expectedCount, String maxV, String minV, String protocol) {
