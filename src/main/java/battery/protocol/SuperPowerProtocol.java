@@ -306,7 +306,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
                 Logger.logError("Super Power-->CRC-->" + "2-->" + crc1);
                 if (crc.equals(crc1)) {
                     //校验CRC成功
-                    parseDevice2(type, msg);
+                    parseParameters(type, msg);
                 } else {
                     return false;
                 }
@@ -906,7 +906,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
     /**
      * 解析 0103 参数数据
      */
-    public final void parseDevice2(int direction, String msgHex) {
+    public final void parseParameters(int code, String msgHex) {
         Logger.logError("Super Power-->sendParameter-->" + msgHex);
         // Replies are told apart by prefix only. 010304 is posted as raw hex with event 537.
         // 01036C, in any case, is parsed into SuperPowerParameterBean. Any other frame is ignored
