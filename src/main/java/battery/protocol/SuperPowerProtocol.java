@@ -890,9 +890,9 @@ public class SuperPowerProtocol implements ProtocolHandler {
         // division.
         String voltage = msg.substring(18, msg.length() - 4);
         batteryBean.getList().clear();
-        int ntcNum = voltage.length() / 4;
+        int cellCount = voltage.length() / 4;
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < ntcNum; i++) {
+        for (int i = 0; i < cellCount; i++) {
             String value = voltage.substring(i * 4, i * 4 + 4);
             String voll = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 1000f, 3);
             float volt = NumberParser.parseFloat(voll);
@@ -1066,13 +1066,13 @@ public class SuperPowerProtocol implements ProtocolHandler {
     }
 
     /**
-     * 警告信息，温度警告按 tem 对应位区分高温或低温
+     * 警告信息，温度警告按 fault 对应位区分高温或低温
      */
-    public final void parseAlarms(String tem, String tem1) {
-        // Bits 6 and 7 of the warning byte are temperature warnings. The same bit of tem chooses
-        // the item: 0 gives the under-temperature item and 1 the over-temperature one.
-        String tem0 = reverseBits(tem);
-        String cur = reverseBits(tem1);
+    public final void parseAlarms(String fault, String warning) {
+        // Bits 6 and 7 of the warning byte are temperature warnings. The same bit of fault
+        // chooses the item: 0 gives the under-temperature item and 1 the over-temperature one.
+        String tem0 = reverseBits(fault);
+        String cur = reverseBits(warning);
         if ("1".equals(StringUtil.subString(cur, 0, 1))) {
             protection.addItem(2, str_cell_uv_alarm);
         }
