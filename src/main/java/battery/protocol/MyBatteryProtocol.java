@@ -263,33 +263,28 @@ public class MyBatteryProtocol implements ProtocolHandler {
             if (data.length() != 136) {
                 return;
             }
-            MYSetBean setBean = MYSetBean.get(data, 0);
-            event = new EventMessage(what, setBean);
+            event = new EventMessage(what, MYSetBean.get(data, 0));
         } else if (what == 565) {
             if (data.length() != 124) {
                 return;
             }
-            MYSetBean setBean2 = MYSetBean.get(data, 1);
-            event = new EventMessage(what, setBean2);
+            event = new EventMessage(what, MYSetBean.get(data, 1));
         } else if (what == 566) {
             if (data.length() != 100) {
                 return;
             }
-            MYSetBean setBean3 = MYSetBean.get(data, 2);
-            event = new EventMessage(what, setBean3);
+            event = new EventMessage(what, MYSetBean.get(data, 2));
         } else if (what == 567) {
             // This code accepts two frame lengths, unlike the others.
             if (data.length() != 56 && data.length() != 64) {
                 return;
             }
-            MYSetBean setBean4 = MYSetBean.get(data, 3);
-            event = new EventMessage(what, setBean4);
+            event = new EventMessage(what, MYSetBean.get(data, 3));
         } else if (what == 568) {
             if (data.length() != 132) {
                 return;
             }
-            MYSetBean setBean5 = MYSetBean.get(data, 4);
-            event = new EventMessage(what, setBean5);
+            event = new EventMessage(what, MYSetBean.get(data, 4));
         } else if (what == 569) {
             // A frame containing "FF0A" is posted as 569; any other frame is posted as 576.
             if (data.contains("FF0A")) {
