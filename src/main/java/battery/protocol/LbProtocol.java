@@ -338,8 +338,7 @@ public class LbProtocol implements ProtocolHandler {
         } else if ("2A0121220A".equals(body)) {
             // 该应答不做处理
         } else {
-            EventMessage<Integer> event = new EventMessage<>(22222);
-            EventBusHelper.postEvent(event);
+            EventBusHelper.postEvent(new EventMessage<>(22222));
         }
     }
 
