@@ -347,8 +347,7 @@ public class FmtProtocol implements ProtocolHandler {
                 BleController.enqueueWriteArray(new WriteBean(stepFourCommand, 516));
                 return;
             }
-            EventMessage<String> msg = new EventMessage<>(0x216);
-            EventBusHelper.postEvent(msg);
+            EventBusHelper.postEvent(new EventMessage<>(0x216));
         } else if (code == 516) {
             Logger.logError("FMT-->接收第四步数据");
             // A failed step four ends with 0x216, while a failed step five is retried below. The
@@ -356,14 +355,12 @@ public class FmtProtocol implements ProtocolHandler {
             if (data.toLowerCase().contains("61620806")) {
                 sendStepFive();
             } else {
-                EventMessage<String> msg = new EventMessage<>(0x216);
-                EventBusHelper.postEvent(msg);
+                EventBusHelper.postEvent(new EventMessage<>(0x216));
             }
         } else if (code == 517) {
             if (data.toLowerCase().contains("61620ac3")) {
                 Logger.logError("FMT-->接收第五步数据");
-                EventMessage<String> msg = new EventMessage<>(0x217);
-                EventBusHelper.postEvent(msg);
+                EventBusHelper.postEvent(new EventMessage<>(0x217));
                 return;
             }
             // Resend after another two-second delay. Each failed 517 reply queues one more
