@@ -349,8 +349,7 @@ public class BlueCatParser implements ProtocolHandler {
                     // The command's own event is posted first. Only this exact reply keeps the
                     // upload going; any other reply stops it and posts 562.
                     EventBusHelper.postEvent(new EventMessage<>(552));
-                    String upgradeStr = raw.toUpperCase();
-                    if ("A5A50010FFF10006203D".equals(upgradeStr)) {
+                    if ("A5A50010FFF10006203D".equals(raw.toUpperCase())) {
                         return;
                     }
                     stopUpload();
@@ -358,8 +357,7 @@ public class BlueCatParser implements ProtocolHandler {
                     return;
                 case 553:
                     EventBusHelper.postEvent(new EventMessage<>(553));
-                    String upgradeStr2 = raw.toUpperCase();
-                    if ("A5A50010FFF20006D03D".equals(upgradeStr2)) {
+                    if ("A5A50010FFF20006D03D".equals(raw.toUpperCase())) {
                         return;
                     }
                     stopUpload();
