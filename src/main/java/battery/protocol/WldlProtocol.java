@@ -800,8 +800,7 @@ public class WldlProtocol implements ProtocolHandler {
         // Name, MAC, timestamp and raw frame are filled only while a device is connected; parsing
         // continues either way.
         if (BleController.getConnectedBean() != null) {
-            String formattedDate = DateFormats.currentDateTime();
-            batteryDetailBean.setInstDate(formattedDate);
+            batteryDetailBean.setInstDate(DateFormats.currentDateTime());
             batteryDetailBean.setMac(BleController.getMac2());
             batteryDetailBean.setName(BleController.getConnectedBean().getName());
             batteryDetailBean.setData(frame);
