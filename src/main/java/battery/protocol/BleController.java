@@ -83,7 +83,6 @@ public class BleController {
             Logger.logError("onDeviceFounded---> filterBle --> " + (b == null));
             if (b == null) return;
 
-            EventMessage eventMessage;
             boolean isNew = true;
 
             // Event 513 is posted only for macs missing from the previous scan's final list. When
@@ -97,12 +96,10 @@ public class BleController {
                     }
                 }
                 if (isNew) {
-                    eventMessage = new EventMessage(513, b);                                      //添加新设备之后发送刷新
-                    EventBusHelper.postEvent(eventMessage);
+                    EventBusHelper.postEvent(new EventMessage(513, b));                                      //添加新设备之后发送刷新
                 }
             } else {
-                eventMessage = new EventMessage(513, b);                                      //添加新设备之后发送刷新
-                EventBusHelper.postEvent(eventMessage);
+                EventBusHelper.postEvent(new EventMessage(513, b));                                      //添加新设备之后发送刷新
             }
             isNew = true;
             for (BleBean bean : BleController.getFoundBeans()) {
@@ -129,8 +126,7 @@ public class BleController {
             // search() clears it, while scan() keeps it.
             getCopyList().clear();
             getCopyList().addAll(getFoundBeans());
-            EventMessageList eventMessage = new EventMessageList(514, getFoundBeans());
-            EventBusHelper.postEvent(eventMessage);
+            EventBusHelper.postEvent(new EventMessageList(514, getFoundBeans()));
         }
     };
 
@@ -353,8 +349,7 @@ public class BleController {
         if (protocol == null) {
             BleController.resetConnection();
         } else {
-            List<WriteBean> beanList = protocol.getWriteBeans();
-            getWriteBeans().addAll(beanList);
+            getWriteBeans().addAll(protocol.getWriteBeans());
             if (BleUuidSelector.getUserNewState())   //特殊添加写入
             {
                 addWriteInThread();  //开始步进写入
