@@ -37,7 +37,7 @@ public class BleController {
     private static String mac = "";
     private static UUIDBean uuidBean = null;
     private static BluetoothGatt gatt = null;
-    private static ProtocolHandler mBle = null;
+    private static ProtocolHandler protocol = null;
     private static BleBean currentBean = null;
     private static List<BleBean> searchList = new ArrayList<>();
     private static List<BleBean> copyList = new ArrayList<>();
@@ -83,8 +83,7 @@ public class BleController {
             Logger.logError("onDeviceFounded---> filterBle --> " + (b == null));
             if (b == null) return;
 
-            EventMessage eventMessage;
-            boolean flag = true;
+            boolean isNew = true;
 
             // Event 513 is posted only for macs missing from the previous scan's final list. When
             // that list is empty, every accepted device is posted. Separately, each mac is kept at
@@ -92,26 +91,24 @@ public class BleController {
             if (BleController.getCopyList().size() > 0) {
                 for (BleBean bean : BleController.getCopyList()) {
                     if (bean.getMac().equals(b.getMac())) {
-                        flag = false;
+                        isNew = false;
                         break;
                     }
                 }
-                if (flag) {
-                    eventMessage = new EventMessage(513, b);                                      //添加新设备之后发送刷新
-                    EventBusHelper.postEvent(eventMessage);
+                if (isNew) {
+                    EventBusHelper.postEvent(new EventMessage(513, b));                                      //添加新设备之后发送刷新
                 }
             } else {
-                eventMessage = new EventMessage(513, b);                                      //添加新设备之后发送刷新
-                EventBusHelper.postEvent(eventMessage);
+                EventBusHelper.postEvent(new EventMessage(513, b));                                      //添加新设备之后发送刷新
             }
-            flag = true;
+            isNew = true;
             for (BleBean bean : BleController.getFoundBeans()) {
                 if (bean.getMac().equals(b.getMac())) {
-                    flag = false;
+                    isNew = false;
                     break;
                 }
             }
-            if (flag) BleController.getFoundBeans().add(b);
+            if (isNew) BleController.getFoundBeans().add(b);
 
         }
 
@@ -129,8 +126,7 @@ public class BleController {
             // search() clears it, while scan() keeps it.
             getCopyList().clear();
             getCopyList().addAll(getFoundBeans());
-            EventMessageList eventMessage = new EventMessageList(514, getFoundBeans());
-            EventBusHelper.postEvent(eventMessage);
+            EventBusHelper.postEvent(new EventMessageList(514, getFoundBeans()));
         }
     };
 
@@ -349,12 +345,11 @@ public class BleController {
         // Writes are queued only when isConnect() holds, which may itself tear down a stale link.
         // A missing protocol resets the connection.
         if (!isConnect()) return;
-        Logger.logError("addWrite()-->开始写入电池数据-->mBle-->" + (mBle == null));
-        if (mBle == null) {
+        Logger.logError("addWrite()-->开始写入电池数据-->mBle-->" + (protocol == null));
+        if (protocol == null) {
             BleController.resetConnection();
         } else {
-            List<WriteBean> beanList = mBle.getWriteBeans();
-            getWriteBeans().addAll(beanList);
+            getWriteBeans().addAll(protocol.getWriteBeans());
             if (BleUuidSelector.getUserNewState())   //特殊添加写入
             {
                 addWriteInThread();  //开始步进写入
@@ -495,13 +490,13 @@ public class BleController {
 
             String name = bleDevice.getName();
             if (TextUtils.isEmpty(name)) return null;
-            boolean flag = true;
+            boolean isNew = true;
             for (BleBean bean : getFoundBeans()) {
                 if (bean.getMac().equals(bleBean.getMac())) {
-                    flag = false;
+                    isNew = false;
                 }
             }
-            if (!flag) return null;
+            if (!isNew) return null;
             //过滤SPEN开头的设备
             try {
                 if (name.startsWith("SPEN")) {
@@ -516,18 +511,18 @@ public class BleController {
             if (BleUuidSelector.featureFlag) {
                 if (!TextUtils.isEmpty(AppContext.getBrand()) && "Olalitio".equals(AppContext.getBrand())) {
                     boolean contains = name.toLowerCase().contains("ola");
-                    boolean flag1 = false;
+                    boolean numberedName = false;
                     try {
                         // A name whose first five characters form a number above 10000 also
                         // matches. A name shorter than five characters throws here, the exception
                         // is swallowed, and only the "ola" test decides.
                         if (NumberParser.parseInt(bleBean.getName().substring(0, 5)) > 10000) {
-                            flag1 = true;
+                            numberedName = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (contains || flag1) {
+                    if (contains || numberedName) {
                         return bleBean;
                     }
                 }
@@ -718,11 +713,11 @@ public class BleController {
     }
 
     public static ProtocolHandler getProtocol() {
-        return mBle;
+        return protocol;
     }
 
-    public static void bindProtocol(ProtocolHandler mBle) {
-        BleController.mBle = mBle;
+    public static void bindProtocol(ProtocolHandler protocol) {
+        BleController.protocol = protocol;
     }
 
     public static BleBean getConnectedBean() {
@@ -784,7 +779,7 @@ public class BleController {
     }
 
     public static void writeQueueOfNow() {
-        if (getWriteBeans() == null || mBle == null) {
+        if (getWriteBeans() == null || protocol == null) {
             if (getConnectedBean() != null || !TextUtils.isEmpty(getMac2())) {
                 BleController.resetConnection();
             }

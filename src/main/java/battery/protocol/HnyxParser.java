@@ -24,12 +24,12 @@ public class HnyxParser implements ProtocolHandler {
     public int frameLength = 262;
 
     @Override
-    public boolean receive(int mtuTag, byte[] data) {
+    public boolean receive(int code, byte[] data) {
         try {
             String response = HexUtils.toHexString(data).toUpperCase();
             // Any packet that does not start with the header is appended as a continuation, so a
             // new header always replaces a partial frame.
-            if (!response.startsWith("01037E")) {
+            if (!response.startsWith(header)) {
                 frame = frame + response;
             } else {
                 frame = response;
@@ -37,8 +37,8 @@ public class HnyxParser implements ProtocolHandler {
 
             // A frame longer than 262 characters still passes here and returns true, but
             // parseDetail drops it because it needs the exact length.
-            if (frame.startsWith("01037E") && frame.length() >= frameLength) {
-                parseDetail(mtuTag, frame);
+            if (frame.startsWith(header) && frame.length() >= frameLength) {
+                parseDetail(code, frame);
                 return true;
             }
         } catch (Exception e) {
@@ -67,7 +67,7 @@ public class HnyxParser implements ProtocolHandler {
         return "1".equals(bit) ? 1 : 0;
     }
 
-    public void parseDetail(int mtuTag, String response) {
+    public void parseDetail(int code, String response) {
         if (response.length() != frameLength) {
             return;
         }
@@ -198,9 +198,9 @@ public class HnyxParser implements ProtocolHandler {
             list.add(NumberConverter.formatDecimal(voltage / 1000F, 3));
         }
 
-        BatteryVoltageBean bean1 = new BatteryVoltageBean();
-        bean1.setList(list);
+        BatteryVoltageBean voltageBean = new BatteryVoltageBean();
+        voltageBean.setList(list);
         bean.setMaxAndMinVoltage(list);
-        BatteryStore.setVoltage(bean1);
+        BatteryStore.setVoltage(voltageBean);
     }
 }
