@@ -36,8 +36,8 @@ public abstract class LibBaseFm extends Fragment {
             if (loadingDialog == null) {
                 // The host must be a LibBaseAct; otherwise the exception is caught and
                 // loadingDialog stays null.
-                LibBaseAct libBaseFm = (LibBaseAct) getActivity();
-                loadingDialog = libBaseFm.getLoadingDialog();
+                LibBaseAct libBaseAct = (LibBaseAct) getActivity();
+                loadingDialog = libBaseAct.getLoadingDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
