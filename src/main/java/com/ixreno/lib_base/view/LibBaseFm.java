@@ -1,7 +1,6 @@
 package com.ixreno.lib_base.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -57,9 +56,8 @@ public abstract class LibBaseFm extends Fragment {
      */
     public void dismissLoading() {
         try {
-            Dialog dialog = loadingDialog;
-            if (dialog != null) {
-                dialog.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
