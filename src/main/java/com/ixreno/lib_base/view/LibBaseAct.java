@@ -84,8 +84,7 @@ public abstract class LibBaseAct extends AppCompatActivity {
             // Tint the bars only when there is a navigation bar; otherwise the default builder is used.
             bar = immersionBar.fullScreen(false).barColor(R.color.win_bg);
         }
-        ImmersionBar immersionBar1 = bar.fitsSystemWindows(isSystemWindow);
-        immersionBar1.init();
+        bar.fitsSystemWindows(isSystemWindow).init();
     }
 
 
