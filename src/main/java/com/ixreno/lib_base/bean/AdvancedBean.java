@@ -367,8 +367,7 @@ public class AdvancedBean implements Serializable {
      * A 7-byte frame gives an empty payload, and a shorter frame makes copyOfRange throw.
      */
     public byte[] getContent(byte[] values) {
-        byte[] content = Arrays.copyOfRange(values, 4, values.length - 3);
-        return content;
+        return Arrays.copyOfRange(values, 4, values.length - 3);
     }
 
     /**
