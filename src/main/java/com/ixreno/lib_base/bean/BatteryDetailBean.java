@@ -407,7 +407,7 @@ public class BatteryDetailBean implements Serializable {
     }
 
 
-    public String getProtectionOfStateStrNewStateIdMore(Context ctx, String granlate) {
+    public String getProtectionOfStateStrNewStateIdMore(Context ctx, String separator) {
         StringBuilder sb = new StringBuilder();
 
         // Padding to 12 guarantees at least 11 characters after the reverse, so items[i] is bit i
@@ -433,7 +433,7 @@ public class BatteryDetailBean implements Serializable {
         for (int i = 0 ; i < 11 ; i ++) {
             String state = String.valueOf(items[i]);
             if("1".equals(state)) {
-                sb.append(names[i]).append(granlate);
+                sb.append(names[i]).append(separator);
             }
         }
 
@@ -445,11 +445,11 @@ public class BatteryDetailBean implements Serializable {
         return "";
     }
 
-    public String getProtectionOfStateStrNewMore(Context ctx, String granlate) {
-        return getProtectionOfStateStrNewMore(ctx, granlate, true);
+    public String getProtectionOfStateStrNewMore(Context ctx, String separator) {
+        return getProtectionOfStateStrNewMore(ctx, separator, true);
     }
 
-    public String getProtectionOfStateStrNewMore(Context ctx, String granlate, boolean isDisplayZCChange) {
+    public String getProtectionOfStateStrNewMore(Context ctx, String separator, boolean isDisplayZCChange) {
         StringBuilder sb = new StringBuilder();
 
         // Padded to 13 here and 12 in the list overload. Both guarantee charAt(i) exists for i <
@@ -473,18 +473,18 @@ public class BatteryDetailBean implements Serializable {
         for (int i = 0 ; i < 11 ; i ++) {
             String state = String.valueOf(pro.charAt(i));
             if(state.equals("1")) {
-                sb.append(names[i]).append(granlate);
+                sb.append(names[i]).append(separator);
             }
         }
 
         // When no bit 0..10 is set, "none" is appended so the result is never empty. In that case
         // the trailing-separator trim below removes the separator just added.
         if (isDisplayZCChange && sb.length() == 0)
-            sb.append(ctx.getString(R.string.str_baohu_none)).append(granlate);
+            sb.append(ctx.getString(R.string.str_baohu_none)).append(separator);
 
         if (sb.toString().length() > 0) {
             // Removes exactly one separator of any length. An empty separator removes nothing.
-            return sb.delete(sb.length() - granlate.length(), sb.length()).toString();
+            return sb.delete(sb.length() - separator.length(), sb.length()).toString();
         }
         return "";
     }
