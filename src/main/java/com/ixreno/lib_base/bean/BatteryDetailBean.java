@@ -402,12 +402,12 @@ public class BatteryDetailBean implements Serializable {
         return ctx.getString(getProtectionOfStateStrNewId());
     }
 
-    public String getProtectionOfStateStrNewStateIdMore(Context ctx) {
-        return getProtectionOfStateStrNewStateIdMore(ctx, " ");
+    public String getProtectionOfStateStrNewStateMore(Context ctx) {
+        return getProtectionOfStateStrNewStateMore(ctx, " ");
     }
 
 
-    public String getProtectionOfStateStrNewStateIdMore(Context ctx, String separator) {
+    public String getProtectionOfStateStrNewStateMore(Context ctx, String separator) {
         StringBuilder sb = new StringBuilder();
 
         // Padding to 12 guarantees at least 11 characters after the reverse, so items[i] is bit i
