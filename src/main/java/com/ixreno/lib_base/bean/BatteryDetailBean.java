@@ -74,7 +74,7 @@ public class BatteryDetailBean implements Serializable {
             // example, 0x0BA0 = 2976 gives (2976 - 2731) / 10 = 24.5.
             float temp = (((tempLi.get(i) & 0xFF) * 256) +
                     (tempLi.get(i + 1) & 0xFF) -
-                    (int) 2731) / ((float) 10);
+                    2731) / ((float) 10);
             if (i == 0) {
                 maxTemp = temp;
                 minTemp = temp;
