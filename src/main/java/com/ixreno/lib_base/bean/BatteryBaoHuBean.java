@@ -60,9 +60,9 @@ public class BatteryBaoHuBean implements Serializable {
         // 每项保护计数占两个字节，大端
         for (int i = 0; i < nameIds.length * 2; i += 2) {
             // Masked with 255, so each count is 0-65535. Example: 0x01 0x2C gives 300.
-            int code = ((content[i] & 255) << 8) + (content[i + 1] & 255);
+            int count = ((content[i] & 255) << 8) + (content[i + 1] & 255);
             int index = i / 2;
-            list.add(new BaoHuBean(shortNameIds[index], nameIds[index], String.valueOf(code)));
+            list.add(new BaoHuBean(shortNameIds[index], nameIds[index], String.valueOf(count)));
         }
         blebh.setList(list);
         return blebh;
