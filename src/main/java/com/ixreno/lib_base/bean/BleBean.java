@@ -117,12 +117,12 @@ public class BleBean implements Serializable, Comparable<BleBean>{
      */
     @Override
     public int compareTo(BleBean o) {
-        boolean isConnect = o.isConnect();
-        boolean isConnect2 = this.isConnect();
-        if (!(isConnect && isConnect2)) {
-            if (isConnect && !isConnect2) {
+        boolean otherConnected = o.isConnect();
+        boolean thisConnected = this.isConnect();
+        if (!(otherConnected && thisConnected)) {
+            if (otherConnected && !thisConnected) {
                 return 1;
-            } else if (!isConnect && isConnect2) {
+            } else if (!otherConnected && thisConnected) {
                 return -1;
             }
         }
