@@ -25,14 +25,14 @@ public class ProtectListBean implements Serializable {
      * Builds one entry per protection, flagged when its bit is 1. Every entry gets the current
      * time.
      */
-    public static ProtectListBean get(String mac, String name, String warnMsg) {
+    public static ProtectListBean get(String name, String mac, String warnMsg) {
         String warn = StringUtil.toBinaryString(warnMsg, 12);
         // Reversing puts the lowest bit at index 0. For example, "000000000101" flags entries 0
         // and 2. Only the first 11 of the 12 digits are used.
         String[] values = new StringBuffer(warn).reverse().toString().split("");
         List<BaoCuoBean> list = new ArrayList<>();
         for (int i = 0; i < ProtectListBean.name.length; i++) {
-            list.add(values[i].equals("1") ? new BaoCuoBean(name, mac, ProtectListBean.name[i], shortName[i], true, DateFormats.currentDateTime()) : new BaoCuoBean(name, mac, ProtectListBean.name[i], shortName[i], false, DateFormats.currentDateTime()));
+            list.add(values[i].equals("1") ? new BaoCuoBean(mac, name, ProtectListBean.name[i], shortName[i], true, DateFormats.currentDateTime()) : new BaoCuoBean(mac, name, ProtectListBean.name[i], shortName[i], false, DateFormats.currentDateTime()));
         }
         ProtectListBean pb = new ProtectListBean();
         pb.setList(list);
