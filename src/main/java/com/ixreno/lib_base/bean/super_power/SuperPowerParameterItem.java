@@ -397,16 +397,15 @@ public class SuperPowerParameterItem implements Serializable {
      * takes digits 2-3, so on those indexes shorter or null data throws.
      */
     public String getValueData() {
-        String offset = this.data;
         if (type == 2) {
-            return offset;
+            return data;
         }
         if (index == 0) {
-            return offset.substring(0, 2);
+            return data.substring(0, 2);
         } else if (index == 1) {
-            return offset.substring(2, 4);
+            return data.substring(2, 4);
         }
-        return offset;
+        return data;
     }
 
     /**
