@@ -182,7 +182,7 @@ public class SuperPowerParameterItem implements Serializable {
             else if (matchesCmd("004E"))
                 return String.valueOf(NumberConverter.hexToLong(getValueData()) - 40);
             else if (matchesCmd("004F"))
-                return getPercentValue();
+                return getVoltageValue();
             else if (matchesCmd("0050"))
                 return NumberConverter.hexToDecimal(getValueData());
             else if (matchesCmd("0051"))
@@ -229,7 +229,7 @@ public class SuperPowerParameterItem implements Serializable {
             else if (matchesCmd("0062"))
                 return NumberConverter.formatDecimal(NumberConverter.hexToLong(getValueData()) / ratio100, 2);
             else if (matchesCmd("0063"))
-                return getTempValue();
+                return getVoltageValueAlt();
             else if (matchesCmd("0064"))
                 return String.valueOf(NumberConverter.hexToLong(getValueData()) + 1);
             else if (matchesCmd("0065"))
@@ -325,7 +325,7 @@ public class SuperPowerParameterItem implements Serializable {
     /**
      * 输出比例系数为 0.05 的值
      */
-    public final String getPercentValue() {
+    public final String getVoltageValue() {
         String data = getValueData();
         if (index == 0) {
             // Raw 10 at index 0 shows 2.50. Index 1 shows the raw byte in decimal.
@@ -339,7 +339,7 @@ public class SuperPowerParameterItem implements Serializable {
     /**
      * 输出比例系数为 0.05 或 0.1 的值
      */
-    public final String getTempValue() {
+    public final String getVoltageValueAlt() {
         String data = getValueData();
         if (index == 0) {
             // Raw 10 at index 0 shows 2.50. At index 1, raw 3 shows 1.00.
