@@ -708,7 +708,7 @@ public class FmtProtocol implements ProtocolHandler {
         remaining = remaining.substring(4);
 
         String chargeValueHex = StringUtil.substring(remaining, 0, 8);        // 4
-        record.setChargeCaxCurrent(
+        record.setChargeMaxCurrent(
                 NumberConverter.formatDecimal(
                         NumberConverter.hexToInteger(chargeValueHex) / 1000.0F, 2));
         remaining = remaining.substring(8);

@@ -10,7 +10,7 @@ public class FmtHistoryMaxMin implements Serializable {
     private String minVoltage;
     private String maxCell;
     private String minCell;
-    private String chargeCaxCurrent;
+    private String chargeMaxCurrent;
     private String dischargeMaxCurrent;
     private String maxCellTemp;
     private String minCellTemp;
@@ -31,8 +31,8 @@ public class FmtHistoryMaxMin implements Serializable {
         this.minCell = minCell;
     }
 
-    public void setChargeCaxCurrent(String chargeCaxCurrent) {
-        this.chargeCaxCurrent = chargeCaxCurrent;
+    public void setChargeMaxCurrent(String chargeMaxCurrent) {
+        this.chargeMaxCurrent = chargeMaxCurrent;
     }
 
     public void setDischargeMaxCurrent(String dischargeMaxCurrent) {
