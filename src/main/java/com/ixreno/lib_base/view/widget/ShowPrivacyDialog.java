@@ -2,6 +2,7 @@ package com.ixreno.lib_base.view.widget;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
@@ -82,16 +83,16 @@ public class ShowPrivacyDialog extends AlertDialog{
     }
 
     /**
-     * Window attributes are set after super.show, once the window exists. Width and height -1
-     * equal MATCH_PARENT, so the dialog fills the screen. Clearing decor padding removes the
+     * Window attributes are set after super.show, once the window exists. Width and height
+     * MATCH_PARENT make the dialog fill the screen. Clearing decor padding removes the
      * default inset around it.
      */
     @Override
     public void show() {
         super.show();
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = -1;
-        params.height = -1;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
         // Applied on every show, so each opening uses the AnimBottom animation.
