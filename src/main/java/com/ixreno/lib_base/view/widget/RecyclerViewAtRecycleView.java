@@ -3,7 +3,6 @@ package com.ixreno.lib_base.view.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewParent;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,15 +37,13 @@ public class RecyclerViewAtRecycleView extends RecyclerView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        ViewParent parent;
         switch (ev.getAction()){
             case MotionEvent.ACTION_DOWN:
                 lastX = x;
                 lastY = y;
                 //通知父容器，不拦截
-                parent = getParent();
                 // Assumes the view is attached; a null parent would throw here.
-                parent.requestDisallowInterceptTouchEvent(true);
+                getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Deltas are measured from the DOWN point, because lastX and lastY are updated
@@ -57,15 +54,13 @@ public class RecyclerViewAtRecycleView extends RecyclerView {
                     //通知父容器是否拦截
                     getParent().requestDisallowInterceptTouchEvent(canScrollHorizontally(lastX - x));
                 } else {
-                    parent = getParent();
-                    parent.requestDisallowInterceptTouchEvent(canScrollVertically(lastY - y));
+                    getParent().requestDisallowInterceptTouchEvent(canScrollVertically(lastY - y));
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
-                parent = getParent();
                 // Restores the no-intercept request so the next gesture starts the same way.
-                parent.requestDisallowInterceptTouchEvent(true);
+                getParent().requestDisallowInterceptTouchEvent(true);
                 break;
         }
         return super.dispatchTouchEvent(ev);
