@@ -94,7 +94,7 @@ public class MagicIndicatorView extends RelativeLayout {
                 // default mode. xOffset is applied only in mode 0, converted from mm to px.
                 if (lineMode==0){
                     indicator.setMode(0);
-                    indicator.setXOffset(ScreenAdapter.mmToPx(getHostContext(MagicIndicatorView.this),xOffset));
+                    indicator.setXOffset(ScreenAdapter.mmToPx(MagicIndicatorView.this.context,xOffset));
                 }else if (lineMode==1){
                     indicator.setMode(1);
                 }else if (lineMode==2){
@@ -102,21 +102,21 @@ public class MagicIndicatorView extends RelativeLayout {
                 }
                 // Line geometry is fixed in mm (5 high, 28 wide, corner radius 4) and converted to
                 // px for the host context.
-                indicator.setLineHeight(ScreenAdapter.mmToPx(getHostContext(MagicIndicatorView.this),5F));
-                indicator.setLineWidth(ScreenAdapter.mmToPx(getHostContext(MagicIndicatorView.this),28F));
-                indicator.setRoundRadius(ScreenAdapter.mmToPx(getHostContext(MagicIndicatorView.this),4F));
+                indicator.setLineHeight(ScreenAdapter.mmToPx(MagicIndicatorView.this.context,5F));
+                indicator.setLineWidth(ScreenAdapter.mmToPx(MagicIndicatorView.this.context,28F));
+                indicator.setRoundRadius(ScreenAdapter.mmToPx(MagicIndicatorView.this.context,4F));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(1.2f));
                 // The line uses selectedColorId, the same colour as the selected title text.
-                indicator.setColors(ContextCompat.getColor(getHostContext(MagicIndicatorView.this),getSelectedColorId(MagicIndicatorView.this)));
+                indicator.setColors(ContextCompat.getColor(MagicIndicatorView.this.context,selectedColorId));
                 return indicator;
             }
 
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
-                colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(getHostContext(MagicIndicatorView.this),getNormalColorId(MagicIndicatorView.this)));
-                colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(getHostContext(MagicIndicatorView.this),getSelectedColorId(MagicIndicatorView.this)));
+                colorTransitionPagerTitleView.setNormalColor(ContextCompat.getColor(MagicIndicatorView.this.context,normalColorId));
+                colorTransitionPagerTitleView.setSelectedColor(ContextCompat.getColor(MagicIndicatorView.this.context,selectedColorId));
                 colorTransitionPagerTitleView.setText(data.get(index));
                 colorTransitionPagerTitleView.setSingleLine(false);
                 colorTransitionPagerTitleView.setGravity(Gravity.CENTER);
@@ -127,7 +127,7 @@ public class MagicIndicatorView extends RelativeLayout {
                     public void onClick(View v) {
                         // A tap moves the pager only when one was given; otherwise it does
                         // nothing. index is final, so each listener keeps its own page.
-                        if (getViewPager(MagicIndicatorView.this)!=null) getViewPager(MagicIndicatorView.this).setCurrentItem(index);
+                        if (viewPager!=null) viewPager.setCurrentItem(index);
                     }
                 });
                 return colorTransitionPagerTitleView;
@@ -178,35 +178,11 @@ public class MagicIndicatorView extends RelativeLayout {
         magicIndicator.onPageSelected(index);
     }
 
-    public static List getData(MagicIndicatorView m){
-        return m.data;
-    }
-
-    public static Context getHostContext(MagicIndicatorView m){
-        return m.context;
-    }
-
-    public static int getNormalColorId(MagicIndicatorView m){
-        return m.normalColorId;
-    }
-
-    public static int getSelectedColorId(MagicIndicatorView m){
-        return m.selectedColorId;
-    }
-
-    public static ViewPager getViewPager(MagicIndicatorView m){
-        return m.viewPager;
-    }
-
     /**
      * Read only when the indicator is next built, so call it before setData.
      */
     public void setLineMode(int lineMode) {
         this.lineMode = lineMode;
-    }
-
-    public static int getLineMode(MagicIndicatorView m){
-        return m.lineMode;
     }
 
     /**
@@ -215,9 +191,5 @@ public class MagicIndicatorView extends RelativeLayout {
      */
     public void setxOffSet(int xOffset) {
         this.xOffset = xOffset;
-    }
-
-    public static int getxOffSet(MagicIndicatorView m){
-        return m.xOffset;
     }
 }
