@@ -69,7 +69,7 @@ public class MagicIndicatorView extends RelativeLayout {
     public final void initView(Context ctx) {
         context = ctx;
         LayoutInflater.from(ctx).inflate(R.layout.magiv_indicator_view, this);
-        magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
+        magicIndicator = findViewById(R.id.magic_indicator);
     }
 
     /**

@@ -154,9 +154,9 @@ public class RefreshViewHeader extends LinearLayout implements IHeaderCallBack {
         // view itself.
         rootView=(ViewGroup)LayoutInflater.from(context).inflate(R.layout.view_refresh_header, this);
         statusBarView=findViewById(R.id.id_view_status_bar);
-        arrowView = (ImageView) findViewById(R.id.xrefreshview_header_arrow);
-        successView = (ImageView) findViewById(R.id.xrefreshview_header_ok);
-        progressBar = (ProgressBar) findViewById(R.id.xrefreshview_header_progressbar);
+        arrowView = findViewById(R.id.xrefreshview_header_arrow);
+        successView = findViewById(R.id.xrefreshview_header_ok);
+        progressBar = findViewById(R.id.xrefreshview_header_progressbar);
         flipUpAnimation = new RotateAnimation(0, -flipAngle,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
