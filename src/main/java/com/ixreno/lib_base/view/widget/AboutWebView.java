@@ -46,7 +46,7 @@ public class AboutWebView extends RelativeLayout {
             if (!request.getUrl().toString().startsWith("http")) {
                 try {
                     Uri uri = Uri.parse(request.getUrl().toString());
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     // The flag lets startActivity work when context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
@@ -65,7 +65,7 @@ public class AboutWebView extends RelativeLayout {
             if (!url.startsWith("http")) {
                 try {
                     Uri uri = Uri.parse(url);
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return true;
