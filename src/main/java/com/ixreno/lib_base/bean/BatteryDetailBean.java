@@ -1188,24 +1188,24 @@ public class BatteryDetailBean implements Serializable {
             float min = 0;
             float max = 0;
             float sum = 0;
-            float findMax;
+            float cellVoltage;
             int i = 0;
             for (String voltage : voltages) {
-                findMax = NumberParser.parseFloat(voltage);
-                sum += findMax;
+                cellVoltage = NumberParser.parseFloat(voltage);
+                sum += cellVoltage;
                 if (i == 0) {
-                    min = findMax;
-                    max = findMax;
+                    min = cellVoltage;
+                    max = cellVoltage;
                     minVoltageIndex = "" + (i + 1);
                     maxVoltageIndex = "" + (i + 1);
                 }
-                if (min > findMax) {
+                if (min > cellVoltage) {
                     minVoltageIndex = "" + (i + 1);
-                    min = findMax;
+                    min = cellVoltage;
                 }
-                if (max < findMax) {
+                if (max < cellVoltage) {
                     maxVoltageIndex = "" + (i + 1);
-                    max = findMax;
+                    max = cellVoltage;
                 }
                 i++;
             }
