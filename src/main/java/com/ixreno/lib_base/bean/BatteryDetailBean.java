@@ -74,7 +74,7 @@ public class BatteryDetailBean implements Serializable {
             // example, 0x0BA0 = 2976 gives (2976 - 2731) / 10 = 24.5.
             float temp = (((tempLi.get(i) & 0xFF) * 256) +
                     (tempLi.get(i + 1) & 0xFF) -
-                    (int) 2731) / ((float) 10);
+                    2731) / ((float) 10);
             if (i == 0) {
                 maxTemp = temp;
                 minTemp = temp;
@@ -402,12 +402,12 @@ public class BatteryDetailBean implements Serializable {
         return ctx.getString(getProtectionOfStateStrNewId());
     }
 
-    public String getProtectionOfStateStrNewStateIdMore(Context ctx) {
-        return getProtectionOfStateStrNewStateIdMore(ctx, " ");
+    public String getProtectionOfStateStrNewStateMore(Context ctx) {
+        return getProtectionOfStateStrNewStateMore(ctx, " ");
     }
 
 
-    public String getProtectionOfStateStrNewStateIdMore(Context ctx, String granlate) {
+    public String getProtectionOfStateStrNewStateMore(Context ctx, String separator) {
         StringBuilder sb = new StringBuilder();
 
         // Padding to 12 guarantees at least 11 characters after the reverse, so items[i] is bit i
@@ -433,7 +433,7 @@ public class BatteryDetailBean implements Serializable {
         for (int i = 0 ; i < 11 ; i ++) {
             String state = String.valueOf(items[i]);
             if("1".equals(state)) {
-                sb.append(names[i]).append(granlate);
+                sb.append(names[i]).append(separator);
             }
         }
 
@@ -445,11 +445,11 @@ public class BatteryDetailBean implements Serializable {
         return "";
     }
 
-    public String getProtectionOfStateStrNewMore(Context ctx, String granlate) {
-        return getProtectionOfStateStrNewMore(ctx, granlate, true);
+    public String getProtectionOfStateStrNewMore(Context ctx, String separator) {
+        return getProtectionOfStateStrNewMore(ctx, separator, true);
     }
 
-    public String getProtectionOfStateStrNewMore(Context ctx, String granlate, boolean isDisplayZCChange) {
+    public String getProtectionOfStateStrNewMore(Context ctx, String separator, boolean isDisplayZCChange) {
         StringBuilder sb = new StringBuilder();
 
         // Padded to 13 here and 12 in the list overload. Both guarantee charAt(i) exists for i <
@@ -473,18 +473,18 @@ public class BatteryDetailBean implements Serializable {
         for (int i = 0 ; i < 11 ; i ++) {
             String state = String.valueOf(pro.charAt(i));
             if(state.equals("1")) {
-                sb.append(names[i]).append(granlate);
+                sb.append(names[i]).append(separator);
             }
         }
 
         // When no bit 0..10 is set, "none" is appended so the result is never empty. In that case
         // the trailing-separator trim below removes the separator just added.
         if (isDisplayZCChange && sb.length() == 0)
-            sb.append(ctx.getString(R.string.str_baohu_none)).append(granlate);
+            sb.append(ctx.getString(R.string.str_baohu_none)).append(separator);
 
         if (sb.toString().length() > 0) {
             // Removes exactly one separator of any length. An empty separator removes nothing.
-            return sb.delete(sb.length() - granlate.length(), sb.length()).toString();
+            return sb.delete(sb.length() - separator.length(), sb.length()).toString();
         }
         return "";
     }
@@ -1188,24 +1188,24 @@ public class BatteryDetailBean implements Serializable {
             float min = 0;
             float max = 0;
             float sum = 0;
-            float findMax;
+            float cellVoltage;
             int i = 0;
             for (String voltage : voltages) {
-                findMax = NumberParser.parseFloat(voltage);
-                sum += findMax;
+                cellVoltage = NumberParser.parseFloat(voltage);
+                sum += cellVoltage;
                 if (i == 0) {
-                    min = findMax;
-                    max = findMax;
+                    min = cellVoltage;
+                    max = cellVoltage;
                     minVoltageIndex = "" + (i + 1);
                     maxVoltageIndex = "" + (i + 1);
                 }
-                if (min > findMax) {
+                if (min > cellVoltage) {
                     minVoltageIndex = "" + (i + 1);
-                    min = findMax;
+                    min = cellVoltage;
                 }
-                if (max < findMax) {
+                if (max < cellVoltage) {
                     maxVoltageIndex = "" + (i + 1);
-                    max = findMax;
+                    max = cellVoltage;
                 }
                 i++;
             }
