@@ -67,8 +67,7 @@ public class FmBleConnect extends BaseFm {
     public String keyword;
 
     public static FmBleConnect newInstance() {
-        FmBleConnect fragment = new FmBleConnect();
-        return fragment;
+        return new FmBleConnect();
     }
 
     @Override

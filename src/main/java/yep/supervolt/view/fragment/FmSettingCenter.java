@@ -73,8 +73,7 @@ public class FmSettingCenter extends BaseFm {
     public LoTReadOnlyBean lotBean;
 
     public static FmSettingCenter newInstance() {
-        FmSettingCenter fm = new FmSettingCenter();
-        return fm;
+        return new FmSettingCenter();
     }
 
     @Override
