@@ -60,8 +60,7 @@ public class DetailAct extends BaseAct {
         initTabs();
         // Queues a fixed command with notify code 519 as soon as the screen opens, before the
         // pager is set up.
-        WriteBean v3 = new WriteBean("FE043030002bbf1a", 519);
-        BleController.addWrites(v3);
+        BleController.addWrites(new WriteBean("FE043030002bbf1a", 519));
 
         pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager());
         mPager.setAdapter(pagerAdapter);

@@ -108,8 +108,8 @@ public class FmSettingCenter extends BaseFm {
      * tagged readCode and 0x8013.
      */
     public final void requestLotData() {
-        WriteBean bean2 = new WriteBean("FE038FF0001DAF24", 0x8013);
-        BleController.addWrites(new WriteBean("FE039021001AB90B", readCode), bean2);
+        BleController.addWrites(new WriteBean("FE039021001AB90B", readCode),
+                new WriteBean("FE038FF0001DAF24", 0x8013));
     }
 
     /**
@@ -192,7 +192,6 @@ public class FmSettingCenter extends BaseFm {
             lotBean = LoTReadOnlyBean.get((String) msg.getData());
             return;
         } else if (code == writeCode) {
-            String data = (String) msg.getData();
             dismissLoading();
             ToastUtils.showToastRes(context, R.string.str_write_success);
             return;

@@ -53,7 +53,6 @@ public class BleView extends LinearLayout {
         connectButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                BleBean clicked = bleBean;
             }
         });
     }

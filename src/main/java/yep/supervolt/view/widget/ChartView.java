@@ -18,8 +18,7 @@ public final class ChartView extends AAChartView {
 
     public ChartView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        Map<Integer, View> viewCache2 = new LinkedHashMap<>();
-        this.viewCache = viewCache2;
+        this.viewCache = new LinkedHashMap<>();
     }
 
     public void _$_clearFindViewByIdCache() {
@@ -30,20 +29,15 @@ public final class ChartView extends AAChartView {
      * A null lookup is never cached, so an id that is missing calls findViewById again each time.
      */
     public View _$_findCachedViewById(int i) {
-        View view;
-        Map<Integer, View> viewCache2 = this.viewCache;
-        View view2 = viewCache2.get(i);
-        if (view2 != null) {
-            return view2;
+        View view = this.viewCache.get(i);
+        if (view != null) {
+            return view;
         }
-        View findViewById = findViewById(i);
-        if (findViewById != null) {
-            viewCache2.put(i, findViewById);
-            view = findViewById;
-        } else {
-            view = null;
+        View found = findViewById(i);
+        if (found != null) {
+            this.viewCache.put(i, found);
         }
-        return view;
+        return found;
     }
 
     /**
