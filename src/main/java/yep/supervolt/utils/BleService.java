@@ -56,7 +56,7 @@ public class BleService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        appContext = (Context) this;
+        appContext = this;
 
         EventBusHelper.registerSubscriber(this);
 
