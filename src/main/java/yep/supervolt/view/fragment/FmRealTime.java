@@ -2,6 +2,7 @@ package yep.supervolt.view.fragment;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -43,7 +44,8 @@ public class FmRealTime extends BaseFm {
 
     @Override
     public void initView() {
-        pagerAdapter = new RealTimePagerAdapter(getChildFragmentManager(), 1);
+        pagerAdapter = new RealTimePagerAdapter(getChildFragmentManager(),
+                FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         mPager.setAdapter(pagerAdapter);
         mPager.setOffscreenPageLimit(3);
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

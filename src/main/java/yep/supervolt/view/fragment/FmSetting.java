@@ -2,6 +2,7 @@ package yep.supervolt.view.fragment;
 
 import android.os.Handler;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -37,7 +38,8 @@ public class FmSetting extends BaseFm {
 
   @Override
   public void initView() {
-    pagerAdapter = new SettingPagerAdapter(getChildFragmentManager(),1);
+    pagerAdapter = new SettingPagerAdapter(getChildFragmentManager(),
+            FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     mPager.setAdapter(pagerAdapter);
     // With only three pages (one per indicator title), a limit of 3 keeps every page alive, so
     // switching tabs never recreates them.
