@@ -28,20 +28,18 @@ public class DetailCenterView extends RelativeLayout {
         super(context, attrs);
         // The views must exist before the attributes below are applied to them.
         initViews(context);
-        // The numbers follow the index order of R.styleable.DetailCenterView, not the order of
-        // the fields here. For example, te1 is at 4 and te2 at 3.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailCenterView);
 
-        Drawable icon = typedArray.getDrawable(0);
-        String title = typedArray.getString(6);
-        String state = typedArray.getString(2);
+        Drawable icon = typedArray.getDrawable(R.styleable.DetailCenterView_detail_icon);
+        String title = typedArray.getString(R.styleable.DetailCenterView_detail_title);
+        String state = typedArray.getString(R.styleable.DetailCenterView_detail_state_text);
         // Kept in a field so that setState(false, ...) can put it back after the off drawable has
         // been shown.
-        stateBackground = typedArray.getDrawable(1);
+        stateBackground = typedArray.getDrawable(R.styleable.DetailCenterView_detail_state_bg);
 
-        String te1 = typedArray.getString(4);
-        String te2 = typedArray.getString(3);
-        String te3 = typedArray.getString(5);
+        String te1 = typedArray.getString(R.styleable.DetailCenterView_detail_te_left);
+        String te2 = typedArray.getString(R.styleable.DetailCenterView_detail_te_center);
+        String te3 = typedArray.getString(R.styleable.DetailCenterView_detail_te_right);
         typedArray.recycle();
 
         //头部icon,状态显示背景，标题
