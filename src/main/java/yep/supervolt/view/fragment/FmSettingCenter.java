@@ -302,13 +302,13 @@ public class FmSettingCenter extends BaseFm {
         cmd += keyValueBean.getValue();
         cmd += Checksum.computeChecksum(cmd);
         WriteBean bean = new WriteBean(cmd, writeCode);
-        WriteBean writeBean = new WriteBean("FE039021001AB90B", readCode);
-        WriteBean lotWrite = new WriteBean("FE038FF0001DAF24", 0x8013);
+        WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
+        WriteBean lotRead = new WriteBean("FE038FF0001DAF24", 0x8013);
         // Clears pending writes first so queued commands cannot run ahead of this change. The
         // settings are then read twice and the limit block once, so both beans refresh after the
         // voltage change.
         BleController.clearWriteQueue();
-        BleController.addWrites(bean, writeBean, writeBean, lotWrite);
+        BleController.addWrites(bean, readBean, readBean, lotRead);
     }
 
     /**
@@ -335,10 +335,10 @@ public class FmSettingCenter extends BaseFm {
                     String cmd = "FE1090210003060000" + StringUtil.padLeft(NumberConverter.decimalStringToHex(a+""),4)
                             + StringUtil.padLeft(NumberConverter.decimalStringToHex(b+""),4);
                     cmd += Checksum.computeChecksum(cmd);
-                    WriteBean bean1 = new WriteBean(cmd, writeCode);
-                    WriteBean write2 = new WriteBean("FE039021001AB90B", readCode);
+                    WriteBean writeBean = new WriteBean(cmd, writeCode);
+                    WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
-                    BleController.addWrites(bean1, write2, write2);
+                    BleController.addWrites(writeBean, readBean, readBean);
                 } else {
                     // Other battery types are written with a fixed LVD/LVR pair appended after the
                     // type value.
@@ -346,10 +346,10 @@ public class FmSettingCenter extends BaseFm {
                     cmd += bean.getValue();
                     cmd += "04380474";
                     cmd += Checksum.computeChecksum(cmd);
-                    WriteBean bean1 = new WriteBean(cmd, writeCode);
-                    WriteBean write2 = new WriteBean("FE039021001AB90B", readCode);
+                    WriteBean writeBean = new WriteBean(cmd, writeCode);
+                    WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
-                    BleController.addWrites(bean1, write2, write2);
+                    BleController.addWrites(writeBean, readBean, readBean);
                 }
 
             }
@@ -814,8 +814,8 @@ public class FmSettingCenter extends BaseFm {
     public final void sendCommand(String writeData) {
         showLoading("");
         WriteBean bean = new WriteBean(writeData, writeCode);
-        WriteBean bean2 = new WriteBean("FE039021001AB90B", readCode);
-        BleController.addWrites(bean, bean, bean2, bean2);
+        WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
+        BleController.addWrites(bean, bean, readBean, readBean);
     }
 
     /**
