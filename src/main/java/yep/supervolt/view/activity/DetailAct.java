@@ -81,35 +81,35 @@ public class DetailAct extends BaseAct {
 
     public final void initTabs() {
         List<TabBottomInfo> tabBottomInfos = new ArrayList<>();
-        TabBottomInfo homeInfo = new TabBottomInfo(
+        TabBottomInfo dashboardInfo = new TabBottomInfo(
                 R.mipmap.img_tab_1_off,
                 R.mipmap.img_tab_1_on,
                 getString(R.string.str_dashboard),
                 R.color.color_bottom_on,
                 R.color.color_text_fff);
-        TabBottomInfo home2Info = new TabBottomInfo(
+        TabBottomInfo monitorInfo = new TabBottomInfo(
                 R.mipmap.img_tab_2_off,
                 R.mipmap.img_tab_2_on,
                 getString(R.string.str_now_monitoring),
                 R.color.color_bottom_on,
                 R.color.color_text_fff);
-        TabBottomInfo video2Info = new TabBottomInfo(
+        TabBottomInfo parametersInfo = new TabBottomInfo(
                 R.mipmap.img_tab_3_off,
                 R.mipmap.img_tab_3_on,
                 getString(R.string.str_param_set),
                 R.color.color_bottom_on,
                 R.color.color_text_fff);
-        TabBottomInfo cartInfo = new TabBottomInfo(
+        TabBottomInfo settingsInfo = new TabBottomInfo(
                 R.mipmap.img_tab_4_off,
                 R.mipmap.img_tab_4_on,
                 getString(R.string.str_navigator_3),
                 R.color.color_bottom_on,
                 R.color.color_text_fff);
 
-        tabBottomInfos.add(homeInfo);
-        tabBottomInfos.add(home2Info);
-        tabBottomInfos.add(video2Info);
-        tabBottomInfos.add(cartInfo);
+        tabBottomInfos.add(dashboardInfo);
+        tabBottomInfos.add(monitorInfo);
+        tabBottomInfos.add(parametersInfo);
+        tabBottomInfos.add(settingsInfo);
         mBottomBar.setTabInfos(tabBottomInfos);
         mBottomBar.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_bottom_bg));
         // The bar only moves the pager. Code that changes the page directly must also call
