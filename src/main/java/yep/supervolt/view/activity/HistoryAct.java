@@ -114,11 +114,11 @@ public class HistoryAct extends BaseAct {
             }
             break;
             case 2: {
-                BatteryVListBean daysBean = (BatteryVListBean) getIntent().getSerializableExtra("bean");
+                BatteryVListBean voltageBean = (BatteryVListBean) getIntent().getSerializableExtra("bean");
                 historyAdapter.setUnit("V");
                 // The minimum voltages are the main series and the maximum voltages the secondary
                 // one.
-                if (daysBean != null) setChartData(time, daysBean.getListData(), daysBean.getMinList(), daysBean.getMaxList());
+                if (voltageBean != null) setChartData(time, voltageBean.getListData(), voltageBean.getMinList(), voltageBean.getMaxList());
                 setTitles(getString(R.string.str_min_voltage), getString(R.string.str_max_voltage));
             }
             break;
@@ -139,32 +139,32 @@ public class HistoryAct extends BaseAct {
      *
      * @param time
      * @param data
-     * @param data1
-     * @param data2
+     * @param values
+     * @param secondaryValues
      */
-    public final void setChartData(String time, List<String> data, List<Float> data1, List<Float> data2) {
+    public final void setChartData(String time, List<String> data, List<Float> values, List<Float> secondaryValues) {
         // Rows are appended, so calling this again adds to the existing rows instead of replacing
         // them.
         dataList.addAll(data);
-        historyAdapter.setSelectedData(time, data1);
-        historyAdapter.setSecondaryValues(data2);
+        historyAdapter.setSelectedData(time, values);
+        historyAdapter.setSecondaryValues(secondaryValues);
         historyAdapter.notifyDataSetChanged();
     }
 
     /**
      * 设置标题
      *
-     * @param str1
-     * @param str2
+     * @param title
+     * @param secondTitle
      */
-    public final void setTitles(String str1, String str2) {
-        mTeTitle2.setText(str1);
-        // The separator and third title are shown only for a non-empty str2. Nothing here hides
-        // them again.
-        if (!TextUtils.isEmpty(str2)) {
+    public final void setTitles(String title, String secondTitle) {
+        mTeTitle2.setText(title);
+        // The separator and third title are shown only for a non-empty secondTitle. Nothing here
+        // hides them again.
+        if (!TextUtils.isEmpty(secondTitle)) {
             mLine2.setVisibility(View.VISIBLE);
             mTeTitle3.setVisibility(View.VISIBLE);
-            mTeTitle3.setText(str2);
+            mTeTitle3.setText(secondTitle);
         }
     }
 
