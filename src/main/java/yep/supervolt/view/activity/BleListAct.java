@@ -50,14 +50,14 @@ public class BleListAct extends BaseAct {
             ToastUtils.show(activity, "Press again to exit the application");
 
             // Schedule task to reset flag after 2 seconds
-            Timer timer2 = new Timer();
+            Timer timer = new Timer();
             // The reset runs on the Timer's own thread, not the main thread. Each first press
             // creates a new Timer, which ends its thread once the reset has run.
-            timer2.schedule(new TimerTask() {
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     setExitPending(false);
-                    timer2.cancel();
+                    timer.cancel();
                 }
             }, 2000);
         } else {
