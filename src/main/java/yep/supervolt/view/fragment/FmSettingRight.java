@@ -312,23 +312,23 @@ public class FmSettingRight extends BaseFm {
         } else {
             // Each of the four time fields uses its own value in the command built by
             // sendTimeSetting.
-            String model_hour = "902f";
+            String timeRegister = "902f";
             switch (id) {
                 case "R.id.id_setting_right_type_ds_close1":
-                    model_hour = "9032";
-                    sendTimeSetting(model_hour);
+                    timeRegister = "9032";
+                    sendTimeSetting(timeRegister);
                     break;
                 case "R.id.id_setting_right_type_ds_open1":
-                    model_hour = "902f";
-                    sendTimeSetting(model_hour);
+                    timeRegister = "902f";
+                    sendTimeSetting(timeRegister);
                     break;
                 case "R.id.id_setting_right_type_ds_open2":
-                    model_hour = "9035";
-                    sendTimeSetting(model_hour);
+                    timeRegister = "9035";
+                    sendTimeSetting(timeRegister);
                     break;
                 case "R.id.id_setting_right_type_ds_close2":
-                    model_hour = "9038";
-                    sendTimeSetting(model_hour);
+                    timeRegister = "9038";
+                    sendTimeSetting(timeRegister);
                     break;
                 case "R.id.id_setting_right_type_ds_control_time":
                     if (!CommandSender.enabled) {
@@ -341,10 +341,10 @@ public class FmSettingRight extends BaseFm {
                     }
                     break;
                 case "R.id.id_setting_right_gk_time":
-                    ValueDialog.Param param4 = DeviceOptions.createParam(getString(R.string.str_d_n_time), 0,
+                    ValueDialog.Param delayParam = DeviceOptions.createParam(getString(R.string.str_d_n_time), 0,
                             modelBean.getLightTime(), 30, 0, "M");
-                    param4.editable = true;
-                    ValueDialog.show(context, param4, new ValueDialog.ValueCallback() {
+                    delayParam.editable = true;
+                    ValueDialog.show(context, delayParam, new ValueDialog.ValueCallback() {
                         @Override
                         public void onValueSet(String val) {
                             if (!CommandSender.enabled) {
@@ -359,8 +359,8 @@ public class FmSettingRight extends BaseFm {
                     });
                     break;
                 case "R.id.id_setting_right_gk_v":
-                    ValueDialog.Param param = DeviceOptions.createScaledParam(getString(R.string.str_d_n_v), 8, modelBean.getLightV(), 10, 3, "V");
-                    ValueDialog.show(context, param, new ValueDialog.ValueCallback() {
+                    ValueDialog.Param voltageParam = DeviceOptions.createScaledParam(getString(R.string.str_d_n_v), 8, modelBean.getLightV(), 10, 3, "V");
+                    ValueDialog.show(context, voltageParam, new ValueDialog.ValueCallback() {
                         @Override
                         public void onValueSet(String val) {
                             // The dialog shows the voltage multiplied by multiplyByCells, as
@@ -377,10 +377,10 @@ public class FmSettingRight extends BaseFm {
                     });
                     break;
                 case "R.id.id_setting_right_ld_time":
-                    ValueDialog.Param param2 = DeviceOptions.createParam(getString(R.string.str_light_time), 0, "" +
+                    ValueDialog.Param lightTimeParam = DeviceOptions.createParam(getString(R.string.str_light_time), 0, "" +
                             Integer.parseInt(modelBean.getModelValue()), 9, 2, "h");
-                    param2.editable = true;
-                    ValueDialog.show(context, param2, new ValueDialog.ValueCallback() {
+                    lightTimeParam.editable = true;
+                    ValueDialog.show(context, lightTimeParam, new ValueDialog.ValueCallback() {
                         @Override
                         public void onValueSet(String val) {
                             if (!CommandSender.enabled) {
@@ -397,9 +397,9 @@ public class FmSettingRight extends BaseFm {
                     if (modelBean == null) break;
                     // Default, maximum and minimum come from controllerBean, so it must be loaded
                     // before this dialog can open.
-                    ValueDialog.Param param3 = DeviceOptions.createParam(getString(R.string.str_power_reduction_points), NumberParser.parseFloat(controllerBean.getDownPowerDef()),
+                    ValueDialog.Param pointParam = DeviceOptions.createParam(getString(R.string.str_power_reduction_points), NumberParser.parseFloat(controllerBean.getDownPowerDef()),
                             modelBean.getDcDownPower(), NumberParser.parseFloat(controllerBean.getDownPowerMax()), NumberParser.parseFloat(controllerBean.getDownPowerMin()), "V");
-                    ValueDialog.show(context, param3, new ValueDialog.ValueCallback() {
+                    ValueDialog.show(context, pointParam, new ValueDialog.ValueCallback() {
                         @Override
                         public void onValueSet(String val) {
                             // The value is scaled by 100 before the hex conversion, like
@@ -416,9 +416,9 @@ public class FmSettingRight extends BaseFm {
                     break;
                 case "R.id.id_setting_right_ds_model_jg_2":
                     if (modelBean == null) break;
-                    ValueDialog.Param param5 = DeviceOptions.createParam(getString(R.string.str_power_reduction_ratio), 0, modelBean.getDcDownPowerProportion(), 20, 1, "%");
-                    param5.editable = true;
-                    ValueDialog.show(context, param5, new ValueDialog.ValueCallback() {
+                    ValueDialog.Param ratioParam = DeviceOptions.createParam(getString(R.string.str_power_reduction_ratio), 0, modelBean.getDcDownPowerProportion(), 20, 1, "%");
+                    ratioParam.editable = true;
+                    ValueDialog.show(context, ratioParam, new ValueDialog.ValueCallback() {
                         @Override
                         public void onValueSet(String val) {
                             if (!CommandSender.enabled) {
@@ -488,7 +488,7 @@ public class FmSettingRight extends BaseFm {
         }
     }
 
-    public final void sendTimeSetting(final String model) {
+    public final void sendTimeSetting(final String register) {
         TimePickerHelper.showTimePicker(context, new TimePickerHelper.DateSelectListener() {
             @Override
             public void onDateSelected(Date date) {
@@ -505,7 +505,7 @@ public class FmSettingRight extends BaseFm {
                 String kmht = StringUtil.padLeft(kmh, 4);
 
                 // the three time fields are written in reverse order
-                String txt = "FE10" + model + "000306" + kmht + kft + kst;
+                String txt = "FE10" + register + "000306" + kmht + kft + kst;
                 String command = Checksum.withChecksum(txt);
                 sendBeans(new WriteBean(command, writeWhat));
             }
