@@ -40,15 +40,15 @@ public class AdapterBle extends BaseQuickAdapter<BleBean,BaseViewHolder> {
         helper.setText(R.id.id_view_ble_mac,"MAC:"+item.getMac());
 
         int pic = R.drawable.draw_connect_off;
-        String string = mContext.getString(R.string.str_can_connect);
+        String stateText = mContext.getString(R.string.str_can_connect);
 
         // Connected rows show the disconnect label on the "on" background; all other rows show the
         // connect label.
         if (BleController.isDeviceConnected(item.getMac())){
-            string = mContext.getString(R.string.str_dis_connect);
+            stateText = mContext.getString(R.string.str_dis_connect);
             pic = R.drawable.draw_connect_on;
         }
-        helper.setText(R.id.id_view_ble_state, string);
+        helper.setText(R.id.id_view_ble_state, stateText);
         helper.setBackgroundRes(R.id.id_view_ble_state, pic);
         // The divider line is hidden only on the last row.
         if(helper.getLayoutPosition()==getItemCount()-1){
