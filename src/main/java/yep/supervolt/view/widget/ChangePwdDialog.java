@@ -28,7 +28,7 @@ import app.ble.BleController;
  */
 public class ChangePwdDialog extends AlertDialog {
 
-    public TextView titleView, confirmButton, cancelButton;
+    public TextView titleView, cancelButton, confirmButton;
     public EditText inputOld, inputNew;
     public Context context;
     public int mode;
@@ -62,8 +62,8 @@ public class ChangePwdDialog extends AlertDialog {
         titleView = findViewById(R.id.id_view_dialog_change_name_title);
         inputOld = findViewById(R.id.id_view_dialog_change_name_ed1);
         inputNew = findViewById(R.id.id_view_dialog_change_name_ed2);
-        confirmButton = findViewById(R.id.id_view_dialog_change_name_but1);
-        cancelButton = findViewById(R.id.id_view_dialog_change_name_but2);
+        cancelButton = findViewById(R.id.id_view_dialog_change_name_but1);
+        confirmButton = findViewById(R.id.id_view_dialog_change_name_but2);
 
         // Any other mode leaves both fields just as the layout defines them.
         switch (mode) {
@@ -106,7 +106,7 @@ public class ChangePwdDialog extends AlertDialog {
             }
         });
         // This button only hides the keyboard and closes the dialog; it never calls the listener.
-        confirmButton.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StringUtil.hideKeyboard(context,inputOld);
@@ -115,7 +115,7 @@ public class ChangePwdDialog extends AlertDialog {
         });
         // Checking and the listener call happen here. Bad input shows a toast and keeps the dialog
         // open. With no listener, the dialog simply closes.
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

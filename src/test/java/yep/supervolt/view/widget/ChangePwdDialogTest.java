@@ -37,24 +37,24 @@ public class ChangePwdDialogTest {
     public void modesCheckTheirInputBeforeConfirming() {
         ChangePwdDialog pin = open(0);
         pin.inputOld.setText("123");
-        pin.cancelButton.performClick();
+        pin.confirmButton.performClick();
         assertEquals(activity.getString(R.string.str_please_input_pwd), ShadowToast.getTextOfLatestToast());
         assertTrue(pin.isShowing());
         pin.inputOld.setText("1234");
-        pin.cancelButton.performClick();
+        pin.confirmButton.performClick();
         assertFalse(pin.isShowing());
 
         ChangePwdDialog change = open(1);
         change.inputOld.setText("1234");
-        change.cancelButton.performClick();
+        change.confirmButton.performClick();
         assertEquals(activity.getString(R.string.str_please_input_new_pwd), ShadowToast.getTextOfLatestToast());
         change.inputNew.setText("5678");
-        change.cancelButton.performClick();
+        change.confirmButton.performClick();
 
         BleController.connectedBle = new BleBean("SuperVolt 20A", "AA:BB:CC:DD:EE:31", -60);
         ChangePwdDialog rename = open(2);
         assertEquals("SuperVolt 20A", rename.inputOld.getText().toString());
-        rename.confirmButton.performClick();
+        rename.cancelButton.performClick();
         BleController.connectedBle = null;
 
         assertEquals(List.of("0:1234:", "1:1234:5678"), confirmed);

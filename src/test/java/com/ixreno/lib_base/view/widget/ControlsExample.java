@@ -116,7 +116,7 @@ public class ControlsExample {
         pwd.inputOld.setText("1234");
         pwd.inputNew.setText("5678");
         save(pwd, "change_pwd_dialog");
-        pwd.cancelButton.performClick();
+        pwd.confirmButton.performClick();
     }
 
     private void controls() throws Exception {
