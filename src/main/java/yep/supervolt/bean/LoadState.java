@@ -39,17 +39,18 @@ public class LoadState implements Serializable {
      * Checks the flags in a fixed order, so when several are set the first one wins. Reordering
      * the checks changes which message is shown. Returns defaultRes when no flag is set.
      */
-    public static int getFaultStateRes(boolean b1, boolean b2, boolean b3, boolean b4, int defaultRes) {
-        if (b1) {
+    public static int getFaultStateRes(boolean overTemperature, boolean openCircuit, boolean hardwareFault,
+            boolean shortCircuit, int defaultRes) {
+        if (overTemperature) {
             return R.string.str_state_discharge_over_temperature;
         }
-        if (b2) {
+        if (openCircuit) {
             return R.string.str_state_open_circuit_protection;
         }
-        if (b3) {
+        if (hardwareFault) {
             return R.string.str_state_hardware_protection;
         }
-        if (b4) {
+        if (shortCircuit) {
             return R.string.str_state_short_circuit_protection;
         }
         return defaultRes;
