@@ -79,7 +79,7 @@ public class AppDriver {
     }
 
     /**
-     * A controller in range with its realtime block set (0x3030.., notes/proto.md §5): 12 V system,
+     * A controller in range with its realtime block set (0x3030..): 12 V system,
      * SOC 80 %, battery 13.2 V 5.5 A 72 W, boost charging by day, PV 18.6 V 4.8 A 89 W, load on
      * 13.1 V 1.2 A 15 W, 25.0 / 23.0 °C, today 1.25 / 0.31 kWh, totals 241.0 / 52.0 kWh; the 60-day
      * blocks (0x3061.., 0x3130.., yesterday first, shown x10 Wh): charge 800, 850 .. 1100 Wh and
@@ -104,7 +104,7 @@ public class AppDriver {
     }
 
     /**
-     * The settings blocks (notes/proto.md §5): clock 2024-06-15 08:30:00, light time 10, no
+     * The settings blocks: clock 2024-06-15 08:30:00, light time 10, no
      * password; gel battery, LVD 11.1, LVR 12.6, boost 14.4, equalize 14.6, float 13.8 V, 12 V system;
      * limits of a DC-series controller (12-48 V, modes manual to timing control, max current
      * settable, power-reduction point 11.0-13.0 V); load in fixed-hour mode, 5 h, light-control
