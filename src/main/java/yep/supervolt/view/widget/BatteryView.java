@@ -66,7 +66,7 @@ public class BatteryView extends View {
         // destRect and fillRect are only created in onSizeChanged, so drawing depends on a size
         // pass having run first.
         canvas.drawBitmap(backgroundBitmap, bitmapRect, destRect, bitmapPaint);
-        // The bottom stays at h - dp and only the top moves. For example, h=200 gives dp=10,
+        // The bottom stays at h - gap and only the top moves. For example, h=200 gives gap=10,
         // levelTop=30 and levelRange=160, so level 50 puts the top at 30 + 160*0.5 = 110.
         fillRect.top = levelTop + levelRange * (1 - level / 100);
         canvas.drawRoundRect(fillRect, 10, 10, strokePaint);
@@ -78,13 +78,13 @@ public class BatteryView extends View {
         // The fill spans the middle three quarters of the width. With integer maths, w=100 gives
         // itemWidth=75 and the fill runs from 12 to 88.
         int itemWidth = w * 3 / 4;
-        // dp here is one twentieth of the height, not a density unit.
-        int dp = h / 20;
+        // gap is one twentieth of the height.
+        int gap = h / 20;
         //电池画板
-        levelTop = 3 * dp;
-        levelRange = h - dp - levelTop;
+        levelTop = 3 * gap;
+        levelRange = h - gap - levelTop;
         destRect = new RectF(0, 0, w, h);
-        fillRect = new RectF((w - itemWidth) / 2, levelTop, w - (w - itemWidth) / 2, h - dp);
+        fillRect = new RectF((w - itemWidth) / 2, levelTop, w - (w - itemWidth) / 2, h - gap);
 
     }
 
