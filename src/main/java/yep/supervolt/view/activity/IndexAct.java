@@ -128,9 +128,9 @@ public class IndexAct extends BaseAct {
     }
 
     /**
-     * A loadType of "1" turns on alternateFormat. Any other value, including null, leaves it off.
+     * Series "1" turns on alternateFormat. Any other value, including null, leaves it off.
      */
-    public void enterDebugMode(final String loadType) {
+    public void enterDebugMode(final String series) {
         //先断开蓝牙
         BleController.disconnect();
         // Runs 500 ms later on this thread's looper, after disconnect() has returned.
@@ -140,7 +140,7 @@ public class IndexAct extends BaseAct {
                 CommandSender.enabled = true;
                 // Reset on every entry, so an earlier "1" does not carry over.
                 CommandSender.alternateFormat = false;
-                if ("1".equals(loadType)) {
+                if ("1".equals(series)) {
                     CommandSender.alternateFormat = true;
                 }
                 CommandSender.sendDetailBean();
