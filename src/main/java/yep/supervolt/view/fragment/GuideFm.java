@@ -31,7 +31,7 @@ public class GuideFm extends BaseFm {
     View mButGo;
 
     public int pageIndex;
-    public boolean openBleList = true;
+    public boolean openIndex = true;
 
     /**
      * No "openIndex" is stored, so setArguments falls back to true and the go button opens the
@@ -92,20 +92,20 @@ public class GuideFm extends BaseFm {
     @OnClick(R.id.id_fm_guide_pager_go)
     public void onViewClicked() {
         PrefsStore.getInstance().put(GuidePageAct.class.getName(), "1").commit();
-        if (openBleList) {
+        if (openIndex) {
             context.startActivity(new Intent(context, IndexAct.class));
         }
         getActivity().finish();
     }
 
     /**
-     * The Bundle must not be null. Reading here makes pageIndex and openBleList valid before
+     * The Bundle must not be null. Reading here makes pageIndex and openIndex valid before
      * initView runs; missing keys give page 0 and true.
      */
     @Override
     public void setArguments(@Nullable Bundle args) {
         super.setArguments(args);
         pageIndex = args.getInt("index", 0);
-        openBleList = args.getBoolean("openIndex", true);
+        openIndex = args.getBoolean("openIndex", true);
     }
 }
