@@ -4,26 +4,6 @@ package app.util;
  * 位串工具，截取规则同 StringUtil
  */
 public class BitUtils {
-    public static String substr(String str, int start, int len) {
-        return StringUtil.substring(str, start, len);
-    }
-
-    public static String substringAt(String str, int start, int len) {
-        return StringUtil.substring(str, start, len);
-    }
-
-    public static String slice(String str, int start, int len) {
-        return StringUtil.substring(str, start, len);
-    }
-
-    public static String bitsAt(String str, int start, int len) {
-        return StringUtil.substring(str, start, len);
-    }
-
-    public static String extractBits(String str, int start, int len) {
-        return StringUtil.substring(str, start, len);
-    }
-
     /**
      * 按位号截取（最右一位为 0），见 StringUtil.part
      */

@@ -15,30 +15,6 @@ public class StringUtil {
         return str.substring(start, start + len);
     }
 
-    public static String substr(String str, int start, int len) {
-        return substring(str, start, len);
-    }
-
-    public static String subString(String str, int start, int len) {
-        return substring(str, start, len);
-    }
-
-    public static String subStr(String str, int start, int len) {
-        return substring(str, start, len);
-    }
-
-    public static String mid(String str, int start, int len) {
-        return substring(str, start, len);
-    }
-
-    public static String midString(String str, int start, int len) {
-        return substring(str, start, len);
-    }
-
-    public static String slice(String str, int start, int len) {
-        return substring(str, start, len);
-    }
-
     /**
      * 按位号截取：index 从右往左数（最右一位为 0），从该位起向右取 len 个字符。
      * 例如 16 位二进制串的 (15, 4) 是最高 4 位，(3, 4) 是最低 4 位，hex 串的 (3, 4) 是最后 4 个字符。

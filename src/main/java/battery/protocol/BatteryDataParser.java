@@ -15,6 +15,7 @@ import app.util.EventBusHelper;
 import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import debug.DebugLog;
 import logging.AppLog;
@@ -363,8 +364,8 @@ public class BatteryDataParser implements ProtocolHandler {
      * 该位为 "1" 时返回 1，否则返回 0
      */
     public final int getBit(String bin8, int index) {
-        // 直接复用 BitUtils 提取 1 位
-        String s = BitUtils.extractBits(bin8, index, 1);
+        // 直接复用 StringUtil 提取 1 位
+        String s = StringUtil.substring(bin8, index, 1);
         return "1".equals(s) ? 1 : 0;
     }
 

@@ -147,33 +147,33 @@ public class BatteryProtocolParser implements ProtocolHandler {
         String reply = space.substring(2);
 
         //电池串数
-        int v1 = (int) NumberConverter.hexToLong(StringUtil.substr(reply, 0, 2));
-        bean.setBatteryNumber(NumberConverter.hexToDecimal(StringUtil.substr(reply, 0, 2)));
+        int v1 = (int) NumberConverter.hexToLong(StringUtil.substring(reply, 0, 2));
+        bean.setBatteryNumber(NumberConverter.hexToDecimal(StringUtil.substring(reply, 0, 2)));
 
         //各串电池的电压
         reply = reply.substring(2);
-        parseCellVoltages(bean, StringUtil.substr(reply, 0, 4 * v1));
+        parseCellVoltages(bean, StringUtil.substring(reply, 0, 4 * v1));
         //NTC数量
         reply = reply.substring(4 * v1);
-        String ntcCount = StringUtil.substr(reply, 0, 2);
+        String ntcCount = StringUtil.substring(reply, 0, 2);
         String v2 = NumberConverter.hexToDecimal(ntcCount);
         bean.setNumberNTC(v2);
         //NTC
         reply = reply.substring(2);
-        List<Float> hexList = NTCList(StringUtil.substr(reply, 0, (int) (4 * NumberConverter.hexToLong(ntcCount))));
+        List<Float> hexList = NTCList(StringUtil.substring(reply, 0, (int) (4 * NumberConverter.hexToLong(ntcCount))));
         bean.setListNTC(hexList);
         //充放电电流
         reply = reply.substring((int) (4 * NumberConverter.hexToLong(ntcCount)));
-        bean.setCurrent(V1(StringUtil.substr(reply, 0, 4), 2));
+        bean.setCurrent(V1(StringUtil.substring(reply, 0, 4), 2));
         //电池总电压
         reply = reply.substring(4);
-        bean.setTotalVoltage(V2(StringUtil.substr(reply, 0, 4), 2));
+        bean.setTotalVoltage(V2(StringUtil.substring(reply, 0, 4), 2));
         //剩余容量
         reply = reply.substring(4);
-        bean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substr(reply, 0, 4)) / 100.0F, 2));
+        bean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(reply, 0, 4)) / 100.0F, 2));
         //电池标准容量
         reply = reply.substring(4);
-        bean.setStandarCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substr(reply, 0, 4)) / 100.0F, 2));
+        bean.setStandarCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(reply, 0, 4)) / 100.0F, 2));
 
         //电池剩余百分比
         reply = reply.substring(4);
@@ -183,7 +183,7 @@ public class BatteryProtocolParser implements ProtocolHandler {
         bean.setResidualCapacityPercentage(NumberConverter.formatDecimal(V5, 0));
 
         //循环次数
-        bean.setCycles(NumberConverter.hexToDecimal(StringUtil.substr(reply, 0, 4)));
+        bean.setCycles(NumberConverter.hexToDecimal(StringUtil.substring(reply, 0, 4)));
         reply = reply.substring(4);
 
         // The detail is stored before the protection fields are parsed, so a frame that runs out
@@ -192,15 +192,15 @@ public class BatteryProtocolParser implements ProtocolHandler {
 
         ProtectItemHolder holder = new ProtectItemHolder();
 
-        holder.add(ProtectItemBean.get(R.string.str_bq_short, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_short, NumberConverter.hexToInt(StringUtil.substring(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(R.string.str_bq_change_over_current, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_change_over_current, NumberConverter.hexToInt(StringUtil.substring(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(R.string.str_bq_temp_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_temp_protection, NumberConverter.hexToInt(StringUtil.substring(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(R.string.str_bq_undervoltage_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_undervoltage_protection, NumberConverter.hexToInt(StringUtil.substring(reply, 0, 4))));
         reply = reply.substring(4);
-        holder.add(ProtectItemBean.get(R.string.str_bq_high_voltage_protection, NumberConverter.hexToInt(StringUtil.substr(reply, 0, 4))));
+        holder.add(ProtectItemBean.get(R.string.str_bq_high_voltage_protection, NumberConverter.hexToInt(StringUtil.substring(reply, 0, 4))));
         reply = reply.substring(4);
 
 
@@ -209,32 +209,32 @@ public class BatteryProtocolParser implements ProtocolHandler {
         //保护设置
         ProtectionBean protectionBean = new ProtectionBean();
 
-        String protect = StringUtil.substr(reply, 0, 2);
+        String protect = StringUtil.substring(reply, 0, 2);
         reply = reply.substring(2);
 
-        String vol = StringUtil.substr(reply, 0, 2);
+        String vol = StringUtil.substring(reply, 0, 2);
         parseVoltageProtection(protectionBean, vol);
 
         reply = reply.substring(2);
 
-        String temp = StringUtil.substr(reply, 0, 2);
+        String temp = StringUtil.substring(reply, 0, 2);
         parseTempProtection(protectionBean, temp);
         reply = reply.substring(2);
 
-        String mosTemp = StringUtil.substr(reply, 0, 2);
+        String mosTemp = StringUtil.substring(reply, 0, 2);
         parseMosTemp(protectionBean, mosTemp);
         reply = reply.substring(2);
 
-        String current = StringUtil.substr(reply, 0, 4);
+        String current = StringUtil.substring(reply, 0, 4);
         parseCurrentProtection(protectionBean, current);
         reply = reply.substring(4);
 
-        String state = StringUtil.substr(reply, 0, 2);
+        String state = StringUtil.substring(reply, 0, 2);
 
         parseStatusBits(protectionBean, state);
         reply = reply.substring(2);
 
-        String failure = StringUtil.substr(reply, 0, 2);
+        String failure = StringUtil.substring(reply, 0, 2);
         parseFailure(protectionBean, failure);
         reply = reply.substring(2);
 
@@ -288,10 +288,10 @@ public class BatteryProtocolParser implements ProtocolHandler {
         // Pads to eight bits and reverses, so index 0 is the least significant bit. Example: 05
         // becomes 00000101, then 10100000, so bits 0 and 2 are set.
         String binary = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8));
-        String v2 = StringUtil.substr(binary, 2, 1);
-        String v3 = StringUtil.substr(binary, 3, 1);
-        String v4 = StringUtil.substr(binary, 4, 1);
-        String v5 = StringUtil.substr(binary, 5, 1);
+        String v2 = StringUtil.substring(binary, 2, 1);
+        String v3 = StringUtil.substring(binary, 3, 1);
+        String v4 = StringUtil.substring(binary, 4, 1);
+        String v5 = StringUtil.substring(binary, 5, 1);
 
         // Only bits 2 to 5 are used here. Every item is added whether its bit is set or not, with
         // 0 when clear. This keeps the list in ProtectionBean the same length and order for every
@@ -309,14 +309,14 @@ public class BatteryProtocolParser implements ProtocolHandler {
     public final void parseTempProtection(ProtectionBean bean, String hex) {
         // Alarm bits map to level 2 and protection bits to level 1. A clear bit is always level 0.
         String binary = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8));
-        String v0 = StringUtil.substr(binary, 0, 1);
-        String v1 = StringUtil.substr(binary, 1, 1);
-        String v2 = StringUtil.substr(binary, 2, 1);
-        String v3 = StringUtil.substr(binary, 3, 1);
-        String v4 = StringUtil.substr(binary, 4, 1);
-        String v5 = StringUtil.substr(binary, 5, 1);
-        String v6 = StringUtil.substr(binary, 6, 1);
-        String v7 = StringUtil.substr(binary, 7, 1);
+        String v0 = StringUtil.substring(binary, 0, 1);
+        String v1 = StringUtil.substring(binary, 1, 1);
+        String v2 = StringUtil.substring(binary, 2, 1);
+        String v3 = StringUtil.substring(binary, 3, 1);
+        String v4 = StringUtil.substring(binary, 4, 1);
+        String v5 = StringUtil.substring(binary, 5, 1);
+        String v6 = StringUtil.substring(binary, 6, 1);
+        String v7 = StringUtil.substring(binary, 7, 1);
 
         bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_change_high_temp_alarm);
 
@@ -338,17 +338,17 @@ public class BatteryProtocolParser implements ProtocolHandler {
     public final void parseCurrentProtection(ProtectionBean bean, String hex) {
         // The current flags are two bytes, padded to sixteen bits. Only bits 0 to 10 are read.
         String binary = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 16));
-        String v0 = StringUtil.substr(binary, 0, 1);
-        String v1 = StringUtil.substr(binary, 1, 1);
-        String v2 = StringUtil.substr(binary, 2, 1);
-        String v3 = StringUtil.substr(binary, 3, 1);
-        String v4 = StringUtil.substr(binary, 4, 1);
-        String v5 = StringUtil.substr(binary, 5, 1);
-        String v6 = StringUtil.substr(binary, 6, 1);
-        String v7 = StringUtil.substr(binary, 7, 1);
-        String v8 = StringUtil.substr(binary, 8, 1);
-        String v9 = StringUtil.substr(binary, 9, 1);
-        String v10 = StringUtil.substr(binary, 10, 1);
+        String v0 = StringUtil.substring(binary, 0, 1);
+        String v1 = StringUtil.substring(binary, 1, 1);
+        String v2 = StringUtil.substring(binary, 2, 1);
+        String v3 = StringUtil.substring(binary, 3, 1);
+        String v4 = StringUtil.substring(binary, 4, 1);
+        String v5 = StringUtil.substring(binary, 5, 1);
+        String v6 = StringUtil.substring(binary, 6, 1);
+        String v7 = StringUtil.substring(binary, 7, 1);
+        String v8 = StringUtil.substring(binary, 8, 1);
+        String v9 = StringUtil.substring(binary, 9, 1);
+        String v10 = StringUtil.substring(binary, 10, 1);
         bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_change_current_alarm);
         bean.addItem("1".equals(v1) ? 1 : 0, R.string.str_bq_change_over_current_protection);
         bean.addItem("1".equals(v2) ? 1 : 0, R.string.str_bq_charge_secondary_overcurrent_protection);
@@ -366,12 +366,12 @@ public class BatteryProtocolParser implements ProtocolHandler {
     public final void parseFailure(ProtectionBean bean, String hex) {
         // Bits 5 and 6 are not read.
         String binary = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8));
-        String v0 = StringUtil.substr(binary, 0, 1);
-        String v1 = StringUtil.substr(binary, 1, 1);
-        String v2 = StringUtil.substr(binary, 2, 1);
-        String v3 = StringUtil.substr(binary, 3, 1);
-        String v4 = StringUtil.substr(binary, 4, 1);
-        String v7 = StringUtil.substr(binary, 7, 1);
+        String v0 = StringUtil.substring(binary, 0, 1);
+        String v1 = StringUtil.substring(binary, 1, 1);
+        String v2 = StringUtil.substring(binary, 2, 1);
+        String v3 = StringUtil.substring(binary, 3, 1);
+        String v4 = StringUtil.substring(binary, 4, 1);
+        String v7 = StringUtil.substring(binary, 7, 1);
 
         bean.addItem("1".equals(v0) ? 1 : 0, R.string.str_bq_single_differential_failure);
 
@@ -388,11 +388,11 @@ public class BatteryProtocolParser implements ProtocolHandler {
 
     public final void parseMosTemp(ProtectionBean bean, String hex) {
         String binary = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8));
-        String v0 = StringUtil.substr(binary, 0, 1);
-        String v1 = StringUtil.substr(binary, 1, 1);
-        String v2 = StringUtil.substr(binary, 2, 1);
-        String v3 = StringUtil.substr(binary, 3, 1);
-        String v4 = StringUtil.substr(binary, 4, 1);
+        String v0 = StringUtil.substring(binary, 0, 1);
+        String v1 = StringUtil.substring(binary, 1, 1);
+        String v2 = StringUtil.substring(binary, 2, 1);
+        String v3 = StringUtil.substring(binary, 3, 1);
+        String v4 = StringUtil.substring(binary, 4, 1);
 
         bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_mos_temp_high_alarm);
 
@@ -407,14 +407,14 @@ public class BatteryProtocolParser implements ProtocolHandler {
 
     public final void parseVoltageProtection(ProtectionBean bean, String hex) {
         String binary = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8));
-        String v0 = StringUtil.substr(binary, 0, 1);
-        String v1 = StringUtil.substr(binary, 1, 1);
-        String v2 = StringUtil.substr(binary, 2, 1);
-        String v3 = StringUtil.substr(binary, 3, 1);
-        String v4 = StringUtil.substr(binary, 4, 1);
-        String v5 = StringUtil.substr(binary, 5, 1);
-        String v6 = StringUtil.substr(binary, 6, 1);
-        String v7 = StringUtil.substr(binary, 7, 1);
+        String v0 = StringUtil.substring(binary, 0, 1);
+        String v1 = StringUtil.substring(binary, 1, 1);
+        String v2 = StringUtil.substring(binary, 2, 1);
+        String v3 = StringUtil.substring(binary, 3, 1);
+        String v4 = StringUtil.substring(binary, 4, 1);
+        String v5 = StringUtil.substring(binary, 5, 1);
+        String v6 = StringUtil.substring(binary, 6, 1);
+        String v7 = StringUtil.substring(binary, 7, 1);
 
         bean.addItem("1".equals(v0) ? 2 : 0, R.string.str_bq_cell_overvoltage_alarm);
 

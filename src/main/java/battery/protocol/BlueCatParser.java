@@ -111,7 +111,7 @@ public class BlueCatParser implements ProtocolHandler {
         // than 16 bits overruns the array.
         String reverse = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 16));
         for (int i = 0; i < reverse.length(); i++) {
-            flags[i] = "1".equals(StringUtil.midString(reverse, i, 1));
+            flags[i] = "1".equals(StringUtil.substring(reverse, i, 1));
         }
         return flags;
     }
@@ -166,7 +166,7 @@ public class BlueCatParser implements ProtocolHandler {
     }
 
     public final boolean isBitSet(String reversed, int index) {
-        return "1".equals(StringUtil.midString(reversed, index, 1));
+        return "1".equals(StringUtil.substring(reversed, index, 1));
     }
 
     public final void parseProtectionStatus(BatteryDetailBean detail, String warningHex, String protectionHex, String faultHex) {
@@ -223,8 +223,8 @@ public class BlueCatParser implements ProtocolHandler {
         detail.setCharge(isBitSet(fault, 9));
         detail.setDisCharge(isBitSet(fault, 10));
         Logger.logError("----->" + fault);
-        Logger.logError("----->" + StringUtil.midString(fault, 9, 1));
-        Logger.logError("----->" + StringUtil.midString(fault, 10, 1));
+        Logger.logError("----->" + StringUtil.substring(fault, 9, 1));
+        Logger.logError("----->" + StringUtil.substring(fault, 10, 1));
 
         BatteryStore.applyProtection(pb);
     }

@@ -11,6 +11,7 @@ import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
 import app.util.NumberParser;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,7 +252,7 @@ public class DlProtocol implements ProtocolHandler {
      * 读取标识位
      */
     public final int readFlagBit(String h2, int index) {
-        if ("1".equals(BitUtils.slice(h2, index, 1)))
+        if ("1".equals(StringUtil.substring(h2, index, 1)))
             return 1;
         return 0;
     }
@@ -266,30 +267,30 @@ public class DlProtocol implements ProtocolHandler {
             Logger.logError("BleConnect5--> data --> " + data);
             BatteryDetailBean batteryDetailBean = new BatteryDetailBean();
             //读取但未使用的数据段
-            BitUtils.slice(data, 6, 128);
-            BitUtils.slice(data, 134, 32);
+            StringUtil.substring(data, 6, 128);
+            StringUtil.substring(data, 134, 32);
             //1）总电压
-            batteryDetailBean.setTotalVoltage((NumberConverter.hexToLong(BitUtils.slice(data, 166, 4)) / 10f) + "");
+            batteryDetailBean.setTotalVoltage((NumberConverter.hexToLong(StringUtil.substring(data, 166, 4)) / 10f) + "");
             //2）电流
-            double current = (NumberConverter.hexToLong(BitUtils.slice(data, 170, 4)) - 30000) / 10f;
+            double current = (NumberConverter.hexToLong(StringUtil.substring(data, 170, 4)) - 30000) / 10f;
             // Raw current is offset by 30000, in tenths of an ampere. Raw 30100 gives 10.0 and
             // 29900 gives -10.0, so anything below 30000 is negative.
             batteryDetailBean.setCurrent(NumberConverter.formatDecimal(current, 1));
 
             //3)剩余容量百分比
-            batteryDetailBean.setResidualCapacityPercentage(NumberConverter.hexToLong(BitUtils.slice(data, 174, 4)) / 10 + "");
+            batteryDetailBean.setResidualCapacityPercentage(NumberConverter.hexToLong(StringUtil.substring(data, 174, 4)) / 10 + "");
 
 //            5)单体最高电压
-            batteryDetailBean.setMaxVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 178, 4)) / 1000f + "");
+            batteryDetailBean.setMaxVoltage(NumberConverter.hexToLong(StringUtil.substring(data, 178, 4)) / 1000f + "");
 //            6)单体最低电压
-            batteryDetailBean.setMinVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 182, 4)) / 1000f + "");
+            batteryDetailBean.setMinVoltage(NumberConverter.hexToLong(StringUtil.substring(data, 182, 4)) / 1000f + "");
 
 //            7) 功率管温度 MOS温度
-            float tempMos = NumberConverter.hexToLong(BitUtils.slice(data, 186, 4)) - 40;
+            float tempMos = NumberConverter.hexToLong(StringUtil.substring(data, 186, 4)) - 40;
 
 //            8)环境温度
 
-            float tempEnv = NumberConverter.hexToLong(BitUtils.slice(data, 190, 4)) - 40;
+            float tempEnv = NumberConverter.hexToLong(StringUtil.substring(data, 190, 4)) - 40;
             // Both temperatures carry an offset of 40, so raw 65 gives 25. The list holds the MOS
             // reading first, then the ambient one.
             List<Float> tempList = new ArrayList<>();
@@ -302,7 +303,7 @@ public class DlProtocol implements ProtocolHandler {
             batteryDetailBean.setTemperatureMin(tempEnv + "");
             batteryDetailBean.setTemperature(tempEnv + "");
 //            9)剩余容量
-            batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 198, 4)) / 10f, 1) + "");
+            batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 198, 4)) / 10f, 1) + "");
             //设计容量
             float residualCapacity = NumberParser.parseFloat(batteryDetailBean.getResidualCapacity());
             // The stored percentage came from an integer division by 10, so raw 999 gives 99.
@@ -314,35 +315,35 @@ public class DlProtocol implements ProtocolHandler {
             // or that fraction is zero.
             batteryDetailBean.setStandarCapacity(residualCapacity != 0 && residualCapacityPercentage != 0 ? Math.ceil(residualCapacity / residualCapacityPercentage) + "" : "");
 //            10)电池个数   锂电池串联个数
-            batteryDetailBean.setBatteryNumber(NumberConverter.hexToDecimal(BitUtils.slice(data, 202, 4)));
+            batteryDetailBean.setBatteryNumber(NumberConverter.hexToDecimal(StringUtil.substring(data, 202, 4)));
 
 //            11)NTC个数
-            batteryDetailBean.setNumberNTC(NumberConverter.hexToDecimal(BitUtils.slice(data, 206, 4)));
+            batteryDetailBean.setNumberNTC(NumberConverter.hexToDecimal(StringUtil.substring(data, 206, 4)));
 
 //            12)循环寿命
-            batteryDetailBean.setCycles(NumberConverter.hexToDecimal(BitUtils.slice(data, 210, 4)));
+            batteryDetailBean.setCycles(NumberConverter.hexToDecimal(StringUtil.substring(data, 210, 4)));
 
 //            13)平衡线
-            String fullStatus = BitUtils.slice(data, 214, 4);
+            String fullStatus = StringUtil.substring(data, 214, 4);
             // The balance word is two bytes, so it yields 16 flags. Index 0 is the lowest bit of
             // its second byte.
             batteryDetailBean.setEquilibrium(fullStatus);
             batteryDetailBean.setBalanceStates(parseBalanceStates(fullStatus));
 
             //14) Bms状态
-            batteryDetailBean.setCharge(NumberConverter.hexToLong(BitUtils.slice(data, 218, 4)) != 0);
+            batteryDetailBean.setCharge(NumberConverter.hexToLong(StringUtil.substring(data, 218, 4)) != 0);
             // Charge and discharge each count as on for any nonzero word.
-            batteryDetailBean.setDisCharge(NumberConverter.hexToLong(BitUtils.slice(data, 222, 4)) != 0);
+            batteryDetailBean.setDisCharge(NumberConverter.hexToLong(StringUtil.substring(data, 222, 4)) != 0);
 
 
             // Four protection words of two bytes each, at hex offsets 238 to 253.
             ProtectionBean protectionBean = new ProtectionBean();
-            addProtectionFlags1(protectionBean, BitUtils.slice(data, 238, 4));
+            addProtectionFlags1(protectionBean, StringUtil.substring(data, 238, 4));
 
-            addProtectionFlags2(protectionBean, BitUtils.slice(data, 242, 4));
+            addProtectionFlags2(protectionBean, StringUtil.substring(data, 242, 4));
 
-            addProtectionFlags3(protectionBean, BitUtils.slice(data, 246, 4));
-            addProtectionFlags4(protectionBean, BitUtils.slice(data, 250, 4));
+            addProtectionFlags3(protectionBean, StringUtil.substring(data, 246, 4));
+            addProtectionFlags4(protectionBean, StringUtil.substring(data, 250, 4));
             BatteryStore.applyProtection(protectionBean);
 
             BatteryStore.setDetail(batteryDetailBean);

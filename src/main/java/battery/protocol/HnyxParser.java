@@ -63,7 +63,7 @@ public class HnyxParser implements ProtocolHandler {
      * Any character other than "1" counts as 0.
      */
     public final int readBit(String binary, int i) {
-        String bit = StringUtil.subStr(binary, i, 1);
+        String bit = StringUtil.substring(binary, i, 1);
         return "1".equals(bit) ? 1 : 0;
     }
 
@@ -84,45 +84,45 @@ public class HnyxParser implements ProtocolHandler {
         String content = response.substring(6);
         // Each register is 4 hex characters. Capacity is in tenths, so 0x03E8 = 1000 gives
         // "100.00".
-        String value = StringUtil.subStr(content, 0, 4);
+        String value = StringUtil.substring(content, 0, 4);
         String standarCapacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 10F, 2);
         batteryDetailBean.setStandarCapacity(standarCapacity);
 
         content = content.substring(4);
-        value = StringUtil.subStr(content, 0, 4);
+        value = StringUtil.substring(content, 0, 4);
         int batteryNumber = NumberConverter.hexToInt(value);
         batteryDetailBean.setBatteryNumber(String.valueOf(batteryNumber));
 
         content = content.substring(4);
-        value = StringUtil.subStr(content, 0, 4);
+        value = StringUtil.substring(content, 0, 4);
         long totalVoltage = NumberConverter.hexToLong(value);
         // Tenths as well: 0x0208 = 520 gives "52.0".
         batteryDetailBean.setTotalVoltage(NumberConverter.formatDecimal(totalVoltage / 10F, 1));
 
         content = content.substring(4);
-        value = StringUtil.subStr(content, 0, 4);
+        value = StringUtil.substring(content, 0, 4);
         float current = NumberConverter.hexToNumber(value);
         batteryDetailBean.setCurrent(NumberConverter.formatDecimal(current / 10F, 1));
 
         content = content.substring(4);
-        value = StringUtil.subStr(content, 0, 4);
+        value = StringUtil.substring(content, 0, 4);
         int residualCapacityPercentage = NumberConverter.hexToInt(value);
         batteryDetailBean.setResidualCapacityPercentage(String.valueOf(residualCapacityPercentage));
         // Derived from the already formatted capacity, so 100.00 × 80 / 100 gives "80.0".
         batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberParser.parseFloat(standarCapacity) * residualCapacityPercentage / 100F, 1));
 
         content = content.substring(4);
-        value = StringUtil.subStr(content, 0, 4);
+        value = StringUtil.substring(content, 0, 4);
         int soh = NumberConverter.hexToInt(value);
         batteryDetailBean.setSOH(NumberConverter.formatDecimal(soh / 10F, 1));
 
         content = content.substring(4);
-        value = StringUtil.subStr(content, 0, 4);
+        value = StringUtil.substring(content, 0, 4);
         batteryDetailBean.setCycles(NumberConverter.hexToDecimal(value));
 
         content = content.substring(4);
-        String warning = StringUtil.subStr(content, 0, 4);
-        String protection = StringUtil.subStr(content, 4, 4);
+        String warning = StringUtil.substring(content, 0, 4);
+        String protection = StringUtil.substring(content, 4, 4);
         parseProtection(warning, protection);
 
         // Skips 8 and then 52 more characters, so the temperature block starts at content offset
@@ -130,13 +130,13 @@ public class HnyxParser implements ProtocolHandler {
         content = content.substring(8);
         content = content.substring(52);
 
-        value = StringUtil.subStr(content, 0, 24);
+        value = StringUtil.substring(content, 0, 24);
         parseNtc(batteryDetailBean, value);
 
         content = content.substring(24);
         // Cell voltages start at content offset 132 and are batteryNumber × 4 characters long.
         content = content.substring(20);
-        value = StringUtil.subStr(content, 0, batteryNumber * 4);
+        value = StringUtil.substring(content, 0, batteryNumber * 4);
         parseCellVoltages(batteryDetailBean, value);
         BatteryStore.setDetail(batteryDetailBean);
     }
@@ -177,7 +177,7 @@ public class HnyxParser implements ProtocolHandler {
         String subStr;
         List<Float> temList = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            subStr = StringUtil.subStr(value, i * 4, 4);
+            subStr = StringUtil.substring(value, i * 4, 4);
             double currentTemp = NumberConverter.hexToNumber(subStr);
             temList.add((float) currentTemp);
         }
@@ -193,7 +193,7 @@ public class HnyxParser implements ProtocolHandler {
         int voltagesCount = value.length() / 4;
         List<String> list = new ArrayList<>();
         for (int i = 0; i < voltagesCount; i++) {
-            String subStr = StringUtil.subStr(value, i * 4, 4);
+            String subStr = StringUtil.substring(value, i * 4, 4);
             float voltage = NumberConverter.hexToNumber(subStr);
             list.add(NumberConverter.formatDecimal(voltage / 1000F, 3));
         }

@@ -14,6 +14,7 @@ import app.util.HexTextConverter;
 import app.util.HexUtils;
 import app.util.NumberConverter;
 import app.util.NumberParser;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -114,28 +115,28 @@ public class JhProtocol implements ProtocolHandler {
             // Drops the first three bytes.
             data = data.substring("5a1300".length());
             //1）电池电流
-            batteryDetailBean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToInteger(BitUtils.slice(data,
+            batteryDetailBean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToInteger(StringUtil.substring(data,
                     0, 8)) / 1000f, 2) + "");
 
             data = data.substring("00000003".length());
             //2）电池完全充电的时候的容量 为满充容量
-            batteryDetailBean.setFullCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0,
+            batteryDetailBean.setFullCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 0,
                     8)) / 1000f, 2) + "");
             data = data.substring("00014220".length());
 //            3）电池完全充电的时候的容量 为设计容量
-            batteryDetailBean.setStandarCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0, 8)) / 1000f, 2) + "");
+            batteryDetailBean.setStandarCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 0, 8)) / 1000f, 2) + "");
             data = data.substring("00000060".length());
 //            4） 电池剩余容量
-            batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0, 8)) / 1000f, 2) + "");
+            batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 0, 8)) / 1000f, 2) + "");
             data = data.substring(8);
 //            5）电池电压mV
-            batteryDetailBean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0, 4)) / 1000f, 2) + "");
+            batteryDetailBean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 0, 4)) / 1000f, 2) + "");
             data = data.substring("0030".length());
 //            6）电池剩余容量百分比
-            batteryDetailBean.setResidualCapacityPercentage(formatHexValue(BitUtils.slice(data, 0, 4), 1f, 0));
+            batteryDetailBean.setResidualCapacityPercentage(formatHexValue(StringUtil.substring(data, 0, 4), 1f, 0));
             data = data.substring("0004".length());
 //            7）循环次数
-            batteryDetailBean.setCycles(formatHexValue(BitUtils.slice(data, 0, 4), 1f, 0));
+            batteryDetailBean.setCycles(formatHexValue(StringUtil.substring(data, 0, 4), 1f, 0));
             // This cut and the next four each skip two bytes, so fields 8 to 11 are never read.
             data = data.substring("1060".length());
 //           8）备用
@@ -154,11 +155,11 @@ public class JhProtocol implements ProtocolHandler {
             List<Float> list = new ArrayList<>();
             // Signed tenths of a degree, so 0x00FA gives "25.0". Only the first sensor sets the
             // temperature field.
-            String ntc0 = NumberConverter.formatDecimal(NumberConverter.hexToNumber(BitUtils.slice(data, 0, 4)) / 10f, 1);
+            String ntc0 = NumberConverter.formatDecimal(NumberConverter.hexToNumber(StringUtil.substring(data, 0, 4)) / 10f, 1);
             batteryDetailBean.setTemperature(ntc0);
             list.add(NumberParser.parseFloat(ntc0));
             data = data.substring("0118".length());
-            String ntc1 = NumberConverter.formatDecimal(NumberConverter.hexToNumber(BitUtils.slice(data, 0, 4)) / 10f, 1);
+            String ntc1 = NumberConverter.formatDecimal(NumberConverter.hexToNumber(StringUtil.substring(data, 0, 4)) / 10f, 1);
             list.add(NumberParser.parseFloat(ntc1));
             batteryDetailBean.setListNTC(list);
             data = data.substring(4);
@@ -177,19 +178,19 @@ public class JhProtocol implements ProtocolHandler {
 //            第1-16节数据
             data = data.substring("04B8".length());
             // Sixteen cells of two bytes each, 64 hex characters in all.
-            parseCellVoltages(batteryDetailBean, BitUtils.slice(data, 0, 64));
+            parseCellVoltages(batteryDetailBean, StringUtil.substring(data, 0, 64));
             data = data.substring(64);
-            String errTimes = NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4));
+            String errTimes = NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4));
             batteryDetailBean.setErrTimes(errTimes);
             data = data.substring("0004".length());
 //            标称容量
-            String nominalCapacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0, 8)) / 1000f, 2) + "";
+            String nominalCapacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 0, 8)) / 1000f, 2) + "";
             // Overwrites the full capacity set from field 2, so this must stay after it.
             batteryDetailBean.setFullCapacity(nominalCapacity);
             batteryDetailBean.setNominalCapacity(nominalCapacity);
             data = data.substring("00014220".length());
 //            序列号
-            String serialNumber = HexTextConverter.hexToText(BitUtils.slice(data, 0, 16));
+            String serialNumber = HexTextConverter.hexToText(StringUtil.substring(data, 0, 16));
             // This serial is replaced later by the 16-byte one.
             batteryDetailBean.setSerialNumber(serialNumber);
             data = data.substring(16);
@@ -197,60 +198,60 @@ public class JhProtocol implements ProtocolHandler {
             JHProtectionTimesBean jhProtectionTimesBean = new JHProtectionTimesBean();
             // Each count is two bytes.
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_discharge_over_current_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0010".length());
 //            18）放电高温保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_discharge_high_temperature_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            19） 放电低温保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_discharge_low_temperature_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            20）单体低压保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_cell_undervoltage_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            21） 总压低压保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_pack_undervoltage_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            22） 短路保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_short_circuit_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0011".length());
 //            23）充电过流保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_charge_over_current_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            24）充电高温保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_charge_high_temperature_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            25）充电低温保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_charge_low_temperature_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            26）单体高压保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_cell_overvoltage_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            27）总压高压保护次数
             jhProtectionTimesBean.addTimes(KeyValueBean.get(R.string.str_pack_overvoltage_times
-                    , NumberConverter.hexToDecimal(BitUtils.slice(data, 0, 4))));
+                    , NumberConverter.hexToDecimal(StringUtil.substring(data, 0, 4))));
             data = data.substring("0000".length());
 //            28）最后一次发生总压高压值
             jhProtectionTimesBean.addLast(KeyValueBean.get(R.string.str_last_pack_overvoltage
-                    , NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0, 4)) / 1000f, 2)));
+                    , NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 0, 4)) / 1000f, 2)));
             data = data.substring("0000".length());
 //            29）最后发生温度异常
-            String lastAbn = BitUtils.slice(data, 0, 4);
+            String lastAbn = StringUtil.substring(data, 0, 4);
             // Signed tenths of a degree, like the sensor values.
             jhProtectionTimesBean.addLast(KeyValueBean.get(R.string.str_last_abnormal_temp
                     , NumberConverter.formatDecimal(NumberConverter.hexToNumber(lastAbn) / 10f, 1)));
             data = data.substring("0000".length());
 //            30）最后发生电流异常
-            int lastExcept = NumberConverter.hexToInteger(BitUtils.slice(data, 0, 8));
+            int lastExcept = NumberConverter.hexToInteger(StringUtil.substring(data, 0, 8));
             // Four bytes in milliamperes.
             jhProtectionTimesBean.addLast(KeyValueBean.get(R.string.str_last_abnormal_current
                     , NumberConverter.formatDecimal(lastExcept / 1000f, 2)));
@@ -259,20 +260,20 @@ public class JhProtocol implements ProtocolHandler {
             data = data.substring("00000021".length());
 
             // Discharge counts as on only when this byte is exactly "01".
-            boolean discharge = "01".equals(BitUtils.slice(data, 0, 2));
+            boolean discharge = "01".equals(StringUtil.substring(data, 0, 2));
             batteryDetailBean.setDisCharge(discharge);
 
             data = data.substring("01".length());
-            String plateSn = HexTextConverter.hexToText(BitUtils.slice(data, 0, 32));
+            String plateSn = HexTextConverter.hexToText(StringUtil.substring(data, 0, 32));
             // Overwrites the serial read from the earlier 8-byte field.
             batteryDetailBean.setSerialNumber(plateSn);
             data = data.substring(32);
 //            电池pack的密码
-            String str = HexTextConverter.hexToText(BitUtils.slice(data, 0, 16)).trim();
+            String str = HexTextConverter.hexToText(StringUtil.substring(data, 0, 16)).trim();
             batteryDetailBean.setPassword(str);
             data = data.substring(16);
 //            pack的型号
-            String bleName = HexTextConverter.hexToText(BitUtils.slice(data, 0, 32)).trim();
+            String bleName = HexTextConverter.hexToText(StringUtil.substring(data, 0, 32)).trim();
             batteryDetailBean.setBatteryModel(bleName);
             data = data.substring(32);
         } catch (Exception e) {
@@ -292,7 +293,7 @@ public class JhProtocol implements ProtocolHandler {
             List<String> list = new ArrayList<>();
             while (data.length() >= 4) {
                 //截取单体电压
-                String voltage = NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 0, 4))
+                String voltage = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 0, 4))
                         / 1000f, 3);
                 if (NumberParser.parseFloat(voltage) > 0)
                     list.add(voltage);

@@ -101,14 +101,14 @@ public class LbProtocol implements ProtocolHandler {
 
         // Here the bits are not reversed, so position 0 is the leftmost bit. Warning and
         // protection items alternate.
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 0, 1)), R.string.str_lb_warn_over_voltage);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 1, 1)), R.string.str_lb_warn_charge_over);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 2, 1)), R.string.str_lb_warn_discharge_over);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 3, 1)), R.string.str_lb_warn_short_circuit);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 4, 1)), R.string.str_lb_warn_charge_temp);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 5, 1)), "GPS");
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 6, 1)), R.string.str_lb_warn_chip);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), R.string.str_lb_warn_manual_switch_mos);
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 0, 1)), R.string.str_lb_warn_over_voltage);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 1, 1)), R.string.str_lb_warn_charge_over);
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 2, 1)), R.string.str_lb_warn_discharge_over);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 3, 1)), R.string.str_lb_warn_short_circuit);
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 4, 1)), R.string.str_lb_warn_charge_temp);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 5, 1)), "GPS");
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 6, 1)), R.string.str_lb_warn_chip);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 7, 1)), R.string.str_lb_warn_manual_switch_mos);
     }
 
     /**
@@ -119,14 +119,14 @@ public class LbProtocol implements ProtocolHandler {
         bitString = StringUtil.padLeft(bitString, 8);
         bitString = StringUtil.normalizeBits(bitString);
 
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 0, 1)), R.string.str_lb_warn_under_voltage);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 1, 1)), R.string.str_lb_warn_charge_over);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 2, 1)), R.string.str_lb_warn_discharge_over);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 3, 1)), R.string.str_lb_warn_short_circuit);
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 4, 1)), R.string.str_lb_warn_discharge_temp);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 5, 1)), "GPS");
-        bean.addWarnItem("1".equals(StringUtil.substr(bitString, 6, 1)), R.string.str_lb_warn_chip);
-        bean.addProtectionItem("1".equals(StringUtil.substr(bitString, 7, 1)), R.string.str_lb_warn_manual_switch_mos);
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 0, 1)), R.string.str_lb_warn_under_voltage);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 1, 1)), R.string.str_lb_warn_charge_over);
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 2, 1)), R.string.str_lb_warn_discharge_over);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 3, 1)), R.string.str_lb_warn_short_circuit);
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 4, 1)), R.string.str_lb_warn_discharge_temp);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 5, 1)), "GPS");
+        bean.addWarnItem("1".equals(StringUtil.substring(bitString, 6, 1)), R.string.str_lb_warn_chip);
+        bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 7, 1)), R.string.str_lb_warn_manual_switch_mos);
     }
 
     /**
@@ -188,43 +188,43 @@ public class LbProtocol implements ProtocolHandler {
         String cellData = protocol.substring(8);
 
         // 总电压
-        String totalVoltageHex = StringUtil.substr(cellData, 0, 4);
+        String totalVoltageHex = StringUtil.substring(cellData, 0, 4);
         cellData = cellData.substring(4);
         // Total voltage is in hundredths: 0x1388 = 5000 gives 50.00. Max and min voltages below
         // are in thousandths: 0x0CE4 = 3300 gives 3.300.
         bean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(totalVoltageHex) / 100.0F, 2));
 
         // 最大电压
-        String maxVoltageHex = StringUtil.substr(cellData, 0, 4);
+        String maxVoltageHex = StringUtil.substring(cellData, 0, 4);
         cellData = cellData.substring(4);
         bean.setMaxVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(maxVoltageHex) / 1000.0F, 3));
 
         // 最小电压
-        String minVoltageHex = StringUtil.substr(cellData, 0, 4);
+        String minVoltageHex = StringUtil.substring(cellData, 0, 4);
         cellData = cellData.substring(4);
         bean.setMinVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(minVoltageHex) / 1000.0F, 3));
 
         // 跳过2字节
-        StringUtil.substr(cellData, 0, 4);
+        StringUtil.substring(cellData, 0, 4);
         cellData = cellData.substring(4);
 
         // 单体电压固定占 96 个字符
-        String batteryVoltageHex = StringUtil.substr(cellData, 0, 96);
+        String batteryVoltageHex = StringUtil.substring(cellData, 0, 96);
         cellData = cellData.substring(96);
 
         handleCellVoltages(batteryCount, bean.getMaxVoltage(), bean.getMinVoltage(), batteryVoltageHex);
 
         // 均衡开关
-        bean.setBalanceSwitch("01".equals(StringUtil.substr(cellData, 0, 2)));
+        bean.setBalanceSwitch("01".equals(StringUtil.substring(cellData, 0, 2)));
 
         cellData = cellData.substring(2);
 
         // 24位均衡，8个一组
-        boolean[] balance1 = parseBitFlags(StringUtil.substr(cellData, 0, 2));
+        boolean[] balance1 = parseBitFlags(StringUtil.substring(cellData, 0, 2));
         cellData = cellData.substring(2);
-        boolean[] balance2 = parseBitFlags(StringUtil.substr(cellData, 0, 2));
+        boolean[] balance2 = parseBitFlags(StringUtil.substring(cellData, 0, 2));
         cellData = cellData.substring(2);
-        boolean[] balance3 = parseBitFlags(StringUtil.substr(cellData, 0, 2));
+        boolean[] balance3 = parseBitFlags(StringUtil.substring(cellData, 0, 2));
 
         // The last balance byte fills cells 0-7, the middle byte 8-15 and the first byte 16-23.
         boolean[] balanceData = new boolean[24];
@@ -241,13 +241,13 @@ public class LbProtocol implements ProtocolHandler {
 
         // NTC
         cellData = cellData.substring(2);
-        String ntcHex = StringUtil.substr(cellData, 0, 8);
+        String ntcHex = StringUtil.substring(cellData, 0, 8);
         cellData = cellData.substring(8);
 
         parseTemperatures(ntcCount, bean, ntcHex);
 
         // 电流
-        String currentIs = StringUtil.substr(cellData, 0, 2);
+        String currentIs = StringUtil.substring(cellData, 0, 2);
         cellData = cellData.substring(2);
         long currentIsLong = NumberConverter.hexToLong(currentIs);
         // Direction byte 0 means no current and 2 makes the value negative; any other non-zero
@@ -255,7 +255,7 @@ public class LbProtocol implements ProtocolHandler {
         if (currentIsLong == 0) {
             bean.setCurrent("0.0");
         } else {
-            String currentStr = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substr(cellData, 0, 4)) / 10.0F, 1);
+            String currentStr = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(cellData, 0, 4)) / 10.0F, 1);
             if (currentIsLong == 2) {
                 currentStr = "-" + currentStr;
             }
@@ -271,32 +271,32 @@ public class LbProtocol implements ProtocolHandler {
 
         // A status byte of 00 sets the charge state (first byte) or discharge state (second byte).
         // The flags are applied in either case.
-        if ("00".equals(StringUtil.substr(cellData, 0, 2))) {
+        if ("00".equals(StringUtil.substring(cellData, 0, 2))) {
             bean.setChargeState(true);
         }
-        applyHighProtectionFlags(protectionLimit, StringUtil.substr(cellData, 0, 2));
+        applyHighProtectionFlags(protectionLimit, StringUtil.substring(cellData, 0, 2));
 
         cellData = cellData.substring(2);
-        if ("00".equals(StringUtil.substr(cellData, 0, 2))) {
+        if ("00".equals(StringUtil.substring(cellData, 0, 2))) {
             bean.setDischargeState(true);
         }
-        applyLowProtectionFlags(protectionLimit, StringUtil.substr(cellData, 0, 2));
+        applyLowProtectionFlags(protectionLimit, StringUtil.substring(cellData, 0, 2));
 
         // 保存保护状态
         BatteryStore.setProtectionLimit(protectionLimit);
 
         cellData = cellData.substring(2);
         // 充放电状态
-        String chargeDischargeFlag = NumberConverter.hexToBinary(StringUtil.substr(cellData, 0, 2));
+        String chargeDischargeFlag = NumberConverter.hexToBinary(StringUtil.substring(cellData, 0, 2));
         chargeDischargeFlag = StringUtil.padLeft(chargeDischargeFlag, 8);
         chargeDischargeFlag = StringUtil.normalizeBits(chargeDischargeFlag);
         // A 0 in the first bit position sets charge, and a 0 in the second sets discharge.
-        bean.setCharge("0".equals(StringUtil.substr(chargeDischargeFlag, 0, 1)));
-        bean.setDisCharge("0".equals(StringUtil.substr(chargeDischargeFlag, 1, 1)));
+        bean.setCharge("0".equals(StringUtil.substring(chargeDischargeFlag, 0, 1)));
+        bean.setDisCharge("0".equals(StringUtil.substring(chargeDischargeFlag, 1, 1)));
 
         // 剩余容量
         cellData = cellData.substring(2);
-        float remainCapacity = NumberConverter.hexToLong(StringUtil.substr(cellData, 0, 4)) / 10.0F;
+        float remainCapacity = NumberConverter.hexToLong(StringUtil.substring(cellData, 0, 4)) / 10.0F;
         bean.setResidualCapacity(NumberConverter.formatDecimal(remainCapacity, 1));
 
         if (BatteryStore.getParameter() != null) {
@@ -312,11 +312,11 @@ public class LbProtocol implements ProtocolHandler {
 
         // 循环
         cellData = cellData.substring(4);
-        bean.setCycles(NumberConverter.hexToDecimal(StringUtil.substr(cellData, 0, 4)));
+        bean.setCycles(NumberConverter.hexToDecimal(StringUtil.substring(cellData, 0, 4)));
 
         // 校准
         cellData = cellData.substring(4);
-        long correction = NumberConverter.hexToLong(StringUtil.substr(cellData, 0, 4));
+        long correction = NumberConverter.hexToLong(StringUtil.substring(cellData, 0, 4));
         // The sampling correction is in thousandths.
         bean.setSamplingCorrection(NumberConverter.formatDecimal(correction / 1000.0F, 3));
 
@@ -373,7 +373,7 @@ public class LbProtocol implements ProtocolHandler {
         // says.
         if (ntcHex.length() == 8) {
             for (int i = 0; i < ntcCount && i * 2 + 2 <= ntcHex.length(); i++) {
-                String tempHex = StringUtil.substr(ntcHex, i * 2, 2);
+                String tempHex = StringUtil.substring(ntcHex, i * 2, 2);
                 float temperature = NumberConverter.hexToByte(tempHex);
                 // Readings of -45 are dropped, so the list can be shorter than ntcCount and later
                 // sensors move down. The first kept reading becomes the bean temperature; if none

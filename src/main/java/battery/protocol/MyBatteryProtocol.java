@@ -105,11 +105,11 @@ public class MyBatteryProtocol implements ProtocolHandler {
     }
 
     public final boolean readProtectBit1(String binaryStr, int index) {
-        return "1".equals(StringUtil.mid(binaryStr, index, 1));
+        return "1".equals(StringUtil.substring(binaryStr, index, 1));
     }
 
     public final boolean readAlarmBit1(String binaryStr, int index) {
-        return "1".equals(StringUtil.mid(binaryStr, index, 1));
+        return "1".equals(StringUtil.substring(binaryStr, index, 1));
     }
 
     /**

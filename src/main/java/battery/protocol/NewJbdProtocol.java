@@ -10,6 +10,7 @@ import app.util.HexUtils;
 import app.util.KeyValueStore;
 import app.util.Logger;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import com.ixreno.lib_base.bean.BatteryBaoHuBean;
 import com.ixreno.lib_base.bean.BatteryDetailBean;
@@ -156,7 +157,7 @@ public class NewJbdProtocol implements ProtocolHandler {
 
     public final int bitAt(String value, int index) {
         // Returns 1 only when the character at index is "1". Any other character gives 0.
-        return "1".equals(BitUtils.substr(value, index, 1)) ? 1 : 0;
+        return "1".equals(StringUtil.substring(value, index, 1)) ? 1 : 0;
     }
 
     /**

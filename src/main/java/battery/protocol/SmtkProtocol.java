@@ -5,13 +5,13 @@ import com.ixreno.lib_base.bean.BatteryVoltageBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
 import app.util.AssetReader;
-import app.util.BitUtils;
 import app.util.DateFormats;
 import app.util.HexUtils;
 import app.util.JsonUtils;
 import app.util.Logger;
 import app.util.NumberParser;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import base.AppContext;
 
@@ -91,7 +91,7 @@ public class SmtkProtocol implements ProtocolHandler {
      * "0A1F" gives map["0A"] + map["1F"].
      */
     public final String convertHeader(String value) {
-        return JsonUtils.getStringField(cmdKeyMap, BitUtils.substr(value, 0, 2)) + JsonUtils.getStringField(cmdKeyMap, BitUtils.substr(value, 2, 2));
+        return JsonUtils.getStringField(cmdKeyMap, StringUtil.substring(value, 0, 2)) + JsonUtils.getStringField(cmdKeyMap, StringUtil.substring(value, 2, 2));
     }
 
     /**
@@ -188,21 +188,21 @@ public class SmtkProtocol implements ProtocolHandler {
 
         // The payload is read in 4-character groups, each translated through cmdKeyMap: first the
         // parameter, then up to three values. Any leftover text goes to flushVoltages.
-        String header = convertHeader(BitUtils.substr(payload, 0, 4));
+        String header = convertHeader(StringUtil.substring(payload, 0, 4));
         String rest = payload.substring(4);
         String value1 = "";
         String value2 = "";
         String value3 = "";
         if (rest.length() >= 4) {
-            value1 = convertHeader(BitUtils.substr(rest, 0, 4));
+            value1 = convertHeader(StringUtil.substring(rest, 0, 4));
             rest = rest.substring(4);
         }
         if (rest.length() >= 4) {
-            value2 = convertHeader(BitUtils.substr(rest, 0, 4));
+            value2 = convertHeader(StringUtil.substring(rest, 0, 4));
             rest = rest.substring(4);
         }
         if (rest.length() >= 4) {
-            value3 = convertHeader(BitUtils.substr(rest, 0, 4));
+            value3 = convertHeader(StringUtil.substring(rest, 0, 4));
             rest = rest.substring(4);
         }
 

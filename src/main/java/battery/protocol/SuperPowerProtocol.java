@@ -338,7 +338,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
         AppLog.log("接受数据完整 -> " + msg);
         // The command code is the fifth and sixth bytes (hex characters 8-11). For the poll
         // "EAD10104FF02F9F5" it is FF02. Codes not listed below are ignored.
-        String code = StringUtil.subString(msg, 8, 4);
+        String code = StringUtil.substring(msg, 8, 4);
         Logger.logError("Super Power-->state-->" + code);
         AppLog.log("接受数据完整 -> " + code + " -> " + msg);
         if ("FF01".equals(code)) {
@@ -383,33 +383,33 @@ public class SuperPowerProtocol implements ProtocolHandler {
         // 0A gives parts 1 and 10.
         String s = msg.substring(12, msg.length() - 4);
         Logger.logError("Super Power-->版本-->" + s);
-        String s1 = StringUtil.subString(s, 0, 2);
-        String s2 = StringUtil.subString(s, 2, 2);
+        String s1 = StringUtil.substring(s, 0, 2);
+        String s2 = StringUtil.substring(s, 2, 2);
         version.setUiVersion1(NumberConverter.hexToDecimal(s1));
         version.setUiVersion2(NumberConverter.hexToDecimal(s2));
         s = s.substring(4);
-        String s3 = StringUtil.subString(s, 0, 2);
-        String s4 = StringUtil.subString(s, 2, 2);
+        String s3 = StringUtil.substring(s, 0, 2);
+        String s4 = StringUtil.substring(s, 2, 2);
         version.setUiHardwareVersion1(NumberConverter.hexToDecimal(s3));
         version.setUiHardwareVersion2(NumberConverter.hexToDecimal(s4));
         s = s.substring(4);
-        String s5 = StringUtil.subString(s, 0, 2);
-        String s6 = StringUtil.subString(s, 2, 2);
+        String s5 = StringUtil.substring(s, 0, 2);
+        String s6 = StringUtil.substring(s, 2, 2);
         version.setBmsVersion1(NumberConverter.hexToDecimal(s5));
         version.setBmsVersion2(NumberConverter.hexToDecimal(s6));
         s = s.substring(4);
-        String s7 = StringUtil.subString(s, 0, 2);
-        String s8 = StringUtil.subString(s, 2, 2);
+        String s7 = StringUtil.substring(s, 0, 2);
+        String s8 = StringUtil.substring(s, 2, 2);
         version.setBmsHardwareVersion1(NumberConverter.hexToDecimal(s7));
         version.setBmsHardwareVersion2(NumberConverter.hexToDecimal(s8));
         s = s.substring(4);
-        String s9 = StringUtil.subString(s, 0, 2);
-        String s10 = StringUtil.subString(s, 2, 2);
+        String s9 = StringUtil.substring(s, 0, 2);
+        String s10 = StringUtil.substring(s, 2, 2);
         version.setPcsVersion1(NumberConverter.hexToDecimal(s9));
         version.setPcsVersion2(NumberConverter.hexToDecimal(s10));
         s = s.substring(4);
-        String s11 = StringUtil.subString(s, 0, 2);
-        String s12 = StringUtil.subString(s, 2, 2);
+        String s11 = StringUtil.substring(s, 0, 2);
+        String s12 = StringUtil.substring(s, 2, 2);
         version.setPcsHardwareVersion1(NumberConverter.hexToDecimal(s11));
         version.setPcsHardwareVersion2(NumberConverter.hexToDecimal(s12));
         s = s.substring(4);
@@ -434,29 +434,29 @@ public class SuperPowerProtocol implements ProtocolHandler {
         // UI, BMS and PCS boards.
         String s = msg.substring(12, msg.length() - 4);
         Logger.logError("Super Power-->异常-->" + s);
-        String s1 = StringUtil.subString(s, 0, 2);
+        String s1 = StringUtil.substring(s, 0, 2);
         //放电状态
         dischargeState = s1;
         // The state bytes are stored as raw hex, not converted to numbers.
         Logger.logError("Super Power-->异常-->放电状态-->" + dischargeState);
         s = s.substring(2);
-        String s2 = StringUtil.subString(s, 0, 4);
+        String s2 = StringUtil.substring(s, 0, 4);
         //UI放电功率
         uiDischargePower = String.valueOf(NumberConverter.hexToInt(s2));
         Logger.logError("Super Power-->异常-->UI放电功率-->" + s2);
         s = s.substring(4);
-        String s3 = StringUtil.subString(s, 0, 2);
+        String s3 = StringUtil.substring(s, 0, 2);
         //充电状态
         chargeState = s3;
         Logger.logError("Super Power-->异常-->充电状态-->" + chargeState);
         s = s.substring(2);
-        String s4 = StringUtil.subString(s, 0, 4);
+        String s4 = StringUtil.substring(s, 0, 4);
         //UI充电功率
         uiChargePower = String.valueOf(NumberConverter.hexToInt(s4));
         Logger.logError("Super Power-->异常-->UI放电功率-->" + s4);
 
         s = s.substring(4);
-        String s5 = StringUtil.subString(s, 0, 4);
+        String s5 = StringUtil.substring(s, 0, 4);
         //电池预估时间
         Logger.logError("Super Power-->异常-->预估时间-->" + s5);
 
@@ -465,7 +465,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
 
 
         s = s.substring(4);
-        String s6 = StringUtil.subString(s, 0, 8);
+        String s6 = StringUtil.substring(s, 0, 8);
         Logger.logError("Super Power-->异常-->UI板故障-->" + s6);
         // The 32-bit map is reversed so that string index n is bit n counted from the least
         // significant end. For "00000001" only index 0 is set.
@@ -493,7 +493,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
         s = s.substring(8);
 
 
-        String s9 = StringUtil.subString(s, 0, 8);
+        String s9 = StringUtil.substring(s, 0, 8);
         Logger.logError("Super Power-->异常-->BMS板故障-->" + s9);
         String s10 = StringUtil.padLeft(NumberConverter.hexToBinary(s9), 32);
         String reverse1 = StringUtil.reverse(s10);
@@ -520,7 +520,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
         protection.addItem(3, isBitSet(reverse1, 19), str_sp_bms_failure_19, -1, -1);
 
         s = s.substring(8);
-        String s11 = StringUtil.subString(s, 0, 8);
+        String s11 = StringUtil.substring(s, 0, 8);
         Logger.logError("Super Power-->异常-->PCS板故障-->" + s11);
         String s12 = StringUtil.padLeft(NumberConverter.hexToBinary(s11), 32);
         String reverse2 = StringUtil.reverse(s12);
@@ -583,117 +583,117 @@ public class SuperPowerProtocol implements ProtocolHandler {
         }
         int index = 14;
 
-        String value = StringUtil.subString(msg, index, 2);
+        String value = StringUtil.substring(msg, index, 2);
         //剩余电量百分比
         String residualCapacityPercentage = NumberConverter.hexToDecimal(value);
         detail.setResidualCapacityPercentage(residualCapacityPercentage);
         // The percentage is one byte; the byte after it is skipped.
         index += 4;
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //循环次数
         String cycles = NumberConverter.hexToDecimal(value);
         detail.setCycles(cycles);
         index += 4;
         //标准容量信息标识
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         // Each capacity is a tagged high word and a tagged low word joined into four bytes in
         // thousandths, with one decimal kept. For example, 0001 and 86A0 give 0x186A0 = 100000,
         // shown as 100.0.
         index += 2;
         //标准容量高位
-        String standarCapacityHigh = StringUtil.subString(msg, index, 4);
+        String standarCapacityHigh = StringUtil.substring(msg, index, 4);
         index += 4;
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
         //标准容量 = 高位 + 低位
-        String standarCapacityHex = standarCapacityHigh + StringUtil.subString(msg, index, 4);
+        String standarCapacityHex = standarCapacityHigh + StringUtil.substring(msg, index, 4);
         //标准容量
         String standarCapacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(standarCapacityHex) / 1000f, 1);
         detail.setStandarCapacity(standarCapacity);
         index += 4;
         //满充容量信息标识
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
         //满充容量高位
-        String fullCapacityHigh = StringUtil.subString(msg, index, 4);
+        String fullCapacityHigh = StringUtil.substring(msg, index, 4);
         index += 4;
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
         //满充容量 = 高位 + 低位
-        String fullCapacityHex = fullCapacityHigh + StringUtil.subString(msg, index, 4);
+        String fullCapacityHex = fullCapacityHigh + StringUtil.substring(msg, index, 4);
         //满充容量  实际容量
         String fullCapacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(fullCapacityHex) / 1000f, 1);
         detail.setFullCapacity(fullCapacity);
         index += 4;
         //剩余容量信息标识
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
         //剩余容量高位
-        String residualCapacityHigh = StringUtil.subString(msg, index, 4);
+        String residualCapacityHigh = StringUtil.substring(msg, index, 4);
         index += 4;
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
         //剩余容量 = 高位 + 低位
-        String residualCapacityHex = residualCapacityHigh + StringUtil.subString(msg, index, 4);
+        String residualCapacityHex = residualCapacityHigh + StringUtil.substring(msg, index, 4);
         //剩余容量  实际容量
         String residualCapacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(residualCapacityHex) / 1000f, 1);
         detail.setResidualCapacity(residualCapacity);
         index += 4;
         //放电时间
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //放电时间
         String disChargeTime = NumberConverter.hexToDecimal(value);
         detail.setDischargeTime(disChargeTime);
         index += 4;
         //充电时间充电时间
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //充电时间充电时间
         String chargeTime = NumberConverter.hexToDecimal(value);
         detail.setChargeTime(chargeTime);
         index += 4;
         //充电间隔当前
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //充电间隔
         String chargeIntervalNow = NumberConverter.hexToDecimal(value);
         detail.setChargeIntervalNow(chargeIntervalNow);
         // The second interval field has no tag byte in front of it.
         index += 4;
         //充电间隔更多
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //充电间隔
         String chargeIntervalMore = NumberConverter.hexToDecimal(value);
         detail.setChargeIntervalMore(chargeIntervalMore);
         index += 4;
         //批次  信息标识 产品生产日期
-        value = StringUtil.subString(msg, index, 14);
+        value = StringUtil.substring(msg, index, 14);
 
         // The seven bytes of batch and production date are skipped, not stored.
         index += 14;
         // Voltages are two bytes in hundredths: 0x14B4 = 5300 gives 53.0. The pack value is used
         // only when no cell voltages are stored.
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //总电压
         String totalVoltage = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 100f, 1);
         index += 4;
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //电池最高电压
         String maximumBatteryVoltage = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 100f, 1);
         index += 4;
-        value = StringUtil.subString(msg, index, 4);
+        value = StringUtil.substring(msg, index, 4);
         //电池最低电压
         String minimumBatteryVoltage = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 100f, 1);
         index += 4;
         //硬件版本信息标识
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         index += 2;
         //硬件版本
-        value = StringUtil.subString(msg, index, 2);
+        value = StringUtil.substring(msg, index, 2);
         // One byte in tenths: 0x0B gives 1.1.
         String hardwareVersion = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 10f, 1);
         detail.setHardwareVersion(hardwareVersion);
@@ -762,51 +762,51 @@ public class SuperPowerProtocol implements ProtocolHandler {
 
         msg = msg.substring(12);
         //电池状态信息
-        String status = StringUtil.subString(msg, 0, 2);
+        String status = StringUtil.substring(msg, 0, 2);
         // Index n is bit n. Bit 0 makes the current negative. Bit 4 marks the last NTC reading as
         // the MOS temperature and bit 5 marks it as the ambient temperature.
         String bin = StringUtil.padLeft(NumberConverter.hexToBinary(status), 8);
         String s = new StringBuilder(bin).reverse().toString();
-        boolean isZhiCurrent = StringUtil.subString(s, 0, 1).equals("1");
-        boolean statusMos = StringUtil.subString(s, 4, 1).equals("1");
-        boolean envTem = StringUtil.subString(s, 5, 1).equals("1");
+        boolean isZhiCurrent = StringUtil.substring(s, 0, 1).equals("1");
+        boolean statusMos = StringUtil.substring(s, 4, 1).equals("1");
+        boolean envTem = StringUtil.substring(s, 5, 1).equals("1");
         String zhi = "";
         if (isZhiCurrent) {
             zhi = "-";
         }
         msg = msg.substring(2);
         //电流信息
-        String value = StringUtil.subString(msg, 0, 4);
+        String value = StringUtil.substring(msg, 0, 4);
         // Current is an unsigned two-byte value in hundredths, with the sign taken from the status
         // byte: 01F4 with bit 0 set gives "-5.0".
         String current = NumberConverter.hexToLong(value) / 100f + "";
         detail.setCurrent(zhi + current);
         msg = msg.substring(4);
         //过压保护
-        value = StringUtil.subString(msg, 0, 2);
+        value = StringUtil.substring(msg, 0, 2);
         parseOvProtection(value);
         msg = msg.substring(2);
         //欠压保护
-        value = StringUtil.subString(msg, 0, 2);
+        value = StringUtil.substring(msg, 0, 2);
         parseUvProtection(value);
         msg = msg.substring(2);
         //温度保护
-        value = StringUtil.subString(msg, 0, 2);
+        value = StringUtil.substring(msg, 0, 2);
         parseTempProtection(value);
         msg = msg.substring(2);
         //保护信息
-        value = StringUtil.subString(msg, 0, 2);
+        value = StringUtil.substring(msg, 0, 2);
         parseProtection(value);
         msg = msg.substring(2);
         //NTC数量
-        value = StringUtil.subString(msg, 0, 2);
+        value = StringUtil.substring(msg, 0, 2);
         int ntcNum = (int) NumberConverter.hexToLong(value);
         detail.setNumberNTC(String.valueOf(ntcNum));
 
         msg = msg.substring(2);
         //NTC温度
 
-        List<Float> temDegreeHexs = parseTemperatures(StringUtil.subString(msg, 0, ntcNum * 2));
+        List<Float> temDegreeHexs = parseTemperatures(StringUtil.substring(msg, 0, ntcNum * 2));
         // The ambient reading is removed first, so with both flags set the last value is ambient
         // and the one before it is MOS. The rest form the NTC list. On an empty list either flag
         // makes get(-1) throw, which ends the frame in receive's catch.
@@ -821,15 +821,15 @@ public class SuperPowerProtocol implements ProtocolHandler {
         detail.setListNTC(temDegreeHexs);
         msg = msg.substring(ntcNum * 2);
         //可放电容量
-        value = StringUtil.subString(msg, 0, 4);
+        value = StringUtil.substring(msg, 0, 4);
         // The dischargeable capacity is skipped, not stored.
         msg = msg.substring(4);
         //电池均衡状态
-        String b1 = StringUtil.subString(msg, 0, 2);
+        String b1 = StringUtil.substring(msg, 0, 2);
         msg = msg.substring(2);
-        String b2 = StringUtil.subString(msg, 0, 2);
+        String b2 = StringUtil.substring(msg, 0, 2);
         msg = msg.substring(2);
-        String yuliu = StringUtil.subString(msg, 0, 2);
+        String yuliu = StringUtil.substring(msg, 0, 2);
 
 
         boolean[] bools = toBoolArray(b1);
@@ -843,32 +843,32 @@ public class SuperPowerProtocol implements ProtocolHandler {
 
         msg = msg.substring(2);
         //程序版本
-        value = StringUtil.subString(msg, 0, 2);
+        value = StringUtil.substring(msg, 0, 2);
         // One byte in tenths: 0x0B gives 1.1.
         String year3 = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 10f, 1);
         detail.setSoftwareVersion(year3);
         msg = msg.substring(2);
         //控制信息
-        value = StringUtil.subString(msg, 0, 2);
+        value = StringUtil.substring(msg, 0, 2);
         String binary = reverseBits(value);
-        boolean isCharge = "1".equals(StringUtil.subString(binary, 1, 1));
-        boolean isDischarge = "1".equals(StringUtil.subString(binary, 2, 1));
+        boolean isCharge = "1".equals(StringUtil.substring(binary, 1, 1));
+        boolean isDischarge = "1".equals(StringUtil.substring(binary, 2, 1));
         detail.setCharge(isCharge);
         detail.setDisCharge(isDischarge);
         msg = msg.substring(2);
         //故障信息
-        String currentValue1 = StringUtil.subString(msg, 0, 2);
+        String currentValue1 = StringUtil.substring(msg, 0, 2);
         // The fault-information byte is read twice. currentValue1 goes to parseAlarms(), where its
         // bits 6 and 7 decide whether a temperature warning is high or low.
-        String currentValue = StringUtil.subString(msg, 0, 2);
+        String currentValue = StringUtil.substring(msg, 0, 2);
         parseFaultFlags(currentValue);
         msg = msg.substring(2);
         //警告信息
-        currentValue = StringUtil.subString(msg, 0, 2);
+        currentValue = StringUtil.substring(msg, 0, 2);
         parseAlarms(currentValue1, currentValue);
         msg = msg.substring(2);
         //警告信息
-        currentValue = StringUtil.subString(msg, 0, 2);
+        currentValue = StringUtil.substring(msg, 0, 2);
         parseAmbientAlarms(currentValue);
         // The FF20 board items are later added to this same object, and it is posted again then.
         EventBusHelper.postEvent(new EventMessage<ProtectionBean>(531, protection));
@@ -929,7 +929,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
             // subString takes a start and a length, so this spans from the fourth byte up to the
             // check byte. For "EAD10104FF02F9F5" the bytes are 04, FF and 02, whose XOR is F9, the
             // byte just before F5.
-            String tMsg = StringUtil.subString(msg, 6, msg.length() - 10);
+            String tMsg = StringUtil.substring(msg, 6, msg.length() - 10);
             String bbc = XorChecksum.xorChecksumHex(tMsg);
             // The check byte is the second-to-last byte; the last must be F5.
             String tBbc = msg.substring(msg.length() - 4, msg.length() - 2);
@@ -980,7 +980,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
 
     public final boolean isBitSet(String binaryString, int index) {
         // The index counts in the reversed string, so index n is bit n.
-        return "1".equals(StringUtil.subString(binaryString, index, 1));
+        return "1".equals(StringUtil.substring(binaryString, index, 1));
     }
 
 
@@ -1011,22 +1011,22 @@ public class SuperPowerProtocol implements ProtocolHandler {
         // read.
         String reverse = reverseBits(faultFlags);
 
-        if ("1".equals(StringUtil.subString(reverse, 0, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 0, 1))) {
             protection.addItem(1, str_temp_fualt);
         }
-        if ("1".equals(StringUtil.subString(reverse, 1, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 1, 1))) {
             protection.addItem(1, str_voltage_fualt);
         }
-        if ("1".equals(StringUtil.subString(reverse, 2, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 2, 1))) {
             protection.addItem(1, str_dsgfet_fualt);
         }
-        if ("1".equals(StringUtil.subString(reverse, 3, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 3, 1))) {
             protection.addItem(1, str_chgfet_fualt);
         }
-        if ("1".equals(StringUtil.subString(reverse, 4, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 4, 1))) {
             protection.addItem(2, str_cell_unbalance);
         }
-        if ("1".equals(StringUtil.subString(reverse, 6, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 6, 1))) {
             protection.addItem(2, str_dsg_ut_alarm);
         }
     }
@@ -1040,26 +1040,26 @@ public class SuperPowerProtocol implements ProtocolHandler {
         // gives the MOS item.
         String reverse = reverseBits(tem);
 
-        if ("1".equals(StringUtil.subString(reverse, 0, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 0, 1))) {
 
-            if ("1".equals(StringUtil.subString(reverse, 4, 1))) {
+            if ("1".equals(StringUtil.substring(reverse, 4, 1))) {
                 protection.addItem(1, str_chg_ot_prot);
 
             }
-            if ("1".equals(StringUtil.subString(reverse, 5, 1))) {
+            if ("1".equals(StringUtil.substring(reverse, 5, 1))) {
                 protection.addItem(1, str_chg_ut_prot);
             }
         }
-        if ("1".equals(StringUtil.subString(reverse, 1, 1))) {
-            if ("1".equals(StringUtil.subString(reverse, 4, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 1, 1))) {
+            if ("1".equals(StringUtil.substring(reverse, 4, 1))) {
                 protection.addItem(1, str_dsg_ot_prot);
 
             }
-            if ("1".equals(StringUtil.subString(reverse, 5, 1))) {
+            if ("1".equals(StringUtil.substring(reverse, 5, 1))) {
                 protection.addItem(1, str_dsg_ut_prot);
             }
         }
-        if ("1".equals(StringUtil.subString(reverse, 2, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 2, 1))) {
             protection.addItem(1, str_mos_ot_prot);
         }
 
@@ -1073,33 +1073,33 @@ public class SuperPowerProtocol implements ProtocolHandler {
         // the item: 0 gives the under-temperature item and 1 the over-temperature one.
         String tem0 = reverseBits(tem);
         String cur = reverseBits(tem1);
-        if ("1".equals(StringUtil.subString(cur, 0, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 0, 1))) {
             protection.addItem(2, str_cell_uv_alarm);
         }
-        if ("1".equals(StringUtil.subString(cur, 1, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 1, 1))) {
             protection.addItem(2, str_pack_uv_alarm);
         }
-        if ("1".equals(StringUtil.subString(cur, 2, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 2, 1))) {
             protection.addItem(2, str_cell_ov_alarm);
         }
-        if ("1".equals(StringUtil.subString(cur, 3, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 3, 1))) {
             protection.addItem(2, str_pack_ov_alarm);
         }
-        if ("1".equals(StringUtil.subString(cur, 4, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 4, 1))) {
             protection.addItem(2, str_doc_alarm);
         }
-        if ("1".equals(StringUtil.subString(cur, 5, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 5, 1))) {
             protection.addItem(2, str_coc_alarm);
         }
-        if ("1".equals(StringUtil.subString(cur, 6, 1))) {
-            if ("0".equals(StringUtil.subString(tem0, 6, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 6, 1))) {
+            if ("0".equals(StringUtil.substring(tem0, 6, 1))) {
                 protection.addItem(2, str_dsg_ut_alarm);
             } else {
                 protection.addItem(2, str_dsg_ot_alarm);
             }
         }
-        if ("1".equals(StringUtil.subString(cur, 7, 1))) {
-            if ("0".equals(StringUtil.subString(tem0, 7, 1))) {
+        if ("1".equals(StringUtil.substring(cur, 7, 1))) {
+            if ("0".equals(StringUtil.substring(tem0, 7, 1))) {
                 protection.addItem(2, str_chg_ut_alarm);
             } else {
                 protection.addItem(2, str_chg_ot_alarm);
@@ -1112,18 +1112,18 @@ public class SuperPowerProtocol implements ProtocolHandler {
      */
     public final void parseAmbientAlarms(String tem) {
         String reverse = reverseBits(tem);
-        if ("1".equals(StringUtil.subString(reverse, 0, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 0, 1))) {
             protection.addItem(2, str_amb_ot_alarm);
 
         }
-        if ("1".equals(StringUtil.subString(reverse, 1, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 1, 1))) {
             protection.addItem(2, str_amb_ut_alarm);
         }
-        if ("1".equals(StringUtil.subString(reverse, 2, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 2, 1))) {
             protection.addItem(2, str_soc_low_alarm);
 
         }
-        if ("1".equals(StringUtil.subString(reverse, 3, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 3, 1))) {
             protection.addItem(2, str_mos_ot_alarm);
         }
     }
@@ -1133,15 +1133,15 @@ public class SuperPowerProtocol implements ProtocolHandler {
      */
     public final void parseOvProtection(String ov) {
         String reverse = reverseBits(ov);
-        if ("1".equals(StringUtil.subString(reverse, 0, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 0, 1))) {
             protection.addItem(1, str_cell_ov_prot);
 
         }
-        if ("1".equals(StringUtil.subString(reverse, 1, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 1, 1))) {
             protection.addItem(1, str_pack_ov_prot);
 
         }
-        if ("1".equals(StringUtil.subString(reverse, 4, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 4, 1))) {
             protection.addItem(1, str_full_chg_prot);
 
         }
@@ -1152,11 +1152,11 @@ public class SuperPowerProtocol implements ProtocolHandler {
      */
     public final void parseUvProtection(String uv) {
         String reverse = reverseBits(uv);
-        if ("1".equals(StringUtil.subString(reverse, 0, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 0, 1))) {
             protection.addItem(1, str_cell_uv_prot);
 
         }
-        if ("1".equals(StringUtil.subString(reverse, 1, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 1, 1))) {
             protection.addItem(1, str_pack_uv_prot);
 
         }
@@ -1167,21 +1167,21 @@ public class SuperPowerProtocol implements ProtocolHandler {
      */
     public final void parseProtection(String tem) {
         String reverse = reverseBits(tem);
-        if ("1".equals(StringUtil.subString(reverse, 0, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 0, 1))) {
             protection.addItem(1, str_sc_prot);
 
         }
-        if ("1".equals(StringUtil.subString(reverse, 1, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 1, 1))) {
             protection.addItem(1, str_doc_prot);
 
         }
-        if ("1".equals(StringUtil.subString(reverse, 2, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 2, 1))) {
             protection.addItem(1, str_coc_prot);
         }
-        if ("1".equals(StringUtil.subString(reverse, 4, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 4, 1))) {
             protection.addItem(1, str_amb_ot_prot);
         }
-        if ("1".equals(StringUtil.subString(reverse, 5, 1))) {
+        if ("1".equals(StringUtil.substring(reverse, 5, 1))) {
             protection.addItem(1, str_amb_ut_prot);
         }
     }

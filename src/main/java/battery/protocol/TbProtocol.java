@@ -11,6 +11,7 @@ import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberParser;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import debug.DebugLog;
 
@@ -93,21 +94,21 @@ public class TbProtocol implements ProtocolHandler {
         }
 
         // 总电压（mV）
-        bean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.reverseHexBytes(BitUtils.substr(data, 0, 8))) / 1000f, 1));
+        bean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.reverseHexBytes(StringUtil.substring(data, 0, 8))) / 1000f, 1));
         // 电流（mA，有符号）
         String currentText = data.substring(8);
-        bean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToInteger(BitUtils.reverseHexBytes(BitUtils.substr(currentText, 0, 8))) / 1000f, 1));
+        bean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToInteger(BitUtils.reverseHexBytes(StringUtil.substring(currentText, 0, 8))) / 1000f, 1));
         // 额定容量（mAh）
         currentText = currentText.substring(8);
-        String capacityHex = BitUtils.substr(currentText, 0, 8);
+        String capacityHex = StringUtil.substring(currentText, 0, 8);
         DebugLog.log("拓邦 --额定容量--> " + capacityHex);
         String capacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.reverseHexBytes(capacityHex)) / 1000f, 1);
         bean.setStandarCapacity(capacity);
         // 循环次数
         currentText = currentText.substring(8);
-        bean.setCycles(NumberConverter.hexToDecimal(BitUtils.toBigEndianHex(BitUtils.substr(currentText, 0, 4))));
+        bean.setCycles(NumberConverter.hexToDecimal(BitUtils.toBigEndianHex(StringUtil.substring(currentText, 0, 4))));
         currentText = currentText.substring(4);
-        String soc = BitUtils.substr(currentText, 0, 4);
+        String soc = StringUtil.substring(currentText, 0, 4);
         DebugLog.log("拓邦 --soc--> " + soc);
         soc = NumberConverter.hexToDecimal(BitUtils.toBigEndianHex(soc));
         bean.setResidualCapacityPercentage(soc);
@@ -116,14 +117,14 @@ public class TbProtocol implements ProtocolHandler {
         // 温度
         currentText = currentText.substring(4);
         // Temperature is (byte + 85) / 10. For example, 0xA0 (160) gives 24.5.
-        String temperature = NumberConverter.formatDecimal((NumberConverter.hexToLong(BitUtils.substr(currentText, 0, 2)) + 85L) / 10f, 1);
+        String temperature = NumberConverter.formatDecimal((NumberConverter.hexToLong(StringUtil.substring(currentText, 0, 2)) + 85L) / 10f, 1);
         List<Float> listNTC = new ArrayList<>();
         listNTC.add(NumberParser.parseFloat(temperature));
         bean.setTemperature(temperature);
         bean.setListNTC(listNTC);
         // 告警状态
         currentText = currentText.substring(2).substring(2);
-        String state = BitUtils.substr(currentText, 0, 2);
+        String state = StringUtil.substring(currentText, 0, 2);
         // Only the four single values are named. Every other nonzero value maps to "TE", and 00
         // leaves the state unset.
         if (!"00".equals(state)) {
@@ -147,7 +148,7 @@ public class TbProtocol implements ProtocolHandler {
         // Each cell takes 4 characters. A zero reading or a remainder under 4 characters ends the
         // list.
         while (currentText.length() >= 4) {
-            float voltage = NumberConverter.hexToLong(BitUtils.toBigEndianHex(BitUtils.substr(currentText, 0, 4))) / 1000f;
+            float voltage = NumberConverter.hexToLong(BitUtils.toBigEndianHex(StringUtil.substring(currentText, 0, 4))) / 1000f;
             String string = NumberConverter.formatDecimal(voltage, 3);
             currentText = currentText.substring(4);
             if (voltage > 0.0F) {

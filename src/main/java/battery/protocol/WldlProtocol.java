@@ -8,6 +8,7 @@ import app.util.HexTextConverter;
 import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BatteryVoltageBean;
@@ -181,7 +182,7 @@ public class WldlProtocol implements ProtocolHandler {
      * @param index        - bit number to check
      */
     public final boolean isBitSet(String reversedBits, int index) {
-        String bit = BitUtils.bitsAt(reversedBits, index, 1);
+        String bit = StringUtil.substring(reversedBits, index, 1);
         return "1".equals(bit);
     }
 
@@ -870,8 +871,8 @@ public class WldlProtocol implements ProtocolHandler {
         // Both flags are inverted: charge and discharge are true when bits 0 and 1 of the status
         // word are 0. With the word "0001", only bit 0 is set, so charge is false and discharge is
         // true.
-        batteryDetailBean.setCharge("0".equals(BitUtils.bitsAt(reverseBitsState, 0, 1)));
-        batteryDetailBean.setDisCharge("0".equals(BitUtils.bitsAt(reverseBitsState, 1, 1)));
+        batteryDetailBean.setCharge("0".equals(StringUtil.substring(reverseBitsState, 0, 1)));
+        batteryDetailBean.setDisCharge("0".equals(StringUtil.substring(reverseBitsState, 1, 1)));
         body = body.substring(4);
 
         // 三组保护标志（各 32 位 -> 8 个 hex 字符）
@@ -989,19 +990,19 @@ public class WldlProtocol implements ProtocolHandler {
         boolean[] hehArray = new boolean[32];
         String b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b1), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i] = "1".equals(StringUtil.substring(b11, i, 1));
         }
         b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b2), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 8] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i + 8] = "1".equals(StringUtil.substring(b11, i, 1));
         }
         b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b3), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 16] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i + 16] = "1".equals(StringUtil.substring(b11, i, 1));
         }
         b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b4), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 24] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i + 24] = "1".equals(StringUtil.substring(b11, i, 1));
         }
         batteryDetailBean.setBalanceStates(hehArray);
 

@@ -156,7 +156,7 @@ public class ZlParser implements ProtocolHandler {
     }
 
     public final int readBit(String binary, int i) {
-        String bit = StringUtil.subStr(binary, i, 1);
+        String bit = StringUtil.substring(binary, i, 1);
         return "1".equals(bit) ? 1 : 0;
     }
 

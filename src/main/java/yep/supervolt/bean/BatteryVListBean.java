@@ -3,7 +3,7 @@ package yep.supervolt.bean;
 import app.util.DateFormats;
 import app.util.NumberConverter;
 import app.util.NumberParser;
-import app.util.BitUtils;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public class BatteryVListBean implements Serializable {
             // 最大
             List<Float> maxList = new ArrayList<>();
             for (int i = 0; i < 60; i++) {
-                long value = NumberConverter.hexToLong(BitUtils.substringAt(hexData, i * 4, 4));
+                long value = NumberConverter.hexToLong(StringUtil.substring(hexData, i * 4, 4));
                 // Raw values are hundredths with one decimal kept, so 0x04E2 = 1250 gives 12.5.
                 String valueStr = NumberConverter.formatDecimal(((float) value) / 100, 1);
                 maxList.add(NumberParser.parseFloat(valueStr));
-                dateList.add(BitUtils.substringAt(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.datePattern), 5, 5));
+                dateList.add(StringUtil.substring(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.datePattern), 5, 5));
                 calendar.add(Calendar.DATE, -1);
             }
 
@@ -52,7 +52,7 @@ public class BatteryVListBean implements Serializable {
             // Words 60–119 are minima in the same day order as the maxima, so index i in both
             // lists matches dateList[i].
             for (int i = 60; i < 120; i++) {
-                long value = NumberConverter.hexToLong(BitUtils.substringAt(hexData, i * 4, 4));
+                long value = NumberConverter.hexToLong(StringUtil.substring(hexData, i * 4, 4));
                 String valueStr = NumberConverter.formatDecimal(((float) value) / 100, 1);
                 minList.add(NumberParser.parseFloat(valueStr));
             }

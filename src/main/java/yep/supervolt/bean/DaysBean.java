@@ -3,7 +3,7 @@ package yep.supervolt.bean;
 import app.util.DateFormats;
 import app.util.NumberConverter;
 import app.util.NumberParser;
-import app.util.BitUtils;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,17 +37,17 @@ public class DaysBean implements Serializable {
             calendar.add(Calendar.DATE, -1);
 
             for (int i = 0; i < 60; i++) {
-                long value = NumberConverter.hexToLong(BitUtils.substringAt(hexData, i * 4, 4));
+                long value = NumberConverter.hexToLong(StringUtil.substring(hexData, i * 4, 4));
                 // Raw words are multiplied by 10, not divided, so 0x0019 = 25 gives 250.0.
                 String valueStr = NumberConverter.formatDecimal((float) (value * 10), 1);
                 list.add(NumberParser.parseFloat(valueStr));
-                dateList.add(BitUtils.substringAt(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.datePattern), 5, 5));
+                dateList.add(StringUtil.substring(DateFormats.formatTime(calendar.getTimeInMillis(), DateFormats.datePattern), 5, 5));
                 calendar.add(Calendar.DATE, -1);
             }
             bean.setListData(dateList);
             bean.setList(list);
             // The word right after the 60 daily values, at chars 240–243, holds the day count.
-            bean.setDays(NumberConverter.hexToDecimal(BitUtils.substringAt(hexData, 60 * 4, 4)));
+            bean.setDays(NumberConverter.hexToDecimal(StringUtil.substring(hexData, 60 * 4, 4)));
 
             return bean;
         } catch (Exception e) {

@@ -3,6 +3,7 @@ package yep.supervolt.bean;
 import app.util.BitUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -63,62 +64,62 @@ public class DetailBean implements Serializable {
             DetailBean bean = new DetailBean();
 
             // Every field is one 4-hex-char (16-bit) word at a fixed offset in the stripped data.
-            bean.setEquipmentId(NumberConverter.hexToDecimal(BitUtils.substringAt(hexData, 0, 4)));
-            bean.setRunDays(NumberConverter.hexToDecimal(BitUtils.substringAt(hexData, 4, 4)));
+            bean.setEquipmentId(NumberConverter.hexToDecimal(StringUtil.substring(hexData, 0, 4)));
+            bean.setRunDays(NumberConverter.hexToDecimal(StringUtil.substring(hexData, 4, 4)));
             // This is long division, so the fraction is dropped: 0x04B0 = 1200 gives "12".
-            bean.setBatteryLevel(NumberConverter.hexToLong(BitUtils.substringAt(hexData, 8, 4)) / 100 + "");
+            bean.setBatteryLevel(NumberConverter.hexToLong(StringUtil.substring(hexData, 8, 4)) / 100 + "");
 
             // 判断电池等级
             DeviceOptions.setCellCountFromVoltage(bean.getBatteryLevel());
 
             // Each status word is widened to 16 binary chars so the state parsers can index bits
             // at fixed positions. A null result from a parser is stored as is.
-            bean.setBatteryState(BatteryState.get(BitUtils.padLeft(NumberConverter.hexToBinary(BitUtils.substringAt(hexData, 12, 4)),16)));
-            bean.setSolarPanelState(SolarPanelState.get(BitUtils.padLeft(NumberConverter.hexToBinary(BitUtils.substringAt(hexData, 16, 4)),16)));
-            bean.setLoadState(LoadState.get(BitUtils.padLeft(NumberConverter.hexToBinary(BitUtils.substringAt(hexData, 20, 4)),16)));
+            bean.setBatteryState(BatteryState.get(BitUtils.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 12, 4)),16)));
+            bean.setSolarPanelState(SolarPanelState.get(BitUtils.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 16, 4)),16)));
+            bean.setLoadState(LoadState.get(BitUtils.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 20, 4)),16)));
 
-            float temp1 = (float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 24, 4));
+            float temp1 = (float) NumberConverter.hexToLong(StringUtil.substring(hexData, 24, 4));
             // Raw values above 10000 are below zero: raw − 65535 before scaling. For example,
             // 0xFFCE = 65486 becomes -49, which gives "-0.49" before rounding to one decimal.
             if (temp1 > 10000) {
                 temp1 = temp1 - 65535;
             }
             bean.setTemp1((temp1) / 100 + "");
-            float temp2 = (float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 28, 4));
+            float temp2 = (float) NumberConverter.hexToLong(StringUtil.substring(hexData, 28, 4));
             if (temp2 > 10000) {
                 temp2 = temp2 - 65535;
             }
             bean.setTemp2((temp2) / 100 + "");
-            bean.setLowPressureTimes(NumberConverter.hexToDecimal(BitUtils.substringAt(hexData, 32, 4)));
-            bean.setFullTimes(NumberConverter.hexToDecimal(BitUtils.substringAt(hexData, 36, 4)));
+            bean.setLowPressureTimes(NumberConverter.hexToDecimal(StringUtil.substring(hexData, 32, 4)));
+            bean.setFullTimes(NumberConverter.hexToDecimal(StringUtil.substring(hexData, 36, 4)));
 
             // Chars 40–83 are skipped. Reading resumes at the charge percentage.
-            bean.setPercentage(NumberConverter.hexToDecimal(BitUtils.substringAt(hexData, 84, 4)));
+            bean.setPercentage(NumberConverter.hexToDecimal(StringUtil.substring(hexData, 84, 4)));
 
             // Float division keeps the fraction here: 0x04D2 = 1234 gives 12.34, which the setter
             // rounds to one decimal.
-            bean.setBatteryV((float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 88, 4)) / 100 + "");
-            long aLong= NumberConverter.hexToLong(BitUtils.substringAt(hexData, 92, 4));
+            bean.setBatteryV((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 88, 4)) / 100 + "");
+            long aLong= NumberConverter.hexToLong(StringUtil.substring(hexData, 92, 4));
             // Battery current above 10000 gets a leading minus: 0xFFF5 = 65525 gives 65535 − 65525
             // = 10, which becomes "-0.1".
             bean.setBatteryA((aLong>10000?"-":"")+NumberConverter.formatDecimal(((float)(aLong>10000?65535-aLong:aLong)) / 100,1));
             // Power is 32 bits taken from two words, low word first. Low 0x86A0 and high 0x0001
             // give 100000, and long division turns that into "1000".
-            bean.setBatteryW((NumberConverter.hexToLong(BitUtils.substringAt(hexData, 96, 4)) | (NumberConverter.hexToLong(BitUtils.substringAt(hexData, 100, 4)) << 16)) / 100 + "");
-            bean.setLoadV((float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 104, 4)) / 100 + "");
+            bean.setBatteryW((NumberConverter.hexToLong(StringUtil.substring(hexData, 96, 4)) | (NumberConverter.hexToLong(StringUtil.substring(hexData, 100, 4)) << 16)) / 100 + "");
+            bean.setLoadV((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 104, 4)) / 100 + "");
             // Unlike battery current, load and solar current get no sign handling.
-            bean.setLoadA((float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 108, 4)) / 100 + "");
-            bean.setLoadW((NumberConverter.hexToLong(BitUtils.substringAt(hexData, 112, 4)) | (NumberConverter.hexToLong(BitUtils.substringAt(hexData, 116, 4)) << 16)) / 100 + "");
-            bean.setSolarPanelV((float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 120, 4)) / 100 + "");
-            bean.setSolarPanelA((float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 124, 4)) / 100 + "");
-            bean.setSolarPanelW((NumberConverter.hexToLong(BitUtils.substringAt(hexData, 128, 4)) | (NumberConverter.hexToLong(BitUtils.substringAt(hexData, 132, 4)) << 16)) / 100 + "");
-            bean.setSolarPanelDayKWH((float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 136, 4)) / 100 + "");
+            bean.setLoadA((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 108, 4)) / 100 + "");
+            bean.setLoadW((NumberConverter.hexToLong(StringUtil.substring(hexData, 112, 4)) | (NumberConverter.hexToLong(StringUtil.substring(hexData, 116, 4)) << 16)) / 100 + "");
+            bean.setSolarPanelV((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 120, 4)) / 100 + "");
+            bean.setSolarPanelA((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 124, 4)) / 100 + "");
+            bean.setSolarPanelW((NumberConverter.hexToLong(StringUtil.substring(hexData, 128, 4)) | (NumberConverter.hexToLong(StringUtil.substring(hexData, 132, 4)) << 16)) / 100 + "");
+            bean.setSolarPanelDayKWH((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 136, 4)) / 100 + "");
             // The 32-bit total is cast to float before dividing, so the fraction is kept.
-            bean.setSolarPanelAllDayKWH(((float) (NumberConverter.hexToLong(BitUtils.substringAt(hexData, 140, 4)) | (NumberConverter.hexToLong(BitUtils.substringAt(hexData, 144, 4)) << 16))) / 100 + "");
-            bean.setLoadDayKWH((float) NumberConverter.hexToLong(BitUtils.substringAt(hexData, 148, 4)) / 100 + "");
+            bean.setSolarPanelAllDayKWH(((float) (NumberConverter.hexToLong(StringUtil.substring(hexData, 140, 4)) | (NumberConverter.hexToLong(StringUtil.substring(hexData, 144, 4)) << 16))) / 100 + "");
+            bean.setLoadDayKWH((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 148, 4)) / 100 + "");
             // The low word is still at 152 and the high word at 156, even though the expression
             // lists the high word first.
-            bean.setLoadAllDayKWH(((float) (NumberConverter.hexToLong(BitUtils.substringAt(hexData, 156, 4)) << 16| NumberConverter.hexToLong(BitUtils.substringAt(hexData, 152, 4)))) / 100 + "");
+            bean.setLoadAllDayKWH(((float) (NumberConverter.hexToLong(StringUtil.substring(hexData, 156, 4)) << 16| NumberConverter.hexToLong(StringUtil.substring(hexData, 152, 4)))) / 100 + "");
 
             return bean;
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package yep.supervolt.bean;
 
 import app.util.BitUtils;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -25,27 +26,27 @@ public class SettingLeftBean implements Serializable {
             // below.
             value = value.substring(6, value.length() - 4);
             SettingLeftBean bean = new SettingLeftBean();
-            String s1 = BitUtils.slice(value, 0, 4);
+            String s1 = StringUtil.substring(value, 0, 4);
             String m1 = NumberConverter.hexToDecimal(s1);
             String n1 = BitUtils.padLeft(m1, 2);
 
-            String s2 = BitUtils.slice(value, 4, 4);
+            String s2 = StringUtil.substring(value, 4, 4);
             String m2 = NumberConverter.hexToDecimal(s2);
             String n2 = BitUtils.padLeft(m2, 2);
 
-            String s3 = BitUtils.slice(value, 8, 4);
+            String s3 = StringUtil.substring(value, 8, 4);
             String m3 = NumberConverter.hexToDecimal(s3);
             String n3 = BitUtils.padLeft(m3, 2);
 
-            String s4 = BitUtils.slice(value, 12, 4);
+            String s4 = StringUtil.substring(value, 12, 4);
             String m4 = NumberConverter.hexToDecimal(s4);
             String n4 = BitUtils.padLeft(m4, 2);
 
-            String s5 = BitUtils.slice(value, 16, 4);
+            String s5 = StringUtil.substring(value, 16, 4);
             String m5 = NumberConverter.hexToDecimal(s5);
             String n5 = BitUtils.padLeft(m5, 2);
 
-            String s6 = BitUtils.slice(value, 20, 4);
+            String s6 = StringUtil.substring(value, 20, 4);
             String m6 = NumberConverter.hexToDecimal(s6);
             String n6 = BitUtils.padLeft(m6, 2);
 
@@ -55,10 +56,10 @@ public class SettingLeftBean implements Serializable {
             bean.setDate(mDate);
 
             // The four characters after the year field are not read.
-            String s7 = BitUtils.slice(value, 28, 4);
+            String s7 = StringUtil.substring(value, 28, 4);
             bean.setLightTime(NumberConverter.hexToDecimal(s7));
 
-            String s8 = BitUtils.slice(value, 32, 4);
+            String s8 = StringUtil.substring(value, 32, 4);
             // Kept as the raw hex text, not converted to decimal.
             bean.setPwd(s8);
 

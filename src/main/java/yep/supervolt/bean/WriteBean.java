@@ -3,6 +3,7 @@ package yep.supervolt.bean;
 import app.util.Checksum;
 import app.util.BitUtils;
 import app.util.HexUtils;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -41,12 +42,12 @@ public class WriteBean implements Serializable {
         String s = BitUtils.sliceChars(writeData, 3, 4);
         s = s.toLowerCase();
 
-        String value = BitUtils.slice(writeData, 0, writeData.length() - 4);
+        String value = StringUtil.substring(writeData, 0, writeData.length() - 4);
         String calcCrc = Checksum.compute(value);
         calcCrc = calcCrc.toLowerCase();
 
         if (!s.equals(calcCrc)) {
-            value = BitUtils.slice(writeData, 0, writeData.length() - 4) + calcCrc;
+            value = StringUtil.substring(writeData, 0, writeData.length() - 4) + calcCrc;
         } else {
             value = writeData;
         }

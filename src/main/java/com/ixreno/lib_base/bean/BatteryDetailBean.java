@@ -745,7 +745,7 @@ public class BatteryDetailBean implements Serializable {
         try {
             // 从设备名称中截取容量
             if(!TextUtils.isEmpty(AppContext.getBrand()) && "ultimatron".equals(AppContext.getBrand())) {
-                String residualCapacity = StringUtil.slice(name, 2, 3);
+                String residualCapacity = StringUtil.substring(name, 2, 3);
                 float r = NumberParser.parseInt(residualCapacity) * NumberParser.parseFloat(getResidualCapacityPercentage()) / 100;
                 return NumberConverter.formatDecimal(r, 1);
             }
@@ -765,7 +765,7 @@ public class BatteryDetailBean implements Serializable {
         try {
             // 从设备名称中截取容量
             if(!TextUtils.isEmpty(AppContext.getBrand()) && "ultimatron".equals(AppContext.getBrand())) {
-                String standarCapacity = StringUtil.slice(name, 2, 3);
+                String standarCapacity = StringUtil.substring(name, 2, 3);
                 return String.valueOf(NumberParser.parseInt(standarCapacity));
             }
         } catch (Exception e) {
