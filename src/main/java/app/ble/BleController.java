@@ -207,7 +207,7 @@ public class BleController {
             // The reply is complete once its trailing CRC matches the rest of the buffer
             if (notifyBuffer.length > 3) {
                 String data = HexUtils.toHexString(notifyBuffer);
-                String crc = StringUtil.extract(data, 3, 4).toLowerCase();
+                String crc = StringUtil.substringFromEnd(data, 3, 4).toLowerCase();
                 String crc16 = Checksum.crc16(StringUtil.substring(data, 0, data.length() - 4)).toLowerCase();
                 Logger.logError("crc--> " + crc + "   crc16-->" + crc16);
                 if (!crc.equals(crc16)) {

@@ -4,17 +4,6 @@ package app.util;
  * 位串工具，截取规则同 StringUtil
  */
 public class BitUtils {
-    /**
-     * 按位号截取（最右一位为 0），见 StringUtil.part
-     */
-    public static String substring(String str, int index, int len) {
-        return StringUtil.part(str, index, len);
-    }
-
-    public static String sliceChars(String str, int index, int len) {
-        return StringUtil.part(str, index, len);
-    }
-
     public static String padLeft(String str, int length) {
         return StringUtil.padLeft(str, length);
     }

@@ -19,17 +19,9 @@ public class StringUtil {
      * 按位号截取：index 从右往左数（最右一位为 0），从该位起向右取 len 个字符。
      * 例如 16 位二进制串的 (15, 4) 是最高 4 位，(3, 4) 是最低 4 位，hex 串的 (3, 4) 是最后 4 个字符。
      */
-    public static String part(String str, int index, int len) {
+    public static String substringFromEnd(String str, int index, int len) {
         int start = str.length() - 1 - index;
         return str.substring(start, start + len);
-    }
-
-    public static String extract(String str, int index, int len) {
-        return part(str, index, len);
-    }
-
-    public static String substringFromEnd(String str, int index, int len) {
-        return part(str, index, len);
     }
 
     /**

@@ -2,8 +2,8 @@ package yep.supervolt.bean;
 
 import com.yep.supervolt.R;
 
-import app.util.BitUtils;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -20,13 +20,13 @@ public class BatteryState implements Serializable {
             int resId = 0;
 
             // 高温状态
-            int code = NumberConverter.binaryToInt(BitUtils.substring(hexData, 7, 4));
+            int code = NumberConverter.binaryToInt(StringUtil.substringFromEnd(hexData, 7, 4));
             if (code == 1) {
                 resId = R.string.str_state_gao_wen;
             }
 
             // 电压状态
-            code = NumberConverter.binaryToInt(BitUtils.substring(hexData, 3, 4));
+            code = NumberConverter.binaryToInt(StringUtil.substringFromEnd(hexData, 3, 4));
             if (code == 1) {
                 resId = R.string.str_state_gao_ya;
             } else if (code == 2) {

@@ -1,7 +1,7 @@
 package yep.supervolt.bean;
 
-import app.util.BitUtils;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -13,20 +13,20 @@ public class ControllerType1 implements Serializable {
     private String controllerSeries;
 
     /**
-     * Reads three 4-bit fields at the positions BitUtils.substring uses here. Max and min levels
+     * Reads three 4-bit fields at the positions StringUtil.substringFromEnd uses here. Max and min levels
      * become ints, and the series stays binary text until it is read.
      */
     public static ControllerType1 get(String binaryData) {
         try {
             ControllerType1 bean = new ControllerType1();
             bean.setMaxVoltageLevel(
-                    NumberConverter.binaryToInt(BitUtils.substring(binaryData, 15, 4))
+                    NumberConverter.binaryToInt(StringUtil.substringFromEnd(binaryData, 15, 4))
             );
             bean.setMinVoltageLevel(
-                    NumberConverter.binaryToInt(BitUtils.substring(binaryData, 11, 4))
+                    NumberConverter.binaryToInt(StringUtil.substringFromEnd(binaryData, 11, 4))
             );
 
-            bean.setControllerSeries(BitUtils.substring(binaryData, 7, 4));
+            bean.setControllerSeries(StringUtil.substringFromEnd(binaryData, 7, 4));
             return bean;
         } catch (Exception e) {
             e.printStackTrace();

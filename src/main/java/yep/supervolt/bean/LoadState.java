@@ -61,17 +61,17 @@ public class LoadState implements Serializable {
     public static LoadState get(String data) {
         try {
             LoadState result = new LoadState();
-            result.setDisCharge("1".equals(StringUtil.part(data, 0, 1)));
-            result.setFault("1".equals(StringUtil.part(data, 1, 1)));
+            result.setDisCharge("1".equals(StringUtil.substringFromEnd(data, 0, 1)));
+            result.setFault("1".equals(StringUtil.substringFromEnd(data, 1, 1)));
             int iState;
             // disChargeState is filled only in the fault case, where it also serves as the
             // fallback when no specific fault bit is set. Otherwise it stays 0.
             if (result.isFault) {
-                result.setDisChargeState(getLoadModeRes(StringUtil.part(data, 13, 2)));
-                iState = getFaultStateRes("1".equals(StringUtil.part(data, 2, 1)),
-                        "1".equals(StringUtil.part(data, 3, 1)),
-                        "1".equals(StringUtil.part(data, 4, 1)),
-                        "1".equals(StringUtil.part(data, 11, 1)),
+                result.setDisChargeState(getLoadModeRes(StringUtil.substringFromEnd(data, 13, 2)));
+                iState = getFaultStateRes("1".equals(StringUtil.substringFromEnd(data, 2, 1)),
+                        "1".equals(StringUtil.substringFromEnd(data, 3, 1)),
+                        "1".equals(StringUtil.substringFromEnd(data, 4, 1)),
+                        "1".equals(StringUtil.substringFromEnd(data, 11, 1)),
                         result.getDisChargeState());
             } else {
                 // Without a fault, the state reflects only whether discharge is on.

@@ -64,7 +64,7 @@ public class MTModelBean implements Serializable {
             result.setLightTime(NumberConverter.hexToDecimal(StringUtil.substring(dataValue, 72, 4)));
             // Keeps only the bits selected by part(3, 4) of the 16-bit binary form; getDcAutoDown
             // decodes them. Payload characters 76 to 127 are not read.
-            result.setDcAutoDown(StringUtil.part(StringUtil.padLeft(NumberConverter.hexToBinary(StringUtil.substring(dataValue, 128, 4)), 16), 3, 4));
+            result.setDcAutoDown(StringUtil.substringFromEnd(StringUtil.padLeft(NumberConverter.hexToBinary(StringUtil.substring(dataValue, 128, 4)), 16), 3, 4));
             result.setDcDownPower(NumberConverter.formatDecimal(1.0f * NumberConverter.hexToLong(StringUtil.substring(dataValue, 132, 4)) / 100, 1));
             result.setDcDownPowerProportion(NumberConverter.hexToDecimal(StringUtil.substring(dataValue, 136, 4)));
             return result;

@@ -76,7 +76,7 @@ public class SettingCenterBean implements Serializable {
      * and anything else shows "--".
      */
     public String getLithiumChargeOnZeroName(Context context) {
-        int bitValue = NumberConverter.binaryToInt(StringUtil.part(StringUtil.padLeft(NumberConverter.hexToBinary(lithiumChargeOnZero), 16), 3, 4));
+        int bitValue = NumberConverter.binaryToInt(StringUtil.substringFromEnd(StringUtil.padLeft(NumberConverter.hexToBinary(lithiumChargeOnZero), 16), 3, 4));
         switch (bitValue) {
             case 0:
                 return context.getString(R.string.str_state_normal_charging);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.yep.supervolt.R;
 
-import app.util.BitUtils;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -54,20 +54,20 @@ public class SolarPanelState implements Serializable {
         try {
             SolarPanelState bean = new SolarPanelState();
 
-            String s1 = BitUtils.sliceChars(value, 0, 1);
+            String s1 = StringUtil.substringFromEnd(value, 0, 1);
             boolean b1 = "1".equals(s1);
             bean.setCharge(b1);
 
-            String s2 = BitUtils.sliceChars(value, 5, 1);
+            String s2 = StringUtil.substringFromEnd(value, 5, 1);
             // Day is marked by a '0' at position 5, not a '1'.
             boolean b2 = "0".equals(s2);
             bean.setDay(b2);
 
-            String s6 = BitUtils.sliceChars(value, 3, 2);
+            String s6 = StringUtil.substringFromEnd(value, 3, 2);
             int i3 = parseChargeState(s6);
             bean.setChargeState(i3);
 
-            String s7 = BitUtils.sliceChars(value, 4, 1);
+            String s7 = StringUtil.substringFromEnd(value, 4, 1);
             int i = chooseStateRes("1".equals(s7), bean.getChargeState());
             bean.setState(i);
 

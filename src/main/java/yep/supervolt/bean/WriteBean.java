@@ -1,7 +1,6 @@
 package yep.supervolt.bean;
 
 import app.util.Checksum;
-import app.util.BitUtils;
 import app.util.HexUtils;
 import app.util.StringUtil;
 
@@ -39,7 +38,7 @@ public class WriteBean implements Serializable {
      */
     public byte[] getWriteDataOnByte() {
 
-        String s = BitUtils.sliceChars(writeData, 3, 4);
+        String s = StringUtil.substringFromEnd(writeData, 3, 4);
         s = s.toLowerCase();
 
         String value = StringUtil.substring(writeData, 0, writeData.length() - 4);

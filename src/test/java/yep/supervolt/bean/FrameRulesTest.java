@@ -25,7 +25,7 @@ public class FrameRulesTest {
     public void crcOfReplyFramesIsTheirLastFourCharacters() {
         for (String frame : new String[]{DETAIL, LOT, "0103140007002900000001000100120001000000000001da56"}) {
             String body = StringUtil.substring(frame, 0, frame.length() - 4);
-            assertEquals(StringUtil.extract(frame, 3, 4).toLowerCase(), Checksum.crc16(body).toLowerCase());
+            assertEquals(StringUtil.substringFromEnd(frame, 3, 4).toLowerCase(), Checksum.crc16(body).toLowerCase());
         }
         assertEquals("01043030002BBF1A", Checksum.withChecksum("01043030002B"));
     }
