@@ -4,14 +4,6 @@ package app.util;
  * 位串工具，截取规则同 StringUtil
  */
 public class BitUtils {
-    public static String padLeft(String str, int length) {
-        return StringUtil.padLeft(str, length);
-    }
-
-    public static String padBinary(String str, int length) {
-        return StringUtil.padLeft(str, length);
-    }
-
     public static String reverse(String str) {
         return StringUtil.reverse(str);
     }

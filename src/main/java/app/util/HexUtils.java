@@ -41,7 +41,7 @@ public class HexUtils {
             for (int i=0; i< byteHexArr.length; i++) {
                 checkSum = checkSum + (byteHexArr[i] & 0xFF);
             }
-            checksum = StringUtil.padToLength(NumberConverter.longToHex(checkSum), checksumSize);
+            checksum = StringUtil.padLeft(NumberConverter.longToHex(checkSum), checksumSize);
             if (checksum.length() > checksumSize) {
                 checksum = checksum.substring(checksum.length() - checksumSize);
             }

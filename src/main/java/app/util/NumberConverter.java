@@ -150,9 +150,9 @@ public class NumberConverter {
         // Sizes other than 2 and 4 return the input unchanged. Size 2 yields uppercase digits and
         // size 4 lowercase, so "-1" gives "FF" and "ffff" respectively.
         if (size == 2) {
-            phoneNum14 = StringUtil.padToLength(decimalByteToHex(phoneNum14), 2);
+            phoneNum14 = StringUtil.padLeft(decimalByteToHex(phoneNum14), 2);
         } else if (size == 4) {
-            phoneNum14 = StringUtil.padToLength(decimalShortToHex(phoneNum14), 4);
+            phoneNum14 = StringUtil.padLeft(decimalShortToHex(phoneNum14), 4);
         }
         return phoneNum14;
     }

@@ -35,27 +35,8 @@ public class StringUtil {
         return sb.append(str).toString();
     }
 
-    public static String padToLength(String str, int length) {
-        return padLeft(str, length);
-    }
-
-    public static String padBits(String str, int length) {
-        return padLeft(str, length);
-    }
-
-    public static String padStart(String str, int length) {
-        return padLeft(str, length);
-    }
-
     public static String padNumber(long value, int length) {
         return padLeft(String.valueOf(value), length);
-    }
-
-    /**
-     * 二进制串补足 width 位
-     */
-    public static String toBinaryString(String binary, int width) {
-        return padLeft(binary, width);
     }
 
     /**

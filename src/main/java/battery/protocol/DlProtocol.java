@@ -112,7 +112,7 @@ public class DlProtocol implements ProtocolHandler {
             //第二个字节 7 6 5 4 3 2 1 0
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             // After padding, the string runs from the highest bit, so reversing puts bit n at
             // index n. Example: 0x05 becomes "00000101", then "10100000", so bits 0 and 2 read as
             // 1.
@@ -129,7 +129,7 @@ public class DlProtocol implements ProtocolHandler {
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_8);
@@ -154,7 +154,7 @@ public class DlProtocol implements ProtocolHandler {
             String h2;
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_29);
@@ -169,7 +169,7 @@ public class DlProtocol implements ProtocolHandler {
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_21);
@@ -191,7 +191,7 @@ public class DlProtocol implements ProtocolHandler {
             //第二个字节 7 6 5 4 3 2 1 0
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_44);
@@ -207,7 +207,7 @@ public class DlProtocol implements ProtocolHandler {
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_37);
@@ -233,7 +233,7 @@ public class DlProtocol implements ProtocolHandler {
             //第二个字节 低6位
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             h2 = BitUtils.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_45);

@@ -147,7 +147,7 @@ public class HnyxParser implements ProtocolHandler {
      */
     public final void parseProtection(String warning, String protection) {
         String binary = NumberConverter.hexToBinary(protection);
-        binary = StringUtil.padBits(binary, 16);
+        binary = StringUtil.padLeft(binary, 16);
         String formatted = StringUtil.formatBits(binary);
 
         ProtectionBean bean = new ProtectionBean();

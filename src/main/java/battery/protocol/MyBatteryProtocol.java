@@ -329,7 +329,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
         // The 8-byte word is stored low byte first. It is swapped, expanded to 64 binary digits
         // and reversed so that each index below is read as a bit position. Bits 23 and 24 are not
         // reported.
-        value = StringUtil.reverse(StringUtil.padToLength(NumberConverter.hexToBinary(StringUtil.swapByteOrder(value)), 64));
+        value = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(StringUtil.swapByteOrder(value)), 64));
         res.addWarnItem(readAlarmBit1(value, 0), R.string.str_my_alarm_0);
         res.addWarnItem(readAlarmBit1(value, 1), R.string.str_my_alarm_1);
         res.addWarnItem(readAlarmBit1(value, 2), R.string.str_my_alarm_2, R.string.str_my_alarm_2_short);
@@ -367,7 +367,7 @@ public class MyBatteryProtocol implements ProtocolHandler {
 
     public final void parseProtections(ProtectionBean res, String value) {
         // Same bit layout as parseAlarms. Bits 17-24 and 32 upward are not reported.
-        value = StringUtil.reverse(StringUtil.padToLength(NumberConverter.hexToBinary(StringUtil.swapByteOrder(value)), 64));
+        value = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(StringUtil.swapByteOrder(value)), 64));
         res.addProtectionItem(readProtectBit1(value, 0), R.string.str_my_protect_0);
         res.addProtectionItem(readProtectBit1(value, 1), R.string.str_my_protect_1, R.string.str_my_protect_1_short);
         res.addProtectionItem(readProtectBit1(value, 2), R.string.str_my_protect_2, R.string.str_my_protect_2_short);

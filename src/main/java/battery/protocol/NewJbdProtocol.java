@@ -2,7 +2,6 @@ package battery.protocol;
 
 import android.text.TextUtils;
 
-import app.util.BitUtils;
 import app.util.EventBusHelper;
 import app.util.HexByteChecksum;
 import app.util.HexTextConverter;
@@ -87,7 +86,7 @@ public class NewJbdProtocol implements ProtocolHandler {
      * "1A3" becomes "A3".
      */
     public static String lastByteHex(String hex) {
-        String padded = BitUtils.padLeft(hex, 2);
+        String padded = StringUtil.padLeft(hex, 2);
         return padded.substring(padded.length() - 2);
     }
 
@@ -323,7 +322,7 @@ public class NewJbdProtocol implements ProtocolHandler {
      */
     public final void parseProtection(String protectionState) {
         ProtectionBean bean = new ProtectionBean();
-        String paddedState = BitUtils.padLeft(protectionState, 12);
+        String paddedState = StringUtil.padLeft(protectionState, 12);
         String stateHex = new StringBuilder(paddedState).reverse().toString();
 
         bean.addItem(bitAt(stateHex, 0), R.string.str_baohu_0, R.string.str_baohu_0_short);

@@ -85,7 +85,7 @@ public class ZlParser implements ProtocolHandler {
 
     public final void parseWarnBlock1(ProtectionBean bean, String value) {
         String binary = NumberConverter.hexToBinary(value);
-        binary = StringUtil.padBits(binary, 16);
+        binary = StringUtil.padLeft(binary, 16);
         // After the reversal, index 0 is the last character of the padded string.
         binary = new StringBuilder(binary).reverse().toString();
 
@@ -104,7 +104,7 @@ public class ZlParser implements ProtocolHandler {
 
     public final void parseWarnBlock2(ProtectionBean bean, String value) {
         String binary = NumberConverter.hexToBinary(value);
-        binary = StringUtil.padBits(binary, 16);
+        binary = StringUtil.padLeft(binary, 16);
         binary = new StringBuilder(binary).reverse().toString();
 
         bean.addItem(readBit(binary, 0), R.string.str_zl_warn_19);
@@ -119,7 +119,7 @@ public class ZlParser implements ProtocolHandler {
 
     public final void parseWarnBlock3(ProtectionBean bean, String value) {
         String binary = NumberConverter.hexToBinary(value);
-        binary = StringUtil.padBits(binary, 16);
+        binary = StringUtil.padLeft(binary, 16);
         binary = new StringBuilder(binary).reverse().toString();
 
         bean.addItem(readBit(binary, 0), R.string.str_zl_warn_33);
@@ -144,7 +144,7 @@ public class ZlParser implements ProtocolHandler {
      */
     public final void parseWarnBlock4(ProtectionBean bean, String value) {
         String binary = NumberConverter.hexToBinary(value);
-        binary = StringUtil.padBits(binary, 16);
+        binary = StringUtil.padLeft(binary, 16);
         binary = new StringBuilder(binary).reverse().toString();
 
         bean.addItem(readBit(binary, 0), R.string.str_zl_warn_39);

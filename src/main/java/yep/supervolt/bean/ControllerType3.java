@@ -3,7 +3,6 @@ package yep.supervolt.bean;
 import com.ixreno.lib_base.bean.KeyValueBean;
 import com.yep.supervolt.R;
 
-import app.util.BitUtils;
 import app.util.NumberConverter;
 import app.util.StringUtil;
 
@@ -26,7 +25,7 @@ public class ControllerType3 implements Serializable {
             String binaryStr = NumberConverter.hexToBinary(hexData);
             // The left pad keeps index 0 as the highest bit. With a shorter string, every index
             // below would point at the wrong flag.
-            binaryStr = BitUtils.padLeft(binaryStr, 16);
+            binaryStr = StringUtil.padLeft(binaryStr, 16);
 
             List<KeyValueBean> list = new ArrayList<>();
 

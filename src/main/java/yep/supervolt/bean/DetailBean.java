@@ -1,6 +1,5 @@
 package yep.supervolt.bean;
 
-import app.util.BitUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
 import app.util.StringUtil;
@@ -74,9 +73,9 @@ public class DetailBean implements Serializable {
 
             // Each status word is widened to 16 binary chars so the state parsers can index bits
             // at fixed positions. A null result from a parser is stored as is.
-            bean.setBatteryState(BatteryState.get(BitUtils.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 12, 4)),16)));
-            bean.setSolarPanelState(SolarPanelState.get(BitUtils.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 16, 4)),16)));
-            bean.setLoadState(LoadState.get(BitUtils.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 20, 4)),16)));
+            bean.setBatteryState(BatteryState.get(StringUtil.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 12, 4)),16)));
+            bean.setSolarPanelState(SolarPanelState.get(StringUtil.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 16, 4)),16)));
+            bean.setLoadState(LoadState.get(StringUtil.padLeft(NumberConverter.hexToBinary(StringUtil.substring(hexData, 20, 4)),16)));
 
             float temp1 = (float) NumberConverter.hexToLong(StringUtil.substring(hexData, 24, 4));
             // Raw values above 10000 are below zero: raw − 65535 before scaling. For example,

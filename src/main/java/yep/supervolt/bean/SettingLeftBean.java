@@ -1,6 +1,5 @@
 package yep.supervolt.bean;
 
-import app.util.BitUtils;
 import app.util.NumberConverter;
 import app.util.StringUtil;
 
@@ -28,27 +27,27 @@ public class SettingLeftBean implements Serializable {
             SettingLeftBean bean = new SettingLeftBean();
             String s1 = StringUtil.substring(value, 0, 4);
             String m1 = NumberConverter.hexToDecimal(s1);
-            String n1 = BitUtils.padLeft(m1, 2);
+            String n1 = StringUtil.padLeft(m1, 2);
 
             String s2 = StringUtil.substring(value, 4, 4);
             String m2 = NumberConverter.hexToDecimal(s2);
-            String n2 = BitUtils.padLeft(m2, 2);
+            String n2 = StringUtil.padLeft(m2, 2);
 
             String s3 = StringUtil.substring(value, 8, 4);
             String m3 = NumberConverter.hexToDecimal(s3);
-            String n3 = BitUtils.padLeft(m3, 2);
+            String n3 = StringUtil.padLeft(m3, 2);
 
             String s4 = StringUtil.substring(value, 12, 4);
             String m4 = NumberConverter.hexToDecimal(s4);
-            String n4 = BitUtils.padLeft(m4, 2);
+            String n4 = StringUtil.padLeft(m4, 2);
 
             String s5 = StringUtil.substring(value, 16, 4);
             String m5 = NumberConverter.hexToDecimal(s5);
-            String n5 = BitUtils.padLeft(m5, 2);
+            String n5 = StringUtil.padLeft(m5, 2);
 
             String s6 = StringUtil.substring(value, 20, 4);
             String m6 = NumberConverter.hexToDecimal(s6);
-            String n6 = BitUtils.padLeft(m6, 2);
+            String n6 = StringUtil.padLeft(m6, 2);
 
             // Fields run seconds, minutes, hours, day, month, two-digit year. Decoded values 15,
             // 30, 14, 19, 11, 24 give "2024-11-19 14:30:15".

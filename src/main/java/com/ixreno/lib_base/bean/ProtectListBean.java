@@ -26,7 +26,7 @@ public class ProtectListBean implements Serializable {
      * time.
      */
     public static ProtectListBean get(String mac, String name, String warnMsg) {
-        String warn = StringUtil.toBinaryString(warnMsg, 12);
+        String warn = StringUtil.padLeft(warnMsg, 12);
         // Reversing puts the lowest bit at index 0. For example, "000000000101" flags entries 0
         // and 2. Only the first 11 of the 12 digits are used.
         String[] values = new StringBuffer(warn).reverse().toString().split("");

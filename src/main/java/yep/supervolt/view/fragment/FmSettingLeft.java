@@ -148,7 +148,7 @@ public class FmSettingLeft extends BaseFm {
                     ToastUtils.show(context, getString(R.string.str_device_id) + " 1~254");
                 } else {
                     // For example, 17 becomes hex "11", which is then padded to four characters.
-                    String value = StringUtil.padToLength(NumberConverter.longToHex(deviceId), 4);
+                    String value = StringUtil.padLeft(NumberConverter.longToHex(deviceId), 4);
                     String command = Checksum.withChecksum("FE109020000102" + value).toUpperCase();
                     BleController.addWrites(
                             new WriteBean(command, 0x00),
@@ -234,12 +234,12 @@ public class FmSettingLeft extends BaseFm {
     public final String buildDateCommand(String date) {
         String[] split = date.split("-");
         String yearStr = split[0].substring(2, 4);
-        String yearHex = StringUtil.padToLength(NumberConverter.decimalStringToHex(yearStr), 4);
-        String monthHex = StringUtil.padToLength(NumberConverter.decimalStringToHex(split[1]), 4);
-        String dayHex = StringUtil.padToLength(NumberConverter.decimalStringToHex(split[2]), 4);
-        String hourHex = StringUtil.padToLength(NumberConverter.decimalStringToHex(split[3]), 4);
-        String minuteHex = StringUtil.padToLength(NumberConverter.decimalStringToHex(split[4]), 4);
-        String secondHex = StringUtil.padToLength(NumberConverter.decimalStringToHex(split[5]), 4);
+        String yearHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(yearStr), 4);
+        String monthHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[1]), 4);
+        String dayHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[2]), 4);
+        String hourHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[3]), 4);
+        String minuteHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[4]), 4);
+        String secondHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[5]), 4);
         // Fields go out from seconds up to the two-digit year
         String payload = "FE10901700060C" + secondHex + minuteHex + hourHex + dayHex + monthHex + yearHex;
         // The checksum is computed over the payload exactly as built, and uppercasing is left to

@@ -84,7 +84,7 @@ public class SuperPowerParameterItem implements Serializable {
      * above 255 produce more than two digits, which lengthens the frame.
      */
     public final String toHexByte(int value) {
-        String str = StringUtil.padStart(NumberConverter.longToHex(value), 2);
+        String str = StringUtil.padLeft(NumberConverter.longToHex(value), 2);
         if (str.length() % 2 != 0) {
             str = 0 + str;
         }
@@ -92,7 +92,7 @@ public class SuperPowerParameterItem implements Serializable {
     }
 
     public final String toHexPadded(int value, int digits) {
-        String str = StringUtil.padStart(NumberConverter.longToHex(value), digits);
+        String str = StringUtil.padLeft(NumberConverter.longToHex(value), digits);
         if (str.length() % 2 != 0) {
             str = 0 + str;
         }
@@ -221,7 +221,7 @@ public class SuperPowerParameterItem implements Serializable {
                 // the binary string puts bit 0 first: data "0005" gives "1010000000000000", so
                 // index 2 reads '1'. An index outside 0 to 15, including the default -1, throws,
                 // and the result becomes "--".
-                String strData = StringUtil.padStart(NumberConverter.hexToBinary(data), 16);
+                String strData = StringUtil.padLeft(NumberConverter.hexToBinary(data), 16);
                 StringBuilder stringBuilder = new StringBuilder(strData);
                 return String.valueOf(stringBuilder.reverse().toString().charAt(index));
             } else if (matchesCmd("0061"))
@@ -558,7 +558,7 @@ public class SuperPowerParameterItem implements Serializable {
             // string is reversed back. With data "0005", index 1 and value "1" the register
             // becomes "0007". The stored data must be current, since all other bits are written
             // back from it.
-            String strData = StringUtil.padStart(NumberConverter.hexToBinary(data), 16);
+            String strData = StringUtil.padLeft(NumberConverter.hexToBinary(data), 16);
             StringBuilder stringBuilder = new StringBuilder(strData);
             String str = stringBuilder.reverse().toString();
             char[] charArr = str.toCharArray();
@@ -570,7 +570,7 @@ public class SuperPowerParameterItem implements Serializable {
             str = String.valueOf(charArr);
             StringBuilder stringBuilder2 = new StringBuilder(str);
 
-            cmds = StringUtil.padStart(NumberConverter.binaryToHex(stringBuilder2.reverse().toString()), 4);
+            cmds = StringUtil.padLeft(NumberConverter.binaryToHex(stringBuilder2.reverse().toString()), 4);
             // the bit field is written as a whole register, without merging via changeValueData
             return Checksum.append("0110" + getCheckCode() + "000102" + cmds);
         } else if (matchesCmd("0061"))
@@ -662,7 +662,7 @@ public class SuperPowerParameterItem implements Serializable {
      */
     public final String getCheckCode() {
         String str = String.valueOf(NumberConverter.hexToLong(cmd) + RegisterOffset.get());
-        str = StringUtil.padStart(NumberConverter.decimalStringToHex(str), 4);
+        str = StringUtil.padLeft(NumberConverter.decimalStringToHex(str), 4);
         return str;
     }
 
