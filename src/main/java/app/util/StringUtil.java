@@ -39,17 +39,6 @@ public class StringUtil {
         return padLeft(String.valueOf(value), length);
     }
 
-    /**
-     * 二进制串按位使用，原样返回
-     */
-    public static String formatBits(String binary) {
-        return binary;
-    }
-
-    public static String normalizeBits(String binary) {
-        return binary;
-    }
-
     public static String reverse(String str) {
         return new StringBuilder(str).reverse().toString();
     }

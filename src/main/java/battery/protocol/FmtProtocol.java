@@ -408,7 +408,7 @@ public class FmtProtocol implements ProtocolHandler {
     public final String toBinaryBits(String hex) {
         // Characters 0–7 run from the highest bit to the lowest. For example "0A" yields a bit
         // string ending in "1010", with the leading positions padded.
-        return StringUtil.formatBits(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8));
+        return StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8);
     }
 
     // ============================================================

@@ -148,7 +148,7 @@ public class HnyxParser implements ProtocolHandler {
     public final void parseProtection(String warning, String protection) {
         String binary = NumberConverter.hexToBinary(protection);
         binary = StringUtil.padLeft(binary, 16);
-        String formatted = StringUtil.formatBits(binary);
+        String formatted = binary;
 
         ProtectionBean bean = new ProtectionBean();
         bean.addItem(readBit(formatted, 0), "UV", "欠压保护标志位");

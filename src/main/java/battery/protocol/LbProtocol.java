@@ -97,7 +97,6 @@ public class LbProtocol implements ProtocolHandler {
     public final void applyHighProtectionFlags(ProtectionBean bean, String protectionHex) {
         String bitString = NumberConverter.hexToBinary(protectionHex);
         bitString = StringUtil.padLeft(bitString, 8);
-        bitString = StringUtil.normalizeBits(bitString);
 
         // Here the bits are not reversed, so position 0 is the leftmost bit. Warning and
         // protection items alternate.
@@ -117,7 +116,6 @@ public class LbProtocol implements ProtocolHandler {
     public final void applyLowProtectionFlags(ProtectionBean bean, String protectionHex) {
         String bitString = NumberConverter.hexToBinary(protectionHex);
         bitString = StringUtil.padLeft(bitString, 8);
-        bitString = StringUtil.normalizeBits(bitString);
 
         bean.addWarnItem("1".equals(StringUtil.substring(bitString, 0, 1)), R.string.str_lb_warn_under_voltage);
         bean.addProtectionItem("1".equals(StringUtil.substring(bitString, 1, 1)), R.string.str_lb_warn_charge_over);
@@ -289,7 +287,6 @@ public class LbProtocol implements ProtocolHandler {
         // 充放电状态
         String chargeDischargeFlag = NumberConverter.hexToBinary(StringUtil.substring(cellData, 0, 2));
         chargeDischargeFlag = StringUtil.padLeft(chargeDischargeFlag, 8);
-        chargeDischargeFlag = StringUtil.normalizeBits(chargeDischargeFlag);
         // A 0 in the first bit position sets charge, and a 0 in the second sets discharge.
         bean.setCharge("0".equals(StringUtil.substring(chargeDischargeFlag, 0, 1)));
         bean.setDisCharge("0".equals(StringUtil.substring(chargeDischargeFlag, 1, 1)));
