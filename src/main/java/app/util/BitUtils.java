@@ -4,14 +4,6 @@ package app.util;
  * 位串工具，截取规则同 StringUtil
  */
 public class BitUtils {
-    public static String reverse(String str) {
-        return StringUtil.reverse(str);
-    }
-
-    public static String reverseBits(String str) {
-        return StringUtil.reverse(str);
-    }
-
     public static String reverseHexBytes(String hex) {
         return StringUtil.swapByteOrder(hex);
     }

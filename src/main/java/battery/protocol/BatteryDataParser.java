@@ -10,7 +10,6 @@ import com.ixreno.lib_base.bean.EventMessage;
 import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import app.util.BitUtils;
 import app.util.EventBusHelper;
 import app.util.HexUtils;
 import app.util.Logger;
@@ -305,14 +304,14 @@ public class BatteryDataParser implements ProtocolHandler {
         String nativeData = protectionData.substring(0, 2);
         String byteData1 = StringUtil.padLeft(NumberConverter.hexToBinary(nativeData), 8);
         // After reversal, index i is bit i counted from the lowest bit (index 0 is bit 0).
-        byteData1 = BitUtils.reverseBits(byteData1);
+        byteData1 = StringUtil.reverse(byteData1);
 
         list.add(new BatteryErrorBean(str_baohu_9, "1".equals(byteData1.substring(1, 2))));
         list.add(new BatteryErrorBean(str_baohu_8, "1".equals(byteData1.substring(6, 7))));
 
         nativeData = protectionData.substring(2, 4);
         String byteData2 = StringUtil.padLeft(NumberConverter.hexToBinary(nativeData), 8);
-        byteData2 = BitUtils.reverseBits(byteData2);
+        byteData2 = StringUtil.reverse(byteData2);
 
         list.add(new BatteryErrorBean(str_baohu_3, "1".equals(byteData2.substring(0, 1))));
         list.add(new BatteryErrorBean(str_baohu_2, "1".equals(byteData2.substring(1, 2))));
@@ -377,7 +376,7 @@ public class BatteryDataParser implements ProtocolHandler {
         try {
             /* ① protection0 */
             String raw = protectionData.substring(0, 2);
-            String b = BitUtils.reverseBits(StringUtil.padLeft(NumberConverter.hexToBinary(raw), 8));
+            String b = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(raw), 8));
 
             // Indices count from the lowest bit, as in reportBatteryErrors. The mapping from bits
             // to messages differs from that method.
@@ -388,7 +387,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             /* ② protection1 */
             raw = protectionData.substring(2, 4);
-            b = BitUtils.reverseBits(StringUtil.padLeft(NumberConverter.hexToBinary(raw), 8));
+            b = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(raw), 8));
 
             bean.addItem(getBit(b, 0), str_baohu_13);
             bean.addItem(getBit(b, 1), str_baohu_12);
@@ -400,7 +399,7 @@ public class BatteryDataParser implements ProtocolHandler {
 
             /* ③ protection2 */
             raw = protectionData.substring(4, 6);
-            b = BitUtils.reverseBits(StringUtil.padLeft(NumberConverter.hexToBinary(raw), 8));
+            b = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(raw), 8));
 
             bean.addItem(getBit(b, 2), str_baohu_4);
             bean.addItem(getBit(b, 3), str_baohu_6);

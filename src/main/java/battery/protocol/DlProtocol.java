@@ -6,7 +6,6 @@ import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
 import com.yep.supervolt.R;
-import app.util.BitUtils;
 import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
@@ -116,7 +115,7 @@ public class DlProtocol implements ProtocolHandler {
             // After padding, the string runs from the highest bit, so reversing puts bit n at
             // index n. Example: 0x05 becomes "00000101", then "10100000", so bits 0 and 2 read as
             // 1.
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_16);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_15);
@@ -130,7 +129,7 @@ public class DlProtocol implements ProtocolHandler {
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = StringUtil.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_8);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_7);
@@ -155,7 +154,7 @@ public class DlProtocol implements ProtocolHandler {
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = StringUtil.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_29);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_28);
@@ -170,7 +169,7 @@ public class DlProtocol implements ProtocolHandler {
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = StringUtil.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_21);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_20);
@@ -192,7 +191,7 @@ public class DlProtocol implements ProtocolHandler {
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = StringUtil.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_44);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_43);
@@ -208,7 +207,7 @@ public class DlProtocol implements ProtocolHandler {
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = StringUtil.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_37);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_36);
@@ -234,7 +233,7 @@ public class DlProtocol implements ProtocolHandler {
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
             h2 = StringUtil.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_45);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_46);

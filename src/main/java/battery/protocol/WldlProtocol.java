@@ -1,7 +1,6 @@
 package battery.protocol;
 
 import logging.AppLog;
-import app.util.BitUtils;
 import app.util.DateFormats;
 import app.util.EventBusHelper;
 import app.util.HexTextConverter;
@@ -116,7 +115,7 @@ public class WldlProtocol implements ProtocolHandler {
      */
     public final void parseProtectionFlags(ProtectionBean bean, String hex32) {
         // 转为 32 位二进制串并反转，按位序号取位
-        String reversed = BitUtils.reverse(
+        String reversed = StringUtil.reverse(
                 StringUtil.padLeft(
                         NumberConverter.hexToBinary(hex32), 32));
 
@@ -149,12 +148,12 @@ public class WldlProtocol implements ProtocolHandler {
      * the label 总电压高, which parseProtectionFlags also uses.
      */
     public final void parseVoltageProtectionA(ProtectionBean bean, String hex32) {
-        String reversed = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
+        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
 
     public final void parseVoltageProtectionB(ProtectionBean bean, String hex32) {
-        String reversed = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
+        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
 
@@ -163,7 +162,7 @@ public class WldlProtocol implements ProtocolHandler {
      * Bit 5 and bits 9 to 15 are not reported.
      */
     public final void parseFaultFlags(ProtectionBean bean, String hex16) {
-        String reversed = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex16), 16));
+        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex16), 16));
 
         bean.addItem(isBitSet(reversed, 0) ? 1 : 0, "RTC 通讯故障");
         bean.addItem(isBitSet(reversed, 1) ? 1 : 0, "FLASH通讯故障");
@@ -867,7 +866,7 @@ public class WldlProtocol implements ProtocolHandler {
         // 充放电状态位
         String s1 = body.substring(0, 4);
         // 将两个字节转为二进制并反转以便取位
-        String reverseBitsState = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(s1), 16));
+        String reverseBitsState = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(s1), 16));
         // Both flags are inverted: charge and discharge are true when bits 0 and 1 of the status
         // word are 0. With the word "0001", only bit 0 is set, so charge is false and discharge is
         // true.
@@ -988,19 +987,19 @@ public class WldlProtocol implements ProtocolHandler {
         // Balance bytes map least significant bit first. Bit i of the k-th byte (k from 0) becomes
         // index k*8 + i, so b2 = "01" sets index 8.
         boolean[] hehArray = new boolean[32];
-        String b11 = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b1), 8));
+        String b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b1), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i] = "1".equals(StringUtil.substring(b11, i, 1));
         }
-        b11 = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b2), 8));
+        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b2), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i + 8] = "1".equals(StringUtil.substring(b11, i, 1));
         }
-        b11 = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b3), 8));
+        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b3), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i + 16] = "1".equals(StringUtil.substring(b11, i, 1));
         }
-        b11 = BitUtils.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b4), 8));
+        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b4), 8));
         for (int i = 0; i < 8; i++) {
             hehArray[i + 24] = "1".equals(StringUtil.substring(b11, i, 1));
         }
