@@ -1,17 +1,9 @@
 package app.util;
 
 /**
- * 位串工具，截取规则同 StringUtil
+ * 位串工具
  */
 public class BitUtils {
-    public static String reverseHexBytes(String hex) {
-        return StringUtil.swapByteOrder(hex);
-    }
-
-    public static String toBigEndianHex(String hex) {
-        return StringUtil.swapByteOrder(hex);
-    }
-
     /**
      * 逐位取反，"5CE3" -> "A31C"
      */

@@ -54,10 +54,6 @@ public class StringUtil {
         return sb.toString();
     }
 
-    public static String swapBytes(String hex) {
-        return swapByteOrder(hex);
-    }
-
     /**
      * 摄氏度转华氏度，保留一位小数
      */

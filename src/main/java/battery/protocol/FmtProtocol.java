@@ -614,7 +614,7 @@ public class FmtProtocol implements ProtocolHandler {
         Logger.logError("FMT-->date-->" + rtc);
         // The year is little-endian, so its two bytes are swapped before conversion: "3412" is
         // read as 0x1234 = 4660. The other date parts are single bytes, padded to two digits.
-        long rtcYear = NumberConverter.hexToLong(StringUtil.swapBytes(StringUtil.substring(rtc, 0, 4)));
+        long rtcYear = NumberConverter.hexToLong(StringUtil.swapByteOrder(StringUtil.substring(rtc, 0, 4)));
         String rtcMonth = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 4, 2));
         String rtcDay = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 6, 2));
         String rtcHour = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 8, 2));
@@ -803,7 +803,7 @@ public class FmtProtocol implements ProtocolHandler {
             // RTC时间戳（7B）
             String rtc = StringUtil.substring(remaining, 0, 14);     // 7 bytes
             Logger.logError("FMT--> time--> " + rtc);
-            long rtcYear = NumberConverter.hexToLong(StringUtil.swapBytes(StringUtil.substring(rtc, 0, 4)));
+            long rtcYear = NumberConverter.hexToLong(StringUtil.swapByteOrder(StringUtil.substring(rtc, 0, 4)));
             String rtcMonth = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 4, 2));
             String rtcDay = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 6, 2));
             String rtcHour = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 8, 2));

@@ -4,7 +4,6 @@ import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BatteryVoltageBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
-import app.util.BitUtils;
 import app.util.DateFormats;
 import app.util.HexTextConverter;
 import app.util.HexUtils;
@@ -94,23 +93,23 @@ public class TbProtocol implements ProtocolHandler {
         }
 
         // 总电压（mV）
-        bean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.reverseHexBytes(StringUtil.substring(data, 0, 8))) / 1000f, 1));
+        bean.setTotalVoltage(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.swapByteOrder(StringUtil.substring(data, 0, 8))) / 1000f, 1));
         // 电流（mA，有符号）
         String currentText = data.substring(8);
-        bean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToInteger(BitUtils.reverseHexBytes(StringUtil.substring(currentText, 0, 8))) / 1000f, 1));
+        bean.setCurrent(NumberConverter.formatDecimal(NumberConverter.hexToInteger(StringUtil.swapByteOrder(StringUtil.substring(currentText, 0, 8))) / 1000f, 1));
         // 额定容量（mAh）
         currentText = currentText.substring(8);
         String capacityHex = StringUtil.substring(currentText, 0, 8);
         DebugLog.log("拓邦 --额定容量--> " + capacityHex);
-        String capacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.reverseHexBytes(capacityHex)) / 1000f, 1);
+        String capacity = NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.swapByteOrder(capacityHex)) / 1000f, 1);
         bean.setStandarCapacity(capacity);
         // 循环次数
         currentText = currentText.substring(8);
-        bean.setCycles(NumberConverter.hexToDecimal(BitUtils.toBigEndianHex(StringUtil.substring(currentText, 0, 4))));
+        bean.setCycles(NumberConverter.hexToDecimal(StringUtil.swapByteOrder(StringUtil.substring(currentText, 0, 4))));
         currentText = currentText.substring(4);
         String soc = StringUtil.substring(currentText, 0, 4);
         DebugLog.log("拓邦 --soc--> " + soc);
-        soc = NumberConverter.hexToDecimal(BitUtils.toBigEndianHex(soc));
+        soc = NumberConverter.hexToDecimal(StringUtil.swapByteOrder(soc));
         bean.setResidualCapacityPercentage(soc);
         // Remaining capacity = SOC × rated capacity / 100. For example, 80 × 20.0 / 100 = 16.0.
         bean.setResidualCapacity(NumberConverter.formatDecimal(NumberParser.parseFloat(soc) * NumberParser.parseFloat(capacity) / 100f, 1));
@@ -148,7 +147,7 @@ public class TbProtocol implements ProtocolHandler {
         // Each cell takes 4 characters. A zero reading or a remainder under 4 characters ends the
         // list.
         while (currentText.length() >= 4) {
-            float voltage = NumberConverter.hexToLong(BitUtils.toBigEndianHex(StringUtil.substring(currentText, 0, 4))) / 1000f;
+            float voltage = NumberConverter.hexToLong(StringUtil.swapByteOrder(StringUtil.substring(currentText, 0, 4))) / 1000f;
             String string = NumberConverter.formatDecimal(voltage, 3);
             currentText = currentText.substring(4);
             if (voltage > 0.0F) {
