@@ -15,22 +15,6 @@ public class Checksum {
         return String.format("%02X%02X", crc & 0xFF, crc >> 8);
     }
 
-    public static String compute(String hex) {
-        return crc16(hex);
-    }
-
-    public static String computeChecksum(String hex) {
-        return crc16(hex);
-    }
-
-    public static String checksum(String hex) {
-        return crc16(hex);
-    }
-
-    public static String calculate(String hex) {
-        return crc16(hex);
-    }
-
     /**
      * 数据后追加校验
      */

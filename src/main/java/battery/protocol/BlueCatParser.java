@@ -74,7 +74,7 @@ public class BlueCatParser implements ProtocolHandler {
             // first 4 characters and before the checksum. A buffer shorter than 8 characters makes
             // substring throw; the catch logs it and returns true with the buffer unchanged.
             String check_code = this.buffer.substring(this.buffer.length() - 4);
-            String check = Checksum.compute(this.buffer.substring(4, this.buffer.length() - 4)).toUpperCase();
+            String check = Checksum.crc16(this.buffer.substring(4, this.buffer.length() - 4)).toUpperCase();
             Logger.logError("notify-->2-->" + this.buffer.length() + "  " + this.buffer);
             Logger.logError("notify-->2-->" + check_code);
             Logger.logError("notify-->2-->" + check);

@@ -48,7 +48,7 @@ public class JhProtocol implements ProtocolHandler {
             String msg = HexUtils.toHexString(buffer);
             //防止多包回复的情况出现数据接收的不完整，自己校验数据包是否完整
             String correctCheckSum = msg.substring(0, msg.length() - 4);
-            correctCheckSum = Checksum.checksum(correctCheckSum);
+            correctCheckSum = Checksum.crc16(correctCheckSum);
             String correctCheckSum2 = BitUtils.complementHex(correctCheckSum);
             String checkSum = msg.substring(msg.length() - 4);
             if (correctCheckSum.toLowerCase().equals(checkSum.toLowerCase())

@@ -297,10 +297,10 @@ public class SuperPowerProtocol implements ProtocolHandler {
                 //校验CRC
                 String crc = msg.substring(msg.length() - 4);
                 // The last two bytes are the CRC over everything before them. String.equals is
-                // case-sensitive, so the received hex and Checksum.calculate() must use the same
+                // case-sensitive, so the received hex and Checksum.crc16() must use the same
                 // letter case.
                 String ff = msg.substring(0, msg.length() - 4);
-                String crc1 = Checksum.calculate(ff);
+                String crc1 = Checksum.crc16(ff);
                 Logger.logError("Super Power-->CRC-->" + "1-->" + msg);
                 Logger.logError("Super Power-->CRC-->" + "2-->" + crc);
                 Logger.logError("Super Power-->CRC-->" + "2-->" + crc1);

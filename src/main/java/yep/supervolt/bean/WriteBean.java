@@ -42,7 +42,7 @@ public class WriteBean implements Serializable {
         s = s.toLowerCase();
 
         String value = StringUtil.substring(writeData, 0, writeData.length() - 4);
-        String calcCrc = Checksum.compute(value);
+        String calcCrc = Checksum.crc16(value);
         calcCrc = calcCrc.toLowerCase();
 
         if (!s.equals(calcCrc)) {

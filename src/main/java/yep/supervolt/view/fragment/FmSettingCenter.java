@@ -302,7 +302,7 @@ public class FmSettingCenter extends BaseFm {
         showLoading("");
         String cmd = "FE109027000102";
         cmd += keyValueBean.getValue();
-        cmd += Checksum.computeChecksum(cmd);
+        cmd += Checksum.crc16(cmd);
         WriteBean bean = new WriteBean(cmd, writeCode);
         WriteBean writeBean = new WriteBean("FE039021001AB90B", readCode);
         WriteBean lotWrite = new WriteBean("FE038FF0001DAF24", 0x8013);
@@ -336,7 +336,7 @@ public class FmSettingCenter extends BaseFm {
                     int b = (int) (NumberParser.parseFloat(lotBean.getLiLvdMin()) * 100 + 60);
                     String cmd = "FE1090210003060000" + StringUtil.padLeft(NumberConverter.decimalStringToHex(a+""),4)
                             + StringUtil.padLeft(NumberConverter.decimalStringToHex(b+""),4);
-                    cmd += Checksum.computeChecksum(cmd);
+                    cmd += Checksum.crc16(cmd);
                     WriteBean bean1 = new WriteBean(cmd, writeCode);
                     WriteBean write2 = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
@@ -347,7 +347,7 @@ public class FmSettingCenter extends BaseFm {
                     String cmd = "FE109021000306";
                     cmd += bean.getValue();
                     cmd += "04380474";
-                    cmd += Checksum.computeChecksum(cmd);
+                    cmd += Checksum.crc16(cmd);
                     WriteBean bean1 = new WriteBean(cmd, writeCode);
                     WriteBean write2 = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
@@ -675,7 +675,7 @@ public class FmSettingCenter extends BaseFm {
     }
 
     public final String withChecksum(String cmd) {
-        return cmd + Checksum.computeChecksum(cmd);
+        return cmd + Checksum.crc16(cmd);
     }
 
     public final void applyCvrValue(float recharge) {//修改充电恢复
