@@ -21,8 +21,4 @@ public class Checksum {
     public static String withChecksum(String hex) {
         return hex + crc16(hex);
     }
-
-    public static String append(String hex) {
-        return withChecksum(hex);
-    }
 }

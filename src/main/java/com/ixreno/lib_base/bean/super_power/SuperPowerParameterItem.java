@@ -572,7 +572,7 @@ public class SuperPowerParameterItem implements Serializable {
 
             cmds = StringUtil.padLeft(NumberConverter.binaryToHex(stringBuilder2.reverse().toString()), 4);
             // the bit field is written as a whole register, without merging via changeValueData
-            return Checksum.append("0110" + getCheckCode() + "000102" + cmds);
+            return Checksum.withChecksum("0110" + getCheckCode() + "000102" + cmds);
         } else if (matchesCmd("0061"))
             cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
         else if (matchesCmd("0062"))
@@ -621,7 +621,7 @@ public class SuperPowerParameterItem implements Serializable {
             // The product is rounded, so "1.5" becomes 1500, written "05DC". The same applies to
             // the ratio100 cases: 0.29 * 100 evaluates to 28.999... and encodes as 29.
             cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
-        } else return Checksum.append("0110" + getCheckCode() + "000102");
+        } else return Checksum.withChecksum("0110" + getCheckCode() + "000102");
 
         // Keeps a whole number of bytes before changeValueData splices at two-digit boundaries.
         if (cmds.length() % 2 != 0)
@@ -637,7 +637,7 @@ public class SuperPowerParameterItem implements Serializable {
 
         // The checksum is added last so it covers the whole frame; nothing may be appended after
         // it.
-        cmds = Checksum.append(cmds);
+        cmds = Checksum.withChecksum(cmds);
 
         return cmds;
     }
