@@ -11,15 +11,7 @@ public class ToastUtils {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void showToast(Context context, String msg) {
-        show(context, msg);
-    }
-
-    public static void showToast(Context context, int resId) {
+    public static void show(Context context, int resId) {
         show(context, context.getString(resId));
-    }
-
-    public static void showToastRes(Context context, int resId) {
-        showToast(context, resId);
     }
 }

@@ -195,7 +195,7 @@ public class FmSettingCenter extends BaseFm {
         } else if (code == writeCode) {
             String data = (String) msg.getData();
             dismissLoading();
-            ToastUtils.showToastRes(context, R.string.str_write_success);
+            ToastUtils.show(context, R.string.str_write_success);
             return;
         } else if (code == 0x9023) {
             dismissLoading();
@@ -487,7 +487,7 @@ public class FmSettingCenter extends BaseFm {
         // V below both overcharge values; lowering LVD is sent as chosen.
         if (value > lowLvd) {
             if (!(value <= maxScale && lowLvr <= highLvd - 0.2f && value <= highLvr - 0.2f)) {
-                ToastUtils.showToast(context, "ERR");
+                ToastUtils.show(context, "ERR");
                 return;
             }
             // 恢复值需比保护值至少高0.6
@@ -535,7 +535,7 @@ public class FmSettingCenter extends BaseFm {
         // LVD range. For example, LVR 11.0 with LVD 10.8 gives LVD 10.0.
         if (value > lowLvr) {
             if (!(value <= maxRscale && value <= highLvd - 0.2f)) {
-                ToastUtils.showToast(context, "ERR");
+                ToastUtils.show(context, "ERR");
                 return;
             }
         } else if (value >= minRscale && lowLvd >= value - 0.6f) {
@@ -638,7 +638,7 @@ public class FmSettingCenter extends BaseFm {
                 highLvr = 0.976f * charge;
                 if (highLvr < minLvr) {
                     if (charge - minLvr < 0.2f) {
-                        ToastUtils.showToast(context, "ERR");
+                        ToastUtils.show(context, "ERR");
                         return;
                     }
                     highLvr = minLvr;

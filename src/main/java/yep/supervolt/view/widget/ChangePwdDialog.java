@@ -123,22 +123,22 @@ public class ChangePwdDialog extends AlertDialog {
                     String newName = inputNew.getText().toString();
                     if(mode == 0){
                         if(TextUtils.isEmpty(oldName)||oldName.length() != 4){
-                            ToastUtils.showToast(context,R.string.str_please_input_pwd);
+                            ToastUtils.show(context,R.string.str_please_input_pwd);
                             return;
                         }
 
                     }else if(mode == 1){
                         if(TextUtils.isEmpty(oldName)||oldName.length() != 4){
-                            ToastUtils.showToast(context,R.string.str_please_input_old_pwd);
+                            ToastUtils.show(context,R.string.str_please_input_old_pwd);
                             return;
                         }
                         if(TextUtils.isEmpty(newName)||newName.length() != 4){
-                            ToastUtils.showToast(context,R.string.str_please_input_new_pwd);
+                            ToastUtils.show(context,R.string.str_please_input_new_pwd);
                             return;
                         }
                     }else if(mode == 2){
                         if(TextUtils.isEmpty(oldName)){
-                            ToastUtils.showToast(context,R.string.str_please_input_ble_name);
+                            ToastUtils.show(context,R.string.str_please_input_ble_name);
                             return;
                         }
                     }
