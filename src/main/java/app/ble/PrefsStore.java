@@ -70,7 +70,7 @@ public class PrefsStore {
             } else if ("Long".equals(type)) {
                 editor.putLong(key, (Long) object);
             } else {
-                String value = BleConfig.encodeValue(JsonUtils.toJson2(object));
+                String value = BleConfig.encodeValue(JsonUtils.toJson(object));
                 editor.putString(key, value);
             }
         } catch (Exception e) {

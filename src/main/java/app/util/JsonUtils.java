@@ -79,7 +79,7 @@ public class JsonUtils {
     /**
      * Unlike the other helpers, a failure here returns null, not "".
      */
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         String gsonStr = "";
         try {
             Gson gson=new Gson();
