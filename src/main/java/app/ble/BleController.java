@@ -20,15 +20,15 @@ import app.util.StringUtil;
 
 import debug.DebugLog;
 
-import client.BleClient;
+import com.clj.fastble.BleManager;
 
-import callback.ConnectCallback;
-import callback.MtuCallback;
-import callback.NotifyCallback;
-import callback.ScanCallback;
-import callback.WriteCallback;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 
-import scanrule.ScanRuleConfig;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public class BleController {
      * Posts 513 only for a MAC absent from the previous scan's finished list, and adds it to
      * foundDevices only once per scan.
      */
-    public static final ScanCallback scanCallback = new ScanCallback() {
+    public static final BleScanCallback scanCallback = new BleScanCallback() {
         @Override
         public void onScanning(BleDevice bleDevice) {
             DebugLog.log("onDeviceFounded---> " + bleDevice.getName() + "    " + bleDevice.getMac() + "    " + bleDevice.getRssi() + "  " + HexUtils.toHexString(bleDevice.getScanRecord()));
@@ -116,7 +116,7 @@ public class BleController {
         }
     };
 
-    public static final ConnectCallback connectCallback = new ConnectCallback() {
+    public static final BleGattCallback connectCallback = new BleGattCallback() {
         @Override
         public void onConnectFail(BleDevice bleDevice, BleException e) {
             DebugLog.log("FastBle--->连接蓝牙-->连接失败");
@@ -142,7 +142,7 @@ public class BleController {
                 disconnect();
                 return;
             }
-            BleClient.getInstance().setMtu(connectedDevice, 512, sendCallback);
+            BleManager.getInstance().setMtu(connectedDevice, 512, sendCallback);
             EventBusHelper.postEvent(new EventMessage<>(515));
             // This read sits in the queue until notify is up. writeNext refuses to send while
             // connected is false.
@@ -177,19 +177,19 @@ public class BleController {
         }
     };
 
-    public static MtuCallback sendCallback = new MtuCallback() {
+    public static BleMtuChangedCallback sendCallback = new BleMtuChangedCallback() {
         @Override
         public void onMtuChanged(int i) {
 
         }
 
         @Override
-        public void onSetMtuFailure(BleException e) {
+        public void onSetMTUFailure(BleException e) {
 
         }
     };
 
-    public static final NotifyCallback notifyCallback = new NotifyCallback() {
+    public static final BleNotifyCallback notifyCallback = new BleNotifyCallback() {
         // A reply can arrive split across several notifications. Fragments are appended to
         // notifyBuffer until the buffer passes the CRC check.
         @Override
@@ -253,7 +253,7 @@ public class BleController {
         }
     };
 
-    public static final WriteCallback writeCallback = new WriteCallback() {
+    public static final BleWriteCallback writeCallback = new BleWriteCallback() {
         @Override
         public void onWriteFailure(BleException e) {
             DebugLog.log("writeBase--->写入数据-->失败--> " + e.toString());
@@ -317,13 +317,13 @@ public class BleController {
         if (b)
             cancelScan();
         DebugLog.log("--->开始连接蓝牙--> " + mac);
-        BleClient.getInstance().connect(mac, connectCallback);
+        BleManager.getInstance().connect(mac, connectCallback);
     }
 
     public static void clearDevices() {
         filteredDevices.clear();
         foundDevices.clear();
-        BleClient.getInstance().destroy();
+        BleManager.getInstance().destroy();
     }
 
     /**
@@ -331,7 +331,7 @@ public class BleController {
      * onDisConnected arrives.
      */
     public static void disconnect() {
-        BleClient.getInstance().disconnectAll();
+        BleManager.getInstance().disconnectAllDevice();
         connectedMac = "";
         connectedBle = null;
         EventBusHelper.postEvent(new EventMessage<>(261));
@@ -385,27 +385,27 @@ public class BleController {
     }
 
     public static void initBle(Application application) {
-        BleClient.getInstance().init(application);
+        BleManager.getInstance().init(application);
 
         // Writes are split into 20-byte chunks. One reconnect is tried after 5 s. Connecting times
         // out at 20 s and other operations at 15 s.
-        BleClient.getInstance().enableLog(false).setReconnectCount(1, 5000).setSplitWriteNum(20).setConnectOverTime(20000).setOperateTimeout(15000);
+        BleManager.getInstance().enableLog(false).setReConnectCount(1, 5000).setSplitWriteNum(20).setConnectOverTime(20000).setOperateTimeout(15000);
 
         final UUID servicesUUID = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
         final UUID serviceUUID = UUID.fromString("00001800-0000-1000-8000-00805f9b34fb");
         final UUID charUUID = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
         // Each scan stops on its own after 35 s.
-        ScanRuleConfig bleScanRuleConfig = new ScanRuleConfig.Builder().setScanTimeout(35000).build();
-        BleClient.getInstance().initScanRule(bleScanRuleConfig);
+        BleScanRuleConfig bleScanRuleConfig = new BleScanRuleConfig.Builder().setScanTimeOut(35000).build();
+        BleManager.getInstance().initScanRule(bleScanRuleConfig);
     }
 
     public static boolean isDeviceConnected(final String mac) {
-        boolean connected = BleClient.getInstance().isConnected(mac);
+        boolean connected = BleManager.getInstance().isConnected(mac);
         return connected;
     }
 
     public static void checkBluetoothAndScan() {
-        boolean enable = BleClient.getInstance().isBluetoothEnabled();
+        boolean enable = BleManager.getInstance().isBlueEnable();
         if (!enable) {
             EventBusHelper.postEvent(new EventMessage<>(36901));
             return;
@@ -419,7 +419,7 @@ public class BleController {
 
     public static void openNotify(BleDevice bleDevice) {
         DebugLog.log("--->开始打开广播-->" + bleDevice.getKey() + "--->" + uuidBean.getServiceUUID() + "--->" + uuidBean.getNotifyCharaUUID());
-        BleClient.getInstance().enableNotify(bleDevice, uuidBean.getServiceUUID(), uuidBean.getNotifyCharaUUID(), notifyCallback);
+        BleManager.getInstance().notify(bleDevice, uuidBean.getServiceUUID(), uuidBean.getNotifyCharaUUID(), notifyCallback);
     }
 
     public static void updateActivityTime() {
@@ -430,19 +430,19 @@ public class BleController {
         // No scan runs while a MAC is set or notify is up.
         if (!canScan())
             return;
-        boolean enable = BleClient.getInstance().isBluetoothEnabled();
+        boolean enable = BleManager.getInstance().isBlueEnable();
         if (!enable) {
             // Bluetooth is switched on at most once per search(). After 2.5 s, if it is still off,
             // 36901 is posted instead of retrying.
             if (scanPending) {
-                BleClient.getInstance().enableBluetooth();
+                BleManager.getInstance().enableBluetooth();
                 scanPending = false;
                 new Handler().postDelayed(() -> checkBluetoothAndScan(), 2500);
             }
             return;
         }
         Logger.logError("--->扫描-->");
-        BleClient.getInstance().scan(scanCallback);
+        BleManager.getInstance().scan(scanCallback);
     }
 
     public static void restartScan() {
@@ -492,7 +492,7 @@ public class BleController {
     public static void cancelScan() {
         if (keepAlive) {
             try {
-                BleClient.getInstance().cancelScan();
+                BleManager.getInstance().cancelScan();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -539,7 +539,7 @@ public class BleController {
         } else {
             isChangeName = false;
         }
-        BleClient.getInstance().write(connectedDevice, uuidBean.getServiceUUID(),
+        BleManager.getInstance().write(connectedDevice, uuidBean.getServiceUUID(),
                 isChangeName ? uuidBean.getChangeNameWriteCharaUUID() : uuidBean.getWriteCharaUUID(),
                 data, false, writeCallback);
     }

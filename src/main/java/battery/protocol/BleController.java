@@ -11,12 +11,12 @@ import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberParser;
 
-import client.BleClient;
-import callback.ConnectCallback;
-import callback.MtuCallback;
-import callback.NotifyCallback;
-import callback.ScanCallback;
-import callback.WriteCallback;
+import com.clj.fastble.BleManager;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
 import base.AppContext;
 import debug.DebugLog;
 import logging.AppLog;
@@ -65,7 +65,7 @@ public class BleController {
             writeQueueOfNow();
         }
     };
-    private static final ScanCallback scanCallback = new ScanCallback() {
+    private static final BleScanCallback scanCallback = new BleScanCallback() {
 
         @Override
         public void onScanning(BleDevice bleDevice) {
@@ -134,7 +134,7 @@ public class BleController {
         }
     };
 
-    private static final ConnectCallback connectCallback = new ConnectCallback() {
+    private static final BleGattCallback connectCallback = new BleGattCallback() {
         @Override
         public void onConnectFail(BleDevice device, BleException exception) {
             AppLog.log(AppContext.getBrand() + " ->开始连接-->连接失败");
@@ -166,7 +166,7 @@ public class BleController {
                 // MTU 512 is requested without waiting for the result. Notifications are opened
                 // 300 ms later on a new main-looper-less Handler, so this callback must run on a
                 // thread with a Looper.
-                BleClient.getInstance().setMtu(device, 512, getMtuCallback());
+                BleManager.getInstance().setMtu(device, 512, getMtuCallback());
                 EventBusHelper.postEvent(new EventMessage(515));
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -204,18 +204,18 @@ public class BleController {
             AppLog.log(AppContext.getBrand() + "->连接蓝牙-->开始连接");
         }
     };
-    private static MtuCallback mtuCallback = new MtuCallback() {
+    private static BleMtuChangedCallback mtuCallback = new BleMtuChangedCallback() {
         @Override
         public void onMtuChanged(int mtu) {
             DebugLog.log("--->设置MTU成功-->" + mtu);
         }
 
         @Override
-        public void onSetMtuFailure(BleException exception) {
+        public void onSetMTUFailure(BleException exception) {
             DebugLog.log("--->设置MTU失败-->" + exception.toString());
         }
     };
-    private static final NotifyCallback notifyCallback = new NotifyCallback() {
+    private static final BleNotifyCallback notifyCallback = new BleNotifyCallback() {
         @Override
         public void onNotifySuccess() {
             AppLog.log(AppContext.getBrand() + "--->开始打开广播--> 成功 ");
@@ -302,7 +302,7 @@ public class BleController {
         }
     };
 
-    private static final WriteCallback writeCallback = new WriteCallback() {
+    private static final BleWriteCallback writeCallback = new BleWriteCallback() {
         @Override
         public void onWriteFailure(BleException exception) {
             DebugLog.log("writeBase--->写入数据-->失败-service-> " + getUuidBean().serviceUUID);
@@ -452,7 +452,7 @@ public class BleController {
     }
 
     public static boolean isMacConnected(String mac) {
-        return BleClient.getInstance().isConnected(mac);
+        return BleManager.getInstance().isConnected(mac);
     }
 
     public static void clearCurrentWrite() {
@@ -477,7 +477,7 @@ public class BleController {
     }
 
     public static void resetConnection() {
-        BleClient.getInstance().disconnectAll();
+        BleManager.getInstance().disconnectAllDevice();
         setMac("");
         setCurrentBean(null);
         setGatt(null);
@@ -624,8 +624,8 @@ public class BleController {
     public static void search() {
         // With Bluetooth off, the code asks to enable it and retries after 2.5 s, repeating until
         // it is on.
-        if (!BleClient.getInstance().isBluetoothEnabled()) {
-            BleClient.getInstance().enableBluetooth();
+        if (!BleManager.getInstance().isBlueEnable()) {
+            BleManager.getInstance().enableBluetooth();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -640,7 +640,7 @@ public class BleController {
         searchList.clear();
         copyList.clear();
         Logger.logError("--->扫描-->searchIndex--> " + searchList.size());
-        BleClient.getInstance().scan(scanCallback);
+        BleManager.getInstance().scan(scanCallback);
 
         EventBusHelper.postEvent(new EventMessage(520));
     }
@@ -651,8 +651,8 @@ public class BleController {
         if (!BleController.isDisconnected() && !isScanning) {
             return;
         }
-        if (!BleClient.getInstance().isBluetoothEnabled()) {
-            BleClient.getInstance().enableBluetooth();
+        if (!BleManager.getInstance().isBlueEnable()) {
+            BleManager.getInstance().enableBluetooth();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -662,13 +662,13 @@ public class BleController {
             return;
         }
         Logger.logError("--->扫描-->");
-        BleClient.getInstance().scan(scanCallback);
+        BleManager.getInstance().scan(scanCallback);
     }
 
     public static void connect(BleBean bleBean) {
         setMac(bleBean.getMac());
         setCurrentBean(bleBean);
-        BleClient.getInstance().connect(bleBean.getMac(), connectCallback);
+        BleManager.getInstance().connect(bleBean.getMac(), connectCallback);
     }
 
     public static void startBroadcast(BleDevice bleDevice) {
@@ -687,12 +687,12 @@ public class BleController {
             return;
         }
         AppLog.log(AppContext.getBrand() + "--->开始打开广播-->" + getUuidBean().getServiceUUID() + "--Write->" + getUuidBean().getWriteCharaUUID() + "--Notify->" + getUuidBean().getNotifyCharaUUID());
-        BleClient.getInstance().enableNotify(bleDevice, getUuidBean().getServiceUUID(), getUuidBean().getNotifyCharaUUID(), notifyCallback);
+        BleManager.getInstance().notify(bleDevice, getUuidBean().getServiceUUID(), getUuidBean().getNotifyCharaUUID(), notifyCallback);
     }
 
     public static void stopBroadcast() {
         if (isOpenBroadcast) {
-            BleClient.getInstance().cancelScan();
+            BleManager.getInstance().cancelScan();
         }
     }
 
@@ -838,7 +838,7 @@ public class BleController {
                 }
             }
 
-            BleClient.getInstance().write(bleDevice, serviceUUID, characterUUID, writeBean.getWriteDataOnByte(),
+            BleManager.getInstance().write(bleDevice, serviceUUID, characterUUID, writeBean.getWriteDataOnByte(),
                     writeBean.isSpilt(), true, writeBean.getIntervalBetweenTwoPackage(),
                     getWriteCallback());
         }
@@ -872,13 +872,13 @@ public class BleController {
                 public void run() {
                     if (BleController.getUuidBean() == null) return;
                     DebugLog.log("writeSplit--->写入数据--> " + HexUtils.toHexString(chunkData));
-                    BleClient.getInstance().write(BleController.getDevice(), BleController.getUuidBean().getServiceUUID(), BleController.getUuidBean().getWriteCharaUUID(), chunkData, false, BleController.getWriteCallback());
+                    BleManager.getInstance().write(BleController.getDevice(), BleController.getUuidBean().getServiceUUID(), BleController.getUuidBean().getWriteCharaUUID(), chunkData, false, BleController.getWriteCallback());
                 }
             }, delayMs);
         }
     }
 
-    public static MtuCallback getMtuCallback() {
+    public static BleMtuChangedCallback getMtuCallback() {
         return mtuCallback;
     }
 
@@ -910,7 +910,7 @@ public class BleController {
         return userNewRunnable;
     }
 
-    public static WriteCallback getWriteCallback() {
+    public static BleWriteCallback getWriteCallback() {
         return writeCallback;
     }
 }

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.util.KeyValueStore;
-import client.BleClient;
+import com.clj.fastble.BleManager;
 import host.JbdBms;
 
 /**
@@ -29,7 +29,7 @@ public class BmsExample {
     public void readBms() {
         Application app = RuntimeEnvironment.getApplication();
         KeyValueStore.dumpStore(app);
-        BleClient.getInstance().init(app);
+        BleManager.getInstance().init(app);
         JbdBms.register("BMS-JBD", "AA:BB:CC:DD:EE:10").protection = 1 << 9;
 
         BleController.scan();

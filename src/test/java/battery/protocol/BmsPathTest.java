@@ -28,7 +28,7 @@ import java.util.Map;
 
 import app.util.EventBusHelper;
 import app.util.KeyValueStore;
-import client.BleClient;
+import com.clj.fastble.BleManager;
 import host.JbdBms;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class BmsPathTest {
     public void pollsStandInBmsIntoBatteryStore() {
         Application app = RuntimeEnvironment.getApplication();
         KeyValueStore.dumpStore(app);
-        BleClient.getInstance().init(app);
+        BleManager.getInstance().init(app);
         JbdBms bms = JbdBms.register("BMS-JBD", "AA:BB:CC:DD:EE:10");
         bms.protection = 1 << 9;
         bms.balance = 0b101;
@@ -80,7 +80,7 @@ public class BmsPathTest {
     public void reconnectAfterLinkLostMidWritePollsAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         KeyValueStore.dumpStore(app);
-        BleClient.getInstance().init(app);
+        BleManager.getInstance().init(app);
         JbdBms bms = JbdBms.register("BMS-JBD", "AA:BB:CC:DD:EE:10");
         BleController.scan();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

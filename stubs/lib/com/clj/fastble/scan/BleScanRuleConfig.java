@@ -1,11 +1,11 @@
 // Stands in for FastBle's scan rule (BleScanRuleConfig): how long one scan runs.
-package scanrule;
+package com.clj.fastble.scan;
 
-public class ScanRuleConfig {
+public class BleScanRuleConfig {
 
     private long scanTimeout = 10000;
 
-    public long getScanTimeout() {
+    public long getScanTimeOut() {
         return scanTimeout;
     }
 
@@ -13,13 +13,13 @@ public class ScanRuleConfig {
 
         private long scanTimeout = 10000;
 
-        public Builder setScanTimeout(long timeout) {
+        public Builder setScanTimeOut(long timeout) {
             this.scanTimeout = timeout;
             return this;
         }
 
-        public ScanRuleConfig build() {
-            ScanRuleConfig config = new ScanRuleConfig();
+        public BleScanRuleConfig build() {
+            BleScanRuleConfig config = new BleScanRuleConfig();
             config.scanTimeout = scanTimeout;
             return config;
         }

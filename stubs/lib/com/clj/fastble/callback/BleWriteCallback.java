@@ -1,9 +1,9 @@
 // Stands in for FastBle's write callback (BleWriteCallback): one success per packet written.
-package callback;
+package com.clj.fastble.callback;
 
 import com.clj.fastble.exception.BleException;
 
-public abstract class WriteCallback {
+public abstract class BleWriteCallback {
 
     public abstract void onWriteSuccess(int current, int total, byte[] justWrite);
 

@@ -1,6 +1,6 @@
-// Stands in for FastBle's BleManager (client.BleClient): scan, connect, MTU, notify and write over
+// Stands in for FastBle's BleManager: scan, connect, MTU, notify and write over
 // Android's own Bluetooth LE API. Call it on the main thread; every callback arrives on the main looper.
-package client;
+package com.clj.fastble;
 
 import android.annotation.SuppressLint;
 import android.app.Application;
@@ -31,26 +31,26 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import callback.ConnectCallback;
-import callback.MtuCallback;
-import callback.NotifyCallback;
-import callback.ScanCallback;
-import callback.WriteCallback;
-import scanrule.ScanRuleConfig;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleNotifyCallback;
+import com.clj.fastble.callback.BleScanCallback;
+import com.clj.fastble.callback.BleWriteCallback;
+import com.clj.fastble.scan.BleScanRuleConfig;
 
 @SuppressLint("MissingPermission")
-public class BleClient {
+public class BleManager {
 
-    private static final String TAG = "BleClient";
+    private static final String TAG = "BleManager";
     private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    private static BleClient instance;
+    private static BleManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Map<String, Connection> connections = new HashMap<>();
     private Application context;
     private BluetoothAdapter adapter;
-    private ScanRuleConfig scanRule = new ScanRuleConfig.Builder().build();
+    private BleScanRuleConfig scanRule = new BleScanRuleConfig.Builder().build();
     private Scan scan;
     private boolean log;
     private int reconnectCount;
@@ -59,9 +59,9 @@ public class BleClient {
     private long connectOverTime = 10000;
     private int operateTimeout = 5000;
 
-    public static synchronized BleClient getInstance() {
+    public static synchronized BleManager getInstance() {
         if (instance == null)
-            instance = new BleClient();
+            instance = new BleManager();
         return instance;
     }
 
@@ -74,41 +74,41 @@ public class BleClient {
         adapter = manager == null ? null : manager.getAdapter();
     }
 
-    public BleClient enableLog(boolean enable) {
+    public BleManager enableLog(boolean enable) {
         log = enable;
         return this;
     }
 
     /** A failed connect is tried again count times, interval ms apart. */
-    public BleClient setReconnectCount(int count, long interval) {
+    public BleManager setReConnectCount(int count, long interval) {
         reconnectCount = count;
         reconnectInterval = interval;
         return this;
     }
 
     /** Packet size of a split write. */
-    public BleClient setSplitWriteNum(int num) {
+    public BleManager setSplitWriteNum(int num) {
         if (num > 0)
             splitWriteNum = num;
         return this;
     }
 
-    public BleClient setConnectOverTime(long time) {
+    public BleManager setConnectOverTime(long time) {
         connectOverTime = time;
         return this;
     }
 
     /** Time allowed for an MTU change, notify enable or packet write. */
-    public BleClient setOperateTimeout(int timeout) {
+    public BleManager setOperateTimeout(int timeout) {
         operateTimeout = timeout;
         return this;
     }
 
-    public void initScanRule(ScanRuleConfig config) {
+    public void initScanRule(BleScanRuleConfig config) {
         scanRule = config;
     }
 
-    public boolean isBluetoothEnabled() {
+    public boolean isBlueEnable() {
         return adapter != null && adapter.isEnabled();
     }
 
@@ -118,8 +118,8 @@ public class BleClient {
     }
 
     /** Reports each device once; the scan stops after the rule's timeout and reports the list. */
-    public void scan(ScanCallback callback) {
-        BluetoothLeScanner scanner = isBluetoothEnabled() ? adapter.getBluetoothLeScanner() : null;
+    public void scan(BleScanCallback callback) {
+        BluetoothLeScanner scanner = isBlueEnable() ? adapter.getBluetoothLeScanner() : null;
         if (scanner == null || scan != null) {
             callback.onScanStarted(false);
             return;
@@ -127,8 +127,8 @@ public class BleClient {
         scan = new Scan(scanner, callback);
         callback.onScanStarted(true);
         scanner.startScan(scan);
-        if (scanRule.getScanTimeout() > 0)
-            handler.postDelayed(scan.timeout, scanRule.getScanTimeout());
+        if (scanRule.getScanTimeOut() > 0)
+            handler.postDelayed(scan.timeout, scanRule.getScanTimeOut());
     }
 
     public void cancelScan() {
@@ -136,10 +136,10 @@ public class BleClient {
             scan.finish();
     }
 
-    public void connect(String mac, ConnectCallback callback) {
+    public void connect(String mac, BleGattCallback callback) {
         BleDevice bleDevice = new BleDevice(adapter.getRemoteDevice(mac), 0, null);
         callback.onStartConnect();
-        if (!isBluetoothEnabled()) {
+        if (!isBlueEnable()) {
             callback.onConnectFail(bleDevice, new BleException(BleException.ERROR_CODE_OTHER, "Bluetooth not enabled"));
             return;
         }
@@ -148,10 +148,10 @@ public class BleClient {
         connection.connect();
     }
 
-    public void setMtu(BleDevice bleDevice, int mtu, MtuCallback callback) {
+    public void setMtu(BleDevice bleDevice, int mtu, BleMtuChangedCallback callback) {
         Connection c = connection(bleDevice.getMac());
         if (c == null) {
-            callback.onSetMtuFailure(notConnected());
+            callback.onSetMTUFailure(notConnected());
             return;
         }
         c.mtuCallback = callback;
@@ -161,7 +161,7 @@ public class BleClient {
     }
 
     /** Turns on notification of the characteristic and writes its client configuration descriptor. */
-    public void enableNotify(BleDevice bleDevice, String uuidService, String uuidNotify, NotifyCallback callback) {
+    public void notify(BleDevice bleDevice, String uuidService, String uuidNotify, BleNotifyCallback callback) {
         Connection c = connection(bleDevice.getMac());
         BluetoothGattCharacteristic characteristic = c == null ? null : c.characteristic(uuidService, uuidNotify);
         BluetoothGattDescriptor descriptor = characteristic == null ? null : characteristic.getDescriptor(CLIENT_CONFIG);
@@ -185,7 +185,7 @@ public class BleClient {
     }
 
     public void write(BleDevice bleDevice, String uuidService, String uuidWrite, byte[] data, boolean split,
-                      WriteCallback callback) {
+                      BleWriteCallback callback) {
         write(bleDevice, uuidService, uuidWrite, data, split, true, 0, callback);
     }
 
@@ -195,7 +195,7 @@ public class BleClient {
      * confirmed, or after it was handed over when sendNextWhenLastSuccess is false.
      */
     public void write(BleDevice bleDevice, String uuidService, String uuidWrite, byte[] data, boolean split,
-                      boolean sendNextWhenLastSuccess, long intervalBetweenTwoPackage, WriteCallback callback) {
+                      boolean sendNextWhenLastSuccess, long intervalBetweenTwoPackage, BleWriteCallback callback) {
         Connection c = connection(bleDevice.getMac());
         BluetoothGattCharacteristic characteristic = c == null ? null : c.characteristic(uuidService, uuidWrite);
         if (characteristic == null || data == null) {
@@ -218,14 +218,14 @@ public class BleClient {
         return connection(mac) != null;
     }
 
-    public void disconnectAll() {
+    public void disconnectAllDevice() {
         for (Connection c : new ArrayList<>(connections.values()))
             c.disconnect();
     }
 
     public void destroy() {
         cancelScan();
-        disconnectAll();
+        disconnectAllDevice();
         connections.clear();
     }
 
@@ -254,12 +254,12 @@ public class BleClient {
     private class Scan extends android.bluetooth.le.ScanCallback {
 
         final BluetoothLeScanner scanner;
-        final ScanCallback callback;
+        final BleScanCallback callback;
         final List<BleDevice> found = new ArrayList<>();
         final Runnable timeout = this::finish;
         boolean finished;
 
-        Scan(BluetoothLeScanner scanner, ScanCallback callback) {
+        Scan(BluetoothLeScanner scanner, BleScanCallback callback) {
             this.scanner = scanner;
             this.callback = callback;
         }
@@ -308,12 +308,12 @@ public class BleClient {
         final List<byte[]> packets;
         final boolean sendNextWhenLastSuccess;
         final long interval;
-        final WriteCallback callback;
+        final BleWriteCallback callback;
         int sent;
         int written;
 
         Write(BluetoothGattCharacteristic characteristic, List<byte[]> packets, boolean sendNextWhenLastSuccess,
-              long interval, WriteCallback callback) {
+              long interval, BleWriteCallback callback) {
             this.characteristic = characteristic;
             this.packets = packets;
             this.sendNextWhenLastSuccess = sendNextWhenLastSuccess;
@@ -330,8 +330,8 @@ public class BleClient {
         static final int CLOSED = 2;
 
         final BleDevice bleDevice;
-        final ConnectCallback callback;
-        final Map<UUID, NotifyCallback> notifyCallbacks = new HashMap<>();
+        final BleGattCallback callback;
+        final Map<UUID, BleNotifyCallback> notifyCallbacks = new HashMap<>();
         final Runnable connectTimeout = () -> connectFailed(timeout());
         final Runnable mtuTimeout = () -> mtuDone(0, timeout());
         final Runnable notifyTimeout = () -> notifyDone(timeout());
@@ -341,11 +341,11 @@ public class BleClient {
         int state = CONNECTING;
         boolean active;
         int retries;
-        MtuCallback mtuCallback;
+        BleMtuChangedCallback mtuCallback;
         UUID notifyPending;
         Write write;
 
-        Connection(BleDevice bleDevice, ConnectCallback callback) {
+        Connection(BleDevice bleDevice, BleGattCallback callback) {
             this.bleDevice = bleDevice;
             this.callback = callback;
         }
@@ -404,7 +404,7 @@ public class BleClient {
         }
 
         void mtuDone(int mtu, BleException e) {
-            MtuCallback cb = mtuCallback;
+            BleMtuChangedCallback cb = mtuCallback;
             if (cb == null)
                 return;
             mtuCallback = null;
@@ -412,14 +412,14 @@ public class BleClient {
             if (e == null)
                 cb.onMtuChanged(mtu);
             else
-                cb.onSetMtuFailure(e);
+                cb.onSetMTUFailure(e);
         }
 
         void notifyDone(BleException e) {
             if (notifyPending == null)
                 return;
             handler.removeCallbacks(notifyTimeout);
-            NotifyCallback cb = e == null ? notifyCallbacks.get(notifyPending) : notifyCallbacks.remove(notifyPending);
+            BleNotifyCallback cb = e == null ? notifyCallbacks.get(notifyPending) : notifyCallbacks.remove(notifyPending);
             notifyPending = null;
             if (cb == null)
                 return;
@@ -475,7 +475,7 @@ public class BleClient {
         }
 
         void changed(UUID uuid, byte[] value) {
-            NotifyCallback cb = notifyCallbacks.get(uuid);
+            BleNotifyCallback cb = notifyCallbacks.get(uuid);
             if (cb != null && state == CONNECTED)
                 cb.onCharacteristicChanged(value);
         }

@@ -1,9 +1,9 @@
 // Stands in for FastBle's notify callback (BleNotifyCallback).
-package callback;
+package com.clj.fastble.callback;
 
 import com.clj.fastble.exception.BleException;
 
-public abstract class NotifyCallback {
+public abstract class BleNotifyCallback {
 
     public abstract void onNotifySuccess();
 

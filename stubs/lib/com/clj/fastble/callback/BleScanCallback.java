@@ -1,11 +1,11 @@
 // Stands in for FastBle's scan callback (BleScanCallback): scan start, each new device, the final list.
-package callback;
+package com.clj.fastble.callback;
 
 import com.clj.fastble.data.BleDevice;
 
 import java.util.List;
 
-public abstract class ScanCallback {
+public abstract class BleScanCallback {
 
     public abstract void onScanStarted(boolean success);
 

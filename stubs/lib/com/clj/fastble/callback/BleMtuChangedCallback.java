@@ -1,11 +1,11 @@
 // Stands in for FastBle's MTU callback (BleMtuChangedCallback).
-package callback;
+package com.clj.fastble.callback;
 
 import com.clj.fastble.exception.BleException;
 
-public abstract class MtuCallback {
+public abstract class BleMtuChangedCallback {
 
-    public abstract void onSetMtuFailure(BleException exception);
+    public abstract void onSetMTUFailure(BleException exception);
 
     public abstract void onMtuChanged(int mtu);
 }

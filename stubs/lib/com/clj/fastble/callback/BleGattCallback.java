@@ -1,12 +1,12 @@
 // Stands in for FastBle's connect callback (BleGattCallback).
-package callback;
+package com.clj.fastble.callback;
 
 import android.bluetooth.BluetoothGatt;
 
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 
-public abstract class ConnectCallback {
+public abstract class BleGattCallback {
 
     public abstract void onStartConnect();
 
