@@ -5,7 +5,7 @@ import static com.yep.supervolt.R.string.*;
 import app.util.Logger;
 import app.util.NumberConverter;
 
-import e0.ResistanceHolder;
+import param.ResistanceHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;

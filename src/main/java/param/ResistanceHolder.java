@@ -1,4 +1,4 @@
-package e0;
+package param;
 
 /**
  * 当前阻值，由最近一次解析的电源参数写入
