@@ -45,8 +45,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.util2.PairKt;
-import app.util2.UnitValue;
 import dialog.InputDialog;
+import kotlin.Unit;
 import pool.FactoryPools;
 
 /**
@@ -232,7 +232,7 @@ public class ControlsExample {
         }};
         System.out.println("AdapterHistoryBle rows " + history.getItemCount());
         System.out.println("FactoryPools gives the released list back cleared: " + again + " (same list: " + (list == again) + ")");
-        System.out.println("PairKt.pairOf: " + PairKt.pairOf("V", 12.5f) + ", UnitValue: " + UnitValue.INSTANCE);
+        System.out.println("PairKt.pairOf: " + PairKt.pairOf("V", 12.5f) + ", Unit: " + Unit.INSTANCE);
     }
 
     private void add(LinearLayout column, View view, int heightDp) {
