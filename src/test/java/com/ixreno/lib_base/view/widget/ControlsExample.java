@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util2.PairKt;
+import app.util.PairKt;
 import dialog.InputDialog;
 import kotlin.Unit;
 import pool.FactoryPools;
