@@ -47,12 +47,12 @@ public class CommandFrame {
     /**
      * 返回int转换为双字节的字节数组
      */
-    public static byte[] toTwoBytes(int byteSize)
+    public static byte[] toTwoBytes(int value)
     {
         byte[] byteInt=new byte[2];
         // Only the low 16 bits survive, so 70000 (0x11170) becomes 11 70.
-        byteInt[0]=(byte)((byteSize>>8)&0xff);
-        byteInt[1]=(byte)(byteSize&0xff);
+        byteInt[0]=(byte)((value>>8)&0xff);
+        byteInt[1]=(byte)(value&0xff);
         return byteInt;
     }
 
@@ -96,13 +96,13 @@ public class CommandFrame {
 
 
     //返回int转换为4字节，换位置即改变byte[]构成的顺序
-    public static byte[] toFourBytes(int byteSize)
+    public static byte[] toFourBytes(int value)
     {
         byte[] byteInt=new byte[4];
-        byteInt[0]=(byte)((byteSize>>24)&0xff);
-        byteInt[1]=(byte)((byteSize>>16)&0xff);
-        byteInt[2]=(byte)((byteSize>>8)&0xff);
-        byteInt[3]=(byte)(byteSize&0xff);
+        byteInt[0]=(byte)((value>>24)&0xff);
+        byteInt[1]=(byte)((value>>16)&0xff);
+        byteInt[2]=(byte)((value>>8)&0xff);
+        byteInt[3]=(byte)(value&0xff);
         return byteInt;
     }
 

@@ -36,12 +36,12 @@ public class HexUtils {
         // last checksumSize digits stay, so sum 0x200 with size 2 gives "00". Any exception leaves
         // "".
         String checksum = "";
-        long checkSum = 0;
+        long sum = 0;
         try {
             for (int i=0; i< byteHexArr.length; i++) {
-                checkSum = checkSum + (byteHexArr[i] & 0xFF);
+                sum = sum + (byteHexArr[i] & 0xFF);
             }
-            checksum = StringUtil.padLeft(NumberConverter.longToHex(checkSum), checksumSize);
+            checksum = StringUtil.padLeft(NumberConverter.longToHex(sum), checksumSize);
             if (checksum.length() > checksumSize) {
                 checksum = checksum.substring(checksum.length() - checksumSize);
             }

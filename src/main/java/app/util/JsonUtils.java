@@ -94,10 +94,10 @@ public class JsonUtils {
     /**
      * An out-of-range index gives "", as does a missing field in getStringField.
      */
-    public static String getStringAt(JSONArray weatherArr, int index){
+    public static String getStringAt(JSONArray jsonArray, int index){
         String value = "";
         try {
-            value = weatherArr.getString(index);
+            value = jsonArray.getString(index);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,9 +117,9 @@ public class JsonUtils {
     /**
      * A failure is printed, and the array is left unchanged.
      */
-    public static void putArrayValue(JSONArray jsonAutoList, Object item) {
+    public static void putArrayValue(JSONArray jsonArray, Object item) {
         try {
-            jsonAutoList.put(item);
+            jsonArray.put(item);
         } catch (Exception e) {
             e.printStackTrace();
         }

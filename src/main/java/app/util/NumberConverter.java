@@ -38,10 +38,10 @@ public class NumberConverter {
     /**
      * 10进制转为64位16进制
      */
-    public static String longToHex(long decimalStr) {
+    public static String longToHex(long value) {
         // Output is lowercase and unpadded. Negatives give 16 two's complement digits, so -1 gives
         // "ffffffffffffffff".
-        String x16Str = Long.toHexString(decimalStr);
+        String x16Str = Long.toHexString(value);
         return x16Str;
     }
 
@@ -56,8 +56,8 @@ public class NumberConverter {
     /**
      * 数字转为二进制
      */
-    public static String longToBinary(long decimalStr) {
-        String binaryStr = Long.toBinaryString(decimalStr);
+    public static String longToBinary(long value) {
+        String binaryStr = Long.toBinaryString(value);
         return binaryStr;
     }
 
@@ -145,16 +145,16 @@ public class NumberConverter {
     /**
      * 将表号转为对应字节
      */
-    public static String formatHexBytes(String phoneNum, int size) {
-        String phoneNum14 = phoneNum;
+    public static String formatHexBytes(String decimalStr, int size) {
+        String result = decimalStr;
         // Sizes other than 2 and 4 return the input unchanged. Size 2 yields uppercase digits and
         // size 4 lowercase, so "-1" gives "FF" and "ffff" respectively.
         if (size == 2) {
-            phoneNum14 = StringUtil.padLeft(decimalByteToHex(phoneNum14), 2);
+            result = StringUtil.padLeft(decimalByteToHex(result), 2);
         } else if (size == 4) {
-            phoneNum14 = StringUtil.padLeft(decimalShortToHex(phoneNum14), 4);
+            result = StringUtil.padLeft(decimalShortToHex(result), 4);
         }
-        return phoneNum14;
+        return result;
     }
 
 
