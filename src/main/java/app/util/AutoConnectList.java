@@ -12,7 +12,7 @@ import org.json.JSONArray;
 public class AutoConnectList {
 
     //保存地址用来判断是否自动连接
-    public static List<String> onlByteList;
+    public static List<String> addressList;
 
     /**
      * Reads the "auto_connect" JSON array. A missing key or unparsable JSON gives no entries.
@@ -21,18 +21,18 @@ public class AutoConnectList {
     public static void loadList() {
         JSONArray autoJsonArr = JsonUtils.parseJsonArray(KeyValueStore.getString("auto_connect", "[]"));
         Logger.logError(("auto_connect  " + autoJsonArr.toString()));
-        if (onlByteList == null) {
-            onlByteList = new ArrayList<>();
+        if (addressList == null) {
+            addressList = new ArrayList<>();
         }
-        onlByteList.clear();
+        addressList.clear();
         for (int i = 0; i < autoJsonArr.length(); i++) {
-            onlByteList.add(JsonUtils.getStringAt(autoJsonArr, i));
+            addressList.add(JsonUtils.getStringAt(autoJsonArr, i));
         }
     }
 
     //存储需要进行连接的地址列表
     public static void toggleAutoConnect(String mac) {
-        if (onlByteList == null) {
+        if (addressList == null) {
             loadList();
         }
         boolean add = true;
@@ -40,7 +40,7 @@ public class AutoConnectList {
         // "B=======>X". Both strings need text after the separator, or index 1 throws.
         if (mac.contains("=======>")) {
             // 含分隔符的条目按分隔符后的部分比较，已存在则移除
-            Iterator<String> it = onlByteList.iterator();
+            Iterator<String> it = addressList.iterator();
             while (it.hasNext()) {
                 String item = it.next();
                 if (item != null && item.contains("=======>") && (item.split("=======>")[1].equals(mac.split("=======>")[1]))) {
@@ -49,23 +49,23 @@ public class AutoConnectList {
                 }
             }
             if (add) {
-                onlByteList.add(mac);
+                addressList.add(mac);
                 Logger.logError(("auto_connect  add  " + mac));
             }
         } else {
             // Without the separator, the entry toggles on exact match.
             if (isAutoConnect(mac)) {
                 Logger.logError(("auto_connect  remove  " + mac));
-                onlByteList.remove(mac);
+                addressList.remove(mac);
             } else {
-                onlByteList.add(mac);
+                addressList.add(mac);
                 Logger.logError(("auto_connect  add  " + mac));
             }
         }
 
         // The whole list is rewritten to storage after every toggle.
         JSONArray jsonArray = new JSONArray();
-        for (String item : onlByteList) {
+        for (String item : addressList) {
             JsonUtils.putArrayValue(jsonArray, item);
         }
         Logger.logError(("auto_connect  " + jsonArray.toString()));
@@ -76,29 +76,29 @@ public class AutoConnectList {
      * 获取当前脚标位置
      */
     public static int indexOfDevice(String mac) {
-        if (onlByteList == null) {
+        if (addressList == null) {
             loadList();
         }
         // Returns the first entry whose suffix matches. Otherwise it falls back to exact match, or
         // -1 when absent.
         if (mac.contains("=======>")) {
-            for (String item : onlByteList) {
+            for (String item : addressList) {
                 if (item.contains("=======>") && (item.split("=======>")[1].equals(mac.split("=======>")[1]))) {
-                    return onlByteList.indexOf(item);
+                    return addressList.indexOf(item);
                 }
             }
         }
-        return onlByteList.indexOf(mac);
+        return addressList.indexOf(mac);
     }
 
     /**
      * 判断是否在自动连接列表中
      */
     public static boolean isAutoConnect(String mac) {
-        if (onlByteList == null) {
+        if (addressList == null) {
             loadList();
         }
         // Exact match only, so a separator entry with a different prefix is not found here.
-        return onlByteList.contains(mac);
+        return addressList.contains(mac);
     }
 }
