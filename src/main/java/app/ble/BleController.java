@@ -142,7 +142,7 @@ public class BleController {
                 disconnect();
                 return;
             }
-            BleManager.getInstance().setMtu(connectedDevice, 512, sendCallback);
+            BleManager.getInstance().setMtu(connectedDevice, 512, mtuCallback);
             EventBusHelper.postEvent(new EventMessage<>(515));
             // This read sits in the queue until notify is up. writeNext refuses to send while
             // connected is false.
@@ -177,7 +177,7 @@ public class BleController {
         }
     };
 
-    public static BleMtuChangedCallback sendCallback = new BleMtuChangedCallback() {
+    public static BleMtuChangedCallback mtuCallback = new BleMtuChangedCallback() {
         @Override
         public void onMtuChanged(int i) {
 
@@ -218,12 +218,12 @@ public class BleController {
             }
 
             updateActivityTime();
-            String trim = HexUtils.toHexString(notifyBuffer);
+            String reply = HexUtils.toHexString(notifyBuffer);
 
-            Logger.logError("FastBle-->notify-->value-->2-->" + trim);
+            Logger.logError("FastBle-->notify-->value-->2-->" + reply);
             // handleNotifyData reads currentWrite's notify code, so currentWrite must be cleared
             // only after this call.
-            handleNotifyData(trim);
+            handleNotifyData(reply);
             Logger.logError("FastBle-->notify-->write-->" + writeQueue.size());
             currentWrite = null;
             notifyBuffer = null;
