@@ -400,8 +400,7 @@ public class BleController {
     }
 
     public static boolean isDeviceConnected(final String mac) {
-        boolean connected = BleManager.getInstance().isConnected(mac);
-        return connected;
+        return BleManager.getInstance().isConnected(mac);
     }
 
     public static void checkBluetoothAndScan() {

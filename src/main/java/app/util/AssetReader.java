@@ -51,7 +51,6 @@ public class AssetReader {
                 }
             }
         }
-        final String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 }

@@ -16,8 +16,7 @@ public class DateFormats {
     public static String currentDateTime() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(dateTimePattern);
-        String dateStr= sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     /**
@@ -26,8 +25,7 @@ public class DateFormats {
     public static String formatTime(long time, String pattern) {
         Date date = new Date(time);
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String dateStr= sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 
     /**
@@ -36,7 +34,6 @@ public class DateFormats {
     public static String formatNow(String pattern) {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-        String dateStr= sdf.format(date);
-        return dateStr;
+        return sdf.format(date);
     }
 }

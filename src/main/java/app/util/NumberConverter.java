@@ -41,24 +41,21 @@ public class NumberConverter {
     public static String longToHex(long value) {
         // Output is lowercase and unpadded. Negatives give 16 two's complement digits, so -1 gives
         // "ffffffffffffffff".
-        String x16Str = Long.toHexString(value);
-        return x16Str;
+        return Long.toHexString(value);
     }
 
     /**
      * 10进制转为64位16进制
      */
     public static String decimalStringToHex(String decimalStr) {
-        String x16Str = longToHex(Long.parseLong(decimalStr));
-        return x16Str;
+        return longToHex(Long.parseLong(decimalStr));
     }
 
     /**
      * 数字转为二进制
      */
     public static String longToBinary(long value) {
-        String binaryStr = Long.toBinaryString(value);
-        return binaryStr;
+        return Long.toBinaryString(value);
     }
 
 
@@ -87,8 +84,7 @@ public class NumberConverter {
     public static long hexToLong(String x16Str) {
         // The parse is signed, so "ffffffffffffffff" exceeds long and throws, while "-1" is
         // accepted.
-        long decimalLong = Long.parseLong(x16Str, 16);
-        return decimalLong;
+        return Long.parseLong(x16Str, 16);
     }
 
 
@@ -98,8 +94,7 @@ public class NumberConverter {
      * @param x16Str 16进制字符串
      */
     public static String hexToBinary(String x16Str) {
-        String binaryStr = Long.toBinaryString(Long.parseLong(x16Str, 16));
-        return binaryStr;
+        return Long.toBinaryString(Long.parseLong(x16Str, 16));
     }
 
     /**
@@ -108,8 +103,7 @@ public class NumberConverter {
      * @param x16Str 16进制字符串
      */
     public static int hexToInt(String x16Str) {
-        int x = Integer.parseInt(x16Str, 16);
-        return x;
+        return Integer.parseInt(x16Str, 16);
     }
 
     /**
@@ -179,8 +173,7 @@ public class NumberConverter {
         // Only -128 to 127 are accepted; "200" throws.
         byte decimalByte = Byte.valueOf(decimalStr, 10);
         byte[] bytes = new byte[]{decimalByte};
-        String x16Str = HexUtils.toHexString(bytes);
-        return x16Str;
+        return HexUtils.toHexString(bytes);
     }
 
     /**
@@ -195,8 +188,7 @@ public class NumberConverter {
         if (value < 0) {
             value = value + 65536;
         }
-        String x16Str = longToHex(value);
-        return x16Str;
+        return longToHex(value);
     }
 
     /**
@@ -205,9 +197,7 @@ public class NumberConverter {
      * @return 10进制字符串
      */
     public static String hexToDecimal(String x16Str) {
-        long decimalLong = Long.parseLong(x16Str, 16);
-        String decimalStr = "" + decimalLong;
-        return decimalStr;
+        return "" + Long.parseLong(x16Str, 16);
     }
 
 
