@@ -6,11 +6,11 @@ import com.ixreno.lib_base.bean.ProtectionBean;
 import com.ixreno.lib_base.bean.WriteBean;
 
 import com.yep.supervolt.R;
-import app.util.BitUtils;
 import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
 import app.util.NumberParser;
+import app.util.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,11 +111,11 @@ public class DlProtocol implements ProtocolHandler {
             //第二个字节 7 6 5 4 3 2 1 0
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
+            h2 = StringUtil.padLeft(h2, 8);
             // After padding, the string runs from the highest bit, so reversing puts bit n at
             // index n. Example: 0x05 becomes "00000101", then "10100000", so bits 0 and 2 read as
             // 1.
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_16);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_15);
@@ -128,8 +128,8 @@ public class DlProtocol implements ProtocolHandler {
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.padLeft(h2, 8);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_8);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_7);
@@ -153,8 +153,8 @@ public class DlProtocol implements ProtocolHandler {
             String h2;
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.padLeft(h2, 8);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_29);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_28);
@@ -168,8 +168,8 @@ public class DlProtocol implements ProtocolHandler {
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.padLeft(h2, 8);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_21);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_20);
@@ -190,8 +190,8 @@ public class DlProtocol implements ProtocolHandler {
             //第二个字节 7 6 5 4 3 2 1 0
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.padLeft(h2, 8);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_44);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_43);
@@ -206,8 +206,8 @@ public class DlProtocol implements ProtocolHandler {
 
             h2 = h.substring(0, 2);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.padLeft(h2, 8);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_37);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_36);
@@ -232,8 +232,8 @@ public class DlProtocol implements ProtocolHandler {
             //第二个字节 低6位
             h2 = h.substring(2, 4);
             h2 = NumberConverter.hexToBinary(h2);
-            h2 = BitUtils.padLeft(h2, 8);
-            h2 = BitUtils.reverse(h2);
+            h2 = StringUtil.padLeft(h2, 8);
+            h2 = StringUtil.reverse(h2);
 
             protectionBean.addItem(readFlagBit(h2, 0), R.string.str_dl_protect_45);
             protectionBean.addItem(readFlagBit(h2, 1), R.string.str_dl_protect_46);
@@ -251,7 +251,7 @@ public class DlProtocol implements ProtocolHandler {
      * 读取标识位
      */
     public final int readFlagBit(String h2, int index) {
-        if ("1".equals(BitUtils.slice(h2, index, 1)))
+        if ("1".equals(StringUtil.substring(h2, index, 1)))
             return 1;
         return 0;
     }
@@ -266,30 +266,30 @@ public class DlProtocol implements ProtocolHandler {
             Logger.logError("BleConnect5--> data --> " + data);
             BatteryDetailBean batteryDetailBean = new BatteryDetailBean();
             //读取但未使用的数据段
-            BitUtils.slice(data, 6, 128);
-            BitUtils.slice(data, 134, 32);
+            StringUtil.substring(data, 6, 128);
+            StringUtil.substring(data, 134, 32);
             //1）总电压
-            batteryDetailBean.setTotalVoltage((NumberConverter.hexToLong(BitUtils.slice(data, 166, 4)) / 10f) + "");
+            batteryDetailBean.setTotalVoltage((NumberConverter.hexToLong(StringUtil.substring(data, 166, 4)) / 10f) + "");
             //2）电流
-            double current = (NumberConverter.hexToLong(BitUtils.slice(data, 170, 4)) - 30000) / 10f;
+            double current = (NumberConverter.hexToLong(StringUtil.substring(data, 170, 4)) - 30000) / 10f;
             // Raw current is offset by 30000, in tenths of an ampere. Raw 30100 gives 10.0 and
             // 29900 gives -10.0, so anything below 30000 is negative.
             batteryDetailBean.setCurrent(NumberConverter.formatDecimal(current, 1));
 
             //3)剩余容量百分比
-            batteryDetailBean.setResidualCapacityPercentage(NumberConverter.hexToLong(BitUtils.slice(data, 174, 4)) / 10 + "");
+            batteryDetailBean.setResidualCapacityPercentage(NumberConverter.hexToLong(StringUtil.substring(data, 174, 4)) / 10 + "");
 
 //            5)单体最高电压
-            batteryDetailBean.setMaxVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 178, 4)) / 1000f + "");
+            batteryDetailBean.setMaxVoltage(NumberConverter.hexToLong(StringUtil.substring(data, 178, 4)) / 1000f + "");
 //            6)单体最低电压
-            batteryDetailBean.setMinVoltage(NumberConverter.hexToLong(BitUtils.slice(data, 182, 4)) / 1000f + "");
+            batteryDetailBean.setMinVoltage(NumberConverter.hexToLong(StringUtil.substring(data, 182, 4)) / 1000f + "");
 
 //            7) 功率管温度 MOS温度
-            float tempMos = NumberConverter.hexToLong(BitUtils.slice(data, 186, 4)) - 40;
+            float tempMos = NumberConverter.hexToLong(StringUtil.substring(data, 186, 4)) - 40;
 
 //            8)环境温度
 
-            float tempEnv = NumberConverter.hexToLong(BitUtils.slice(data, 190, 4)) - 40;
+            float tempEnv = NumberConverter.hexToLong(StringUtil.substring(data, 190, 4)) - 40;
             // Both temperatures carry an offset of 40, so raw 65 gives 25. The list holds the MOS
             // reading first, then the ambient one.
             List<Float> tempList = new ArrayList<>();
@@ -302,7 +302,7 @@ public class DlProtocol implements ProtocolHandler {
             batteryDetailBean.setTemperatureMin(tempEnv + "");
             batteryDetailBean.setTemperature(tempEnv + "");
 //            9)剩余容量
-            batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(BitUtils.slice(data, 198, 4)) / 10f, 1) + "");
+            batteryDetailBean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(data, 198, 4)) / 10f, 1) + "");
             //设计容量
             float residualCapacity = NumberParser.parseFloat(batteryDetailBean.getResidualCapacity());
             // The stored percentage came from an integer division by 10, so raw 999 gives 99.
@@ -314,35 +314,35 @@ public class DlProtocol implements ProtocolHandler {
             // or that fraction is zero.
             batteryDetailBean.setStandarCapacity(residualCapacity != 0 && residualCapacityPercentage != 0 ? Math.ceil(residualCapacity / residualCapacityPercentage) + "" : "");
 //            10)电池个数   锂电池串联个数
-            batteryDetailBean.setBatteryNumber(NumberConverter.hexToDecimal(BitUtils.slice(data, 202, 4)));
+            batteryDetailBean.setBatteryNumber(NumberConverter.hexToDecimal(StringUtil.substring(data, 202, 4)));
 
 //            11)NTC个数
-            batteryDetailBean.setNumberNTC(NumberConverter.hexToDecimal(BitUtils.slice(data, 206, 4)));
+            batteryDetailBean.setNumberNTC(NumberConverter.hexToDecimal(StringUtil.substring(data, 206, 4)));
 
 //            12)循环寿命
-            batteryDetailBean.setCycles(NumberConverter.hexToDecimal(BitUtils.slice(data, 210, 4)));
+            batteryDetailBean.setCycles(NumberConverter.hexToDecimal(StringUtil.substring(data, 210, 4)));
 
 //            13)平衡线
-            String fullStatus = BitUtils.slice(data, 214, 4);
+            String fullStatus = StringUtil.substring(data, 214, 4);
             // The balance word is two bytes, so it yields 16 flags. Index 0 is the lowest bit of
             // its second byte.
             batteryDetailBean.setEquilibrium(fullStatus);
             batteryDetailBean.setBalanceStates(parseBalanceStates(fullStatus));
 
             //14) Bms状态
-            batteryDetailBean.setCharge(NumberConverter.hexToLong(BitUtils.slice(data, 218, 4)) != 0);
+            batteryDetailBean.setCharge(NumberConverter.hexToLong(StringUtil.substring(data, 218, 4)) != 0);
             // Charge and discharge each count as on for any nonzero word.
-            batteryDetailBean.setDisCharge(NumberConverter.hexToLong(BitUtils.slice(data, 222, 4)) != 0);
+            batteryDetailBean.setDisCharge(NumberConverter.hexToLong(StringUtil.substring(data, 222, 4)) != 0);
 
 
             // Four protection words of two bytes each, at hex offsets 238 to 253.
             ProtectionBean protectionBean = new ProtectionBean();
-            addProtectionFlags1(protectionBean, BitUtils.slice(data, 238, 4));
+            addProtectionFlags1(protectionBean, StringUtil.substring(data, 238, 4));
 
-            addProtectionFlags2(protectionBean, BitUtils.slice(data, 242, 4));
+            addProtectionFlags2(protectionBean, StringUtil.substring(data, 242, 4));
 
-            addProtectionFlags3(protectionBean, BitUtils.slice(data, 246, 4));
-            addProtectionFlags4(protectionBean, BitUtils.slice(data, 250, 4));
+            addProtectionFlags3(protectionBean, StringUtil.substring(data, 246, 4));
+            addProtectionFlags4(protectionBean, StringUtil.substring(data, 250, 4));
             BatteryStore.applyProtection(protectionBean);
 
             BatteryStore.setDetail(batteryDetailBean);

@@ -405,7 +405,7 @@ public class FmtProtocol implements ProtocolHandler {
     public final String toBinaryBits(String hex) {
         // Characters 0–7 run from the highest bit to the lowest. For example "0A" yields a bit
         // string ending in "1010", with the leading positions padded.
-        return StringUtil.formatBits(StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8));
+        return StringUtil.padLeft(NumberConverter.hexToBinary(hex), 8);
     }
 
     // ============================================================
@@ -611,7 +611,7 @@ public class FmtProtocol implements ProtocolHandler {
         Logger.logError("FMT-->date-->" + rtc);
         // The year is little-endian, so its two bytes are swapped before conversion: "3412" is
         // read as 0x1234 = 4660. The other date parts are single bytes, padded to two digits.
-        long rtcYear = NumberConverter.hexToLong(StringUtil.swapBytes(StringUtil.substring(rtc, 0, 4)));
+        long rtcYear = NumberConverter.hexToLong(StringUtil.swapByteOrder(StringUtil.substring(rtc, 0, 4)));
         String rtcMonth = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 4, 2));
         String rtcDay = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 6, 2));
         String rtcHour = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 8, 2));
@@ -800,7 +800,7 @@ public class FmtProtocol implements ProtocolHandler {
             // RTC时间戳（7B）
             String rtc = StringUtil.substring(remaining, 0, 14);     // 7 bytes
             Logger.logError("FMT--> time--> " + rtc);
-            long rtcYear = NumberConverter.hexToLong(StringUtil.swapBytes(StringUtil.substring(rtc, 0, 4)));
+            long rtcYear = NumberConverter.hexToLong(StringUtil.swapByteOrder(StringUtil.substring(rtc, 0, 4)));
             String rtcMonth = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 4, 2));
             String rtcDay = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 6, 2));
             String rtcHour = NumberConverter.hexToDecimal(StringUtil.substring(rtc, 8, 2));

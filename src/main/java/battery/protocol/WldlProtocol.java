@@ -1,13 +1,13 @@
 package battery.protocol;
 
 import logging.AppLog;
-import app.util.BitUtils;
 import app.util.DateFormats;
 import app.util.EventBusHelper;
 import app.util.HexTextConverter;
 import app.util.HexUtils;
 import app.util.Logger;
 import app.util.NumberConverter;
+import app.util.StringUtil;
 
 import com.ixreno.lib_base.bean.BatteryDetailBean;
 import com.ixreno.lib_base.bean.BatteryVoltageBean;
@@ -115,8 +115,8 @@ public class WldlProtocol implements ProtocolHandler {
      */
     public final void parseProtectionFlags(ProtectionBean bean, String hex32) {
         // 转为 32 位二进制串并反转，按位序号取位
-        String reversed = BitUtils.reverse(
-                BitUtils.padLeft(
+        String reversed = StringUtil.reverse(
+                StringUtil.padLeft(
                         NumberConverter.hexToBinary(hex32), 32));
 
         // Bit 0 is the least significant bit of the 32-bit value: "00000001" raises only 总电压高, and
@@ -148,12 +148,12 @@ public class WldlProtocol implements ProtocolHandler {
      * the label 总电压高, which parseProtectionFlags also uses.
      */
     public final void parseVoltageProtectionA(ProtectionBean bean, String hex32) {
-        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(hex32), 32));
+        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
 
     public final void parseVoltageProtectionB(ProtectionBean bean, String hex32) {
-        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(hex32), 32));
+        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
 
@@ -162,7 +162,7 @@ public class WldlProtocol implements ProtocolHandler {
      * Bit 5 and bits 9 to 15 are not reported.
      */
     public final void parseFaultFlags(ProtectionBean bean, String hex16) {
-        String reversed = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(hex16), 16));
+        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex16), 16));
 
         bean.addItem(isBitSet(reversed, 0) ? 1 : 0, "RTC 通讯故障");
         bean.addItem(isBitSet(reversed, 1) ? 1 : 0, "FLASH通讯故障");
@@ -181,7 +181,7 @@ public class WldlProtocol implements ProtocolHandler {
      * @param index        - bit number to check
      */
     public final boolean isBitSet(String reversedBits, int index) {
-        String bit = BitUtils.bitsAt(reversedBits, index, 1);
+        String bit = StringUtil.substring(reversedBits, index, 1);
         return "1".equals(bit);
     }
 
@@ -865,12 +865,12 @@ public class WldlProtocol implements ProtocolHandler {
         // 充放电状态位
         String s1 = body.substring(0, 4);
         // 将两个字节转为二进制并反转以便取位
-        String reverseBitsState = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(s1), 16));
+        String reverseBitsState = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(s1), 16));
         // Both flags are inverted: charge and discharge are true when bits 0 and 1 of the status
         // word are 0. With the word "0001", only bit 0 is set, so charge is false and discharge is
         // true.
-        batteryDetailBean.setCharge("0".equals(BitUtils.bitsAt(reverseBitsState, 0, 1)));
-        batteryDetailBean.setDisCharge("0".equals(BitUtils.bitsAt(reverseBitsState, 1, 1)));
+        batteryDetailBean.setCharge("0".equals(StringUtil.substring(reverseBitsState, 0, 1)));
+        batteryDetailBean.setDisCharge("0".equals(StringUtil.substring(reverseBitsState, 1, 1)));
         body = body.substring(4);
 
         // 三组保护标志（各 32 位 -> 8 个 hex 字符）
@@ -986,21 +986,21 @@ public class WldlProtocol implements ProtocolHandler {
         // Balance bytes map least significant bit first. Bit i of the k-th byte (k from 0) becomes
         // index k*8 + i, so b2 = "01" sets index 8.
         boolean[] hehArray = new boolean[32];
-        String b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b1), 8));
+        String b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b1), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i] = "1".equals(StringUtil.substring(b11, i, 1));
         }
-        b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b2), 8));
+        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b2), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 8] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i + 8] = "1".equals(StringUtil.substring(b11, i, 1));
         }
-        b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b3), 8));
+        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b3), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 16] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i + 16] = "1".equals(StringUtil.substring(b11, i, 1));
         }
-        b11 = BitUtils.reverse(BitUtils.padLeft(NumberConverter.hexToBinary(b4), 8));
+        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b4), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 24] = "1".equals(BitUtils.bitsAt(b11, i, 1));
+            hehArray[i + 24] = "1".equals(StringUtil.substring(b11, i, 1));
         }
         batteryDetailBean.setBalanceStates(hehArray);
 

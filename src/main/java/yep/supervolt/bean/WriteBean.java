@@ -1,8 +1,8 @@
 package yep.supervolt.bean;
 
 import app.util.Checksum;
-import app.util.BitUtils;
 import app.util.HexUtils;
+import app.util.StringUtil;
 
 import java.io.Serializable;
 
@@ -38,15 +38,15 @@ public class WriteBean implements Serializable {
      */
     public byte[] getWriteDataOnByte() {
 
-        String s = BitUtils.sliceChars(writeData, 3, 4);
+        String s = StringUtil.substringFromEnd(writeData, 3, 4);
         s = s.toLowerCase();
 
-        String value = BitUtils.slice(writeData, 0, writeData.length() - 4);
-        String calcCrc = Checksum.compute(value);
+        String value = StringUtil.substring(writeData, 0, writeData.length() - 4);
+        String calcCrc = Checksum.crc16(value);
         calcCrc = calcCrc.toLowerCase();
 
         if (!s.equals(calcCrc)) {
-            value = BitUtils.slice(writeData, 0, writeData.length() - 4) + calcCrc;
+            value = StringUtil.substring(writeData, 0, writeData.length() - 4) + calcCrc;
         } else {
             value = writeData;
         }

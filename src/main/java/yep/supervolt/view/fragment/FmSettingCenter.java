@@ -193,7 +193,7 @@ public class FmSettingCenter extends BaseFm {
             return;
         } else if (code == writeCode) {
             dismissLoading();
-            ToastUtils.showToastRes(context, R.string.str_write_success);
+            ToastUtils.show(context, R.string.str_write_success);
             return;
         } else if (code == 0x9023) {
             dismissLoading();
@@ -300,7 +300,7 @@ public class FmSettingCenter extends BaseFm {
         showLoading("");
         String cmd = "FE109027000102";
         cmd += keyValueBean.getValue();
-        cmd += Checksum.computeChecksum(cmd);
+        cmd += Checksum.crc16(cmd);
         WriteBean bean = new WriteBean(cmd, writeCode);
         WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
         WriteBean lotRead = new WriteBean("FE038FF0001DAF24", 0x8013);
@@ -334,7 +334,7 @@ public class FmSettingCenter extends BaseFm {
                     int b = (int) (NumberParser.parseFloat(lotBean.getLiLvdMin()) * 100 + 60);
                     String cmd = "FE1090210003060000" + StringUtil.padLeft(NumberConverter.decimalStringToHex(a+""),4)
                             + StringUtil.padLeft(NumberConverter.decimalStringToHex(b+""),4);
-                    cmd += Checksum.computeChecksum(cmd);
+                    cmd += Checksum.crc16(cmd);
                     WriteBean writeBean = new WriteBean(cmd, writeCode);
                     WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
@@ -345,7 +345,7 @@ public class FmSettingCenter extends BaseFm {
                     String cmd = "FE109021000306";
                     cmd += bean.getValue();
                     cmd += "04380474";
-                    cmd += Checksum.computeChecksum(cmd);
+                    cmd += Checksum.crc16(cmd);
                     WriteBean writeBean = new WriteBean(cmd, writeCode);
                     WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
@@ -485,7 +485,7 @@ public class FmSettingCenter extends BaseFm {
         // V below both overcharge values; lowering LVD is sent as chosen.
         if (value > lowLvd) {
             if (!(value <= maxScale && lowLvr <= highLvd - 0.2f && value <= highLvr - 0.2f)) {
-                ToastUtils.showToast(context, "ERR");
+                ToastUtils.show(context, "ERR");
                 return;
             }
             // 恢复值需比保护值至少高0.6
@@ -533,7 +533,7 @@ public class FmSettingCenter extends BaseFm {
         // LVD range. For example, LVR 11.0 with LVD 10.8 gives LVD 10.0.
         if (value > lowLvr) {
             if (!(value <= maxRscale && value <= highLvd - 0.2f)) {
-                ToastUtils.showToast(context, "ERR");
+                ToastUtils.show(context, "ERR");
                 return;
             }
         } else if (value >= minRscale && lowLvd >= value - 0.6f) {
@@ -636,7 +636,7 @@ public class FmSettingCenter extends BaseFm {
                 highLvr = 0.976f * charge;
                 if (highLvr < minLvr) {
                     if (charge - minLvr < 0.2f) {
-                        ToastUtils.showToast(context, "ERR");
+                        ToastUtils.show(context, "ERR");
                         return;
                     }
                     highLvr = minLvr;
@@ -673,7 +673,7 @@ public class FmSettingCenter extends BaseFm {
     }
 
     public final String withChecksum(String cmd) {
-        return cmd + Checksum.computeChecksum(cmd);
+        return cmd + Checksum.crc16(cmd);
     }
 
     public final void applyCvrValue(float recharge) {//修改充电恢复
