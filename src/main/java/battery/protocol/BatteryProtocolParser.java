@@ -103,22 +103,22 @@ public class BatteryProtocolParser implements ProtocolHandler {
     /**
      * Divides by 100, e.g. 04D2 = 1234 gives 12.34 with scale 2.
      */
-    public final String V1(String hex, int scale) {
+    public final String hexToHundredths(String hex, int scale) {
         return NumberConverter.formatDecimal(NumberConverter.hexToNumber(hex) / 100.0, scale);
     }
 
-    public final List<Float> NTCList(String hex) {
+    public final List<Float> ntcListToCelsius(String hex) {
         List<Float> items = new ArrayList<>();
         // Each reading is four hex characters. A shorter tail is dropped.
         int count = hex.length() / 4;
         for (int index = 0; index < count; index++) {
             int start = index * 4;
-            items.add(NTC(hex.substring(start, start + 4)));
+            items.add(ntcToCelsius(hex.substring(start, start + 4)));
         }
         return items;
     }
 
-    public final float NTC(String hex) {
+    public final float ntcToCelsius(String hex) {
         // Example: 0BA5 = 2981 gives (2981 - 2731) / 10 = 25.0.
         double intVal = (NumberConverter.hexToLong(hex) - 2731) / 10.0;
         return NumberParser.parseFloat(NumberConverter.formatDecimal(intVal, 1));
@@ -127,7 +127,7 @@ public class BatteryProtocolParser implements ProtocolHandler {
     /**
      * Divides by 1000, e.g. 0CE4 = 3300 gives 3.30 with scale 2.
      */
-    public final String V2(String hex, int scale) {
+    public final String hexToThousandths(String hex, int scale) {
         return NumberConverter.formatDecimal(NumberConverter.hexToLong(hex) / 1000.0, scale);
     }
 
@@ -160,14 +160,14 @@ public class BatteryProtocolParser implements ProtocolHandler {
         bean.setNumberNTC(v2);
         //NTC
         reply = reply.substring(2);
-        List<Float> hexList = NTCList(StringUtil.substring(reply, 0, (int) (4 * NumberConverter.hexToLong(ntcCount))));
+        List<Float> hexList = ntcListToCelsius(StringUtil.substring(reply, 0, (int) (4 * NumberConverter.hexToLong(ntcCount))));
         bean.setListNTC(hexList);
         //充放电电流
         reply = reply.substring((int) (4 * NumberConverter.hexToLong(ntcCount)));
-        bean.setCurrent(V1(StringUtil.substring(reply, 0, 4), 2));
+        bean.setCurrent(hexToHundredths(StringUtil.substring(reply, 0, 4), 2));
         //电池总电压
         reply = reply.substring(4);
-        bean.setTotalVoltage(V2(StringUtil.substring(reply, 0, 4), 2));
+        bean.setTotalVoltage(hexToThousandths(StringUtil.substring(reply, 0, 4), 2));
         //剩余容量
         reply = reply.substring(4);
         bean.setResidualCapacity(NumberConverter.formatDecimal(NumberConverter.hexToLong(StringUtil.substring(reply, 0, 4)) / 100.0F, 2));
@@ -253,7 +253,7 @@ public class BatteryProtocolParser implements ProtocolHandler {
             int start = index * 4;
             // Every four hex characters are one cell, e.g. 0CE4 = 3300 gives 3.300. A tail shorter
             // than four characters is ignored.
-            items.getList().add(V2(hex.substring(start, start + 4), 3));
+            items.getList().add(hexToThousandths(hex.substring(start, start + 4), 3));
         }
         // Example: cells 3.301 and 3.298 give max 3.301 and min 3.298.
         float maxValue = 0, minValue = items.getList().isEmpty() ? 0 : -1;
