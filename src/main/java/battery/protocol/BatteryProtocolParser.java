@@ -147,14 +147,14 @@ public class BatteryProtocolParser implements ProtocolHandler {
         String reply = frame.substring(2);
 
         //电池串数
-        int v1 = (int) NumberConverter.hexToLong(StringUtil.substring(reply, 0, 2));
+        int cellCount = (int) NumberConverter.hexToLong(StringUtil.substring(reply, 0, 2));
         bean.setBatteryNumber(NumberConverter.hexToDecimal(StringUtil.substring(reply, 0, 2)));
 
         //各串电池的电压
         reply = reply.substring(2);
-        parseCellVoltages(bean, StringUtil.substring(reply, 0, 4 * v1));
+        parseCellVoltages(bean, StringUtil.substring(reply, 0, 4 * cellCount));
         //NTC数量
-        reply = reply.substring(4 * v1);
+        reply = reply.substring(4 * cellCount);
         String ntcCount = StringUtil.substring(reply, 0, 2);
         String v2 = NumberConverter.hexToDecimal(ntcCount);
         bean.setNumberNTC(v2);
@@ -179,8 +179,8 @@ public class BatteryProtocolParser implements ProtocolHandler {
         reply = reply.substring(4);
         // Uses the already formatted capacities, e.g. 50.00 / 100.00 * 100 = 50. This is float
         // division, so a zero standard capacity gives Infinity or NaN instead of throwing.
-        float V5 = (NumberParser.parseFloat(bean.getResidualCapacity()) / NumberParser.parseFloat(bean.getStandarCapacity())) * 100.0F;
-        bean.setResidualCapacityPercentage(NumberConverter.formatDecimal(V5, 0));
+        float percentage = (NumberParser.parseFloat(bean.getResidualCapacity()) / NumberParser.parseFloat(bean.getStandarCapacity())) * 100.0F;
+        bean.setResidualCapacityPercentage(NumberConverter.formatDecimal(percentage, 0));
 
         //循环次数
         bean.setCycles(NumberConverter.hexToDecimal(StringUtil.substring(reply, 0, 4)));
