@@ -156,12 +156,10 @@ public class BatteryProtocolParser implements ProtocolHandler {
         //NTC数量
         reply = reply.substring(4 * cellCount);
         String ntcCount = StringUtil.substring(reply, 0, 2);
-        String v2 = NumberConverter.hexToDecimal(ntcCount);
-        bean.setNumberNTC(v2);
+        bean.setNumberNTC(NumberConverter.hexToDecimal(ntcCount));
         //NTC
         reply = reply.substring(2);
-        List<Float> hexList = ntcListToCelsius(StringUtil.substring(reply, 0, (int) (4 * NumberConverter.hexToLong(ntcCount))));
-        bean.setListNTC(hexList);
+        bean.setListNTC(ntcListToCelsius(StringUtil.substring(reply, 0, (int) (4 * NumberConverter.hexToLong(ntcCount)))));
         //充放电电流
         reply = reply.substring((int) (4 * NumberConverter.hexToLong(ntcCount)));
         bean.setCurrent(hexToHundredths(StringUtil.substring(reply, 0, 4), 2));
