@@ -806,19 +806,19 @@ public class SuperPowerProtocol implements ProtocolHandler {
         msg = msg.substring(2);
         //NTC温度
 
-        List<Float> temDegreeHexs = parseTemperatures(StringUtil.substring(msg, 0, ntcNum * 2));
+        List<Float> temperatures = parseTemperatures(StringUtil.substring(msg, 0, ntcNum * 2));
         // The ambient reading is removed first, so with both flags set the last value is ambient
         // and the one before it is MOS. The rest form the NTC list. On an empty list either flag
         // makes get(-1) throw, which ends the frame in receive's catch.
         if (envTem) {
-            detail.setTemperature(String.valueOf(temDegreeHexs.get(temDegreeHexs.size() - 1)));
-            temDegreeHexs.remove(temDegreeHexs.size() - 1);
+            detail.setTemperature(String.valueOf(temperatures.get(temperatures.size() - 1)));
+            temperatures.remove(temperatures.size() - 1);
         }
         if (statusMos) {
-            detail.setTemperatureMOS(String.valueOf(temDegreeHexs.get(temDegreeHexs.size() - 1)));
-            temDegreeHexs.remove(temDegreeHexs.size() - 1);
+            detail.setTemperatureMOS(String.valueOf(temperatures.get(temperatures.size() - 1)));
+            temperatures.remove(temperatures.size() - 1);
         }
-        detail.setListNTC(temDegreeHexs);
+        detail.setListNTC(temperatures);
         msg = msg.substring(ntcNum * 2);
         //可放电容量
         value = StringUtil.substring(msg, 0, 4);
@@ -845,8 +845,8 @@ public class SuperPowerProtocol implements ProtocolHandler {
         //程序版本
         value = StringUtil.substring(msg, 0, 2);
         // One byte in tenths: 0x0B gives 1.1.
-        String year3 = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 10f, 1);
-        detail.setSoftwareVersion(year3);
+        String softwareVersion = NumberConverter.formatDecimal(NumberConverter.hexToLong(value) / 10f, 1);
+        detail.setSoftwareVersion(softwareVersion);
         msg = msg.substring(2);
         //控制信息
         value = StringUtil.substring(msg, 0, 2);
@@ -989,7 +989,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
      * @return List<Float> NTC 数值
      */
     public final List<Float> parseTemperatures(String deviceTemperature) {
-        List<Float> temDegreeHexs = new ArrayList<>();
+        List<Float> temperatures = new ArrayList<>();
         String tem = "";
         // Each byte is a temperature offset by 40: 0x41 = 65 gives 25. An odd trailing character
         // is ignored.
@@ -998,9 +998,9 @@ public class SuperPowerProtocol implements ProtocolHandler {
             String hexString = deviceTemperature.substring(i * 2, i * 2 + 2);
             tem = "" + (NumberConverter.hexToLong(hexString) - 40);
             float v = NumberParser.parseFloat(tem);
-            temDegreeHexs.add(v);
+            temperatures.add(v);
         }
-        return temDegreeHexs;
+        return temperatures;
     }
 
     /**
