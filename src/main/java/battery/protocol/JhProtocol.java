@@ -273,8 +273,8 @@ public class JhProtocol implements ProtocolHandler {
             batteryDetailBean.setPassword(str);
             data = data.substring(16);
 //            pack的型号
-            String bleName = HexTextConverter.hexToText(StringUtil.substring(data, 0, 32)).trim();
-            batteryDetailBean.setBatteryModel(bleName);
+            String packModel = HexTextConverter.hexToText(StringUtil.substring(data, 0, 32)).trim();
+            batteryDetailBean.setBatteryModel(packModel);
             data = data.substring(32);
         } catch (Exception e) {
             e.printStackTrace();
