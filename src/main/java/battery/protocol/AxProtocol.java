@@ -42,8 +42,7 @@ public class AxProtocol implements ProtocolHandler {
         // Fewer than four bytes cannot hold data plus the two-byte CRC, so wait for more.
         if (buffer.length > 3) {
             String data1 = HexUtils.toHexString(buffer);
-            String datalen = StringUtil.substringFromEnd(data1, 3, 4);
-            String crc = datalen.toLowerCase();
+            String crc = StringUtil.substringFromEnd(data1, 3, 4).toLowerCase();
             // CRC16 is computed over the hex text of every byte except the last two. It is
             // compared in lowercase with the trailing CRC.
             String crc1 = StringUtil.substring(data1, 0, data1.length() - 4);
