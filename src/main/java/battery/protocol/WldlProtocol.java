@@ -985,24 +985,24 @@ public class WldlProtocol implements ProtocolHandler {
 
         // Balance bytes map least significant bit first. Bit i of the k-th byte (k from 0) becomes
         // index k*8 + i, so b2 = "01" sets index 8.
-        boolean[] hehArray = new boolean[32];
-        String b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b1), 8));
+        boolean[] balanceStates = new boolean[32];
+        String bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b1), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b2), 8));
+        bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b2), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 8] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i + 8] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b3), 8));
+        bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b3), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 16] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i + 16] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b4), 8));
+        bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b4), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 24] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i + 24] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        batteryDetailBean.setBalanceStates(hehArray);
+        batteryDetailBean.setBalanceStates(balanceStates);
 
         // 存入全局缓存
         BatteryStore.setVoltage(batteryVoltageBean);
