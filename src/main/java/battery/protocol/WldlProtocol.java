@@ -144,15 +144,10 @@ public class WldlProtocol implements ProtocolHandler {
     }
 
     /**
-     * Reads only bit 0 of its 32-bit word. parseVoltageProtectionB has the same body, and both add
-     * the label 总电压高, which parseProtectionFlags also uses.
+     * Reads only bit 0 of its 32-bit word and adds the label 总电压高, which parseProtectionFlags
+     * also uses. The detail frame calls it for two words in turn, so the label can be added twice.
      */
-    public final void parseVoltageProtectionA(ProtectionBean bean, String hex32) {
-        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
-        bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
-    }
-
-    public final void parseVoltageProtectionB(ProtectionBean bean, String hex32) {
+    public final void parseVoltageProtection(ProtectionBean bean, String hex32) {
         String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
@@ -877,9 +872,9 @@ public class WldlProtocol implements ProtocolHandler {
         ProtectionBean protectionBean = new ProtectionBean();
         parseProtectionFlags(protectionBean, body.substring(0, 8));
         body = body.substring(8);
-        parseVoltageProtectionA(protectionBean, body.substring(0, 8));
+        parseVoltageProtection(protectionBean, body.substring(0, 8));
         body = body.substring(8);
-        parseVoltageProtectionB(protectionBean, body.substring(0, 8));
+        parseVoltageProtection(protectionBean, body.substring(0, 8));
         body = body.substring(8);
 
         // 故障标志（16 位 -> 4 hex）
