@@ -349,13 +349,13 @@ public class LbProtocol implements ProtocolHandler {
         BatteryStore.setVersion(LBVersionBean.get(frame));
     }
 
-    public final void handleCellVoltages(int expectedCount, String maxV, String minV, String protocol) {
+    public final void handleCellVoltages(int expectedCount, String maxV, String minV, String cellVoltageHex) {
         BatteryVoltageBean voltageBean = new BatteryVoltageBean();
-        int cellCount = protocol.length() / 4;
+        int cellCount = cellVoltageHex.length() / 4;
 
         for (int i = 0; i < expectedCount && i < cellCount; i++) {
             int start = i * 4;
-            double voltage = (double) NumberConverter.hexToLong(protocol.substring(start, start + 4)) / 1000;
+            double voltage = (double) NumberConverter.hexToLong(cellVoltageHex.substring(start, start + 4)) / 1000;
             voltageBean.getList().add(NumberConverter.formatDecimal(voltage, 3));
         }
         voltageBean.setMaxV(maxV);
