@@ -146,9 +146,7 @@ public class HnyxParser implements ProtocolHandler {
      * formatted 16-digit string.
      */
     public final void parseProtection(String warning, String protection) {
-        String binary = NumberConverter.hexToBinary(protection);
-        binary = StringUtil.padLeft(binary, 16);
-        String formatted = binary;
+        String formatted = StringUtil.padLeft(NumberConverter.hexToBinary(protection), 16);
 
         ProtectionBean bean = new ProtectionBean();
         bean.addItem(readBit(formatted, 0), "UV", "欠压保护标志位");
