@@ -97,7 +97,7 @@ public class AxProtocol implements ProtocolHandler {
         try {
             BatteryDetailBean bean = new BatteryDetailBean();
             bean.setInstDate(DateFormats.currentDateTime());
-            bean.setMac(BleController.getMac2());
+            bean.setMac(BleController.getMac());
             // Cell count. It also sets how many characters of cell voltages are read at offset 98.
             int number = (int) NumberConverter.hexToLong(StringUtil.substring(result, 6, 4));
             bean.setBatteryNumber(number + "");

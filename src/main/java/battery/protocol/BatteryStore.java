@@ -132,7 +132,7 @@ public class BatteryStore {
         try {
             if (msg.toUpperCase().startsWith("DD03")) {
                 detail = BatteryDetailBean.getBatteryDetailBean(msg);
-                detail.setMac(BleController.getMac2());
+                detail.setMac(BleController.getMac());
                 if (null != BleController.getConnectedBean())
                     detail.setName(BleController.getConnectedBean().getName());
                 // Max and min cell voltage come from the last DD04 frame, so they stay unset until

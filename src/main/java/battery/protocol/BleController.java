@@ -692,7 +692,7 @@ public class BleController {
     }
 
 
-    public static String getMac2() {
+    public static String getMac() {
         return mac;
     }
 
@@ -780,7 +780,7 @@ public class BleController {
 
     public static void writeQueueOfNow() {
         if (getWriteBeans() == null || protocol == null) {
-            if (getConnectedBean() != null || !TextUtils.isEmpty(getMac2())) {
+            if (getConnectedBean() != null || !TextUtils.isEmpty(getMac())) {
                 BleController.resetConnection();
             }
             return;
@@ -802,8 +802,8 @@ public class BleController {
         Logger.logError("开始写入-->" + HexUtils.toHexString(writeBean.getWriteDataOnByte()));
         // If any of these is missing, the write is dropped without retry. In standard mode
         // nowWriting stays set until isConnect() releases it.
-        if (uuidBean == null || !isBleOn || TextUtils.isEmpty(BleController.getMac2())) {
-            DebugLog.log("writeBase--->写入数据-->失败--> " + isBleOn + " - " + TextUtils.isEmpty(BleController.getMac2()));
+        if (uuidBean == null || !isBleOn || TextUtils.isEmpty(BleController.getMac())) {
+            DebugLog.log("writeBase--->写入数据-->失败--> " + isBleOn + " - " + TextUtils.isEmpty(BleController.getMac()));
             return;
         }
         boolean isChangeName = false;

@@ -423,7 +423,7 @@ public class FmtProtocol implements ProtocolHandler {
         try {
             BatteryDetailBean detail = new BatteryDetailBean();
             if (BleController.getConnectedBean() != null) {
-                detail.setMac(BleController.getMac2());
+                detail.setMac(BleController.getMac());
                 detail.setName(BleController.getConnectedBean().getName());
             }
             detail.setInstDate(DateFormats.currentDateTime());
@@ -787,7 +787,7 @@ public class FmtProtocol implements ProtocolHandler {
             // fields are filled regardless.
             if (BleController.getConnectedBean() != null) {
                 detail.setInstDate(DateFormats.currentDateTime());
-                detail.setMac(BleController.getMac2());
+                detail.setMac(BleController.getMac());
                 detail.setName(BleController.getConnectedBean().getName());
                 detail.setData(raw);
             }

@@ -104,7 +104,7 @@ public class JhProtocol implements ProtocolHandler {
         // Device details are filled in only while a device is connected.
         if (BleController.getConnectedBean() != null) {
             batteryDetailBean.setInstDate(DateFormats.currentDateTime());
-            batteryDetailBean.setMac(BleController.getMac2());
+            batteryDetailBean.setMac(BleController.getMac());
             batteryDetailBean.setName(BleController.getConnectedBean().getName());
             batteryDetailBean.setData(rawData);
         }

@@ -160,7 +160,7 @@ public class LbProtocol implements ProtocolHandler {
         BatteryDetailBean bean = new BatteryDetailBean();
         // Address, name, timestamp and raw data are only filled while a device is connected.
         if (BleController.getConnectedBean() != null) {
-            bean.setMac(BleController.getMac2());
+            bean.setMac(BleController.getMac());
             bean.setName(BleController.getConnectedBean().getName());
             bean.setInstDate(DateFormats.currentDateTime());
             bean.setData(frame);

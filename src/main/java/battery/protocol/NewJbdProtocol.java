@@ -65,7 +65,7 @@ public class NewJbdProtocol implements ProtocolHandler {
         // MAC or "000000" when none is stored.
         if (debugMode) {
             pwdMode = true;
-            pwd = KeyValueStore.getString("pwd:" + BleController.getMac2(), "000000");
+            pwd = KeyValueStore.getString("pwd:" + BleController.getMac(), "000000");
             BleUuidSelector.setUserNewState(false);
         }
     }
@@ -206,10 +206,10 @@ public class NewJbdProtocol implements ProtocolHandler {
                 Logger.logError("setPwd==>CODE_3==>closeCheckPwd");
             } else {
                 Logger.logError("setPwd==>CODE_3==>closeCheckPwd");
-                Logger.logError("----------------->" + BleController.getMac2());
+                Logger.logError("----------------->" + BleController.getMac());
                 // A step-3 reply outside the two accepted values posts 1007 with the MAC and
                 // returns. pwdMode stays set in that case.
-                message = new EventMessage<>(1007, BleController.getMac2());
+                message = new EventMessage<>(1007, BleController.getMac());
                 EventBusHelper.postEvent(message);
                 return;
             }
@@ -250,7 +250,7 @@ public class NewJbdProtocol implements ProtocolHandler {
      * have at least 12 characters.
      */
     public final void sendCheckPwd(String pwdValue) {
-        String mac = BleController.getMac2().replaceAll(":", "");
+        String mac = BleController.getMac().replaceAll(":", "");
         long pwdValueAsDecimal = NumberConverter.hexToLong(pwdCode);
         String pwdHex = HexTextConverter.textToHex(pwdValue);
         String body = "FFAA1806"
@@ -281,7 +281,7 @@ public class NewJbdProtocol implements ProtocolHandler {
 
         if ("03".equals(typeStr)) {
             detailBean = BatteryDetailBean.getBatteryDetailBean(hex);
-            detailBean.setMac(BleController.getMac2());
+            detailBean.setMac(BleController.getMac());
             if (BleController.getConnectedBean() != null) {
                 detailBean.setName(BleController.getConnectedBean().getName());
             }

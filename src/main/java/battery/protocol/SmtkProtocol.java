@@ -234,9 +234,9 @@ public class SmtkProtocol implements ProtocolHandler {
             BatteryStore.setVoltage(voltageBean);
             detailBean.id = 0L;
             detailBean.setInstDate(DateFormats.currentDateTime());
-            detailBean.setMac(BleController.getMac2());
+            detailBean.setMac(BleController.getMac());
             detailBean.setInstDate(DateFormats.currentDateTime());
-            detailBean.setMac(BleController.getMac2());
+            detailBean.setMac(BleController.getMac());
             detailBean.setMaxAndMinVoltage(voltageBean.getList());
             BatteryStore.setDetail(detailBean);
             cellVoltages.clear();

@@ -737,7 +737,7 @@ public class SuperPowerProtocol implements ProtocolHandler {
         }
         detail = new BatteryDetailBean();
         if (BleController.getConnectedBean() != null) {
-            detail.setMac(BleController.getMac2());
+            detail.setMac(BleController.getMac());
             detail.setName(BleController.getConnectedBean().getName());
         }
 

@@ -87,7 +87,7 @@ public class TbProtocol implements ProtocolHandler {
         BatteryDetailBean bean = new BatteryDetailBean();
         if (BleController.getConnectedBean() != null) {
             bean.setInstDate(DateFormats.currentDateTime());
-            bean.setMac(BleController.getMac2());
+            bean.setMac(BleController.getMac());
             bean.setName(BleController.getConnectedBean().getName());
             bean.setData(data);
         }

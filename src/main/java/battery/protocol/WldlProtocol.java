@@ -796,7 +796,7 @@ public class WldlProtocol implements ProtocolHandler {
         // continues either way.
         if (BleController.getConnectedBean() != null) {
             batteryDetailBean.setInstDate(DateFormats.currentDateTime());
-            batteryDetailBean.setMac(BleController.getMac2());
+            batteryDetailBean.setMac(BleController.getMac());
             batteryDetailBean.setName(BleController.getConnectedBean().getName());
             batteryDetailBean.setData(frame);
         }
