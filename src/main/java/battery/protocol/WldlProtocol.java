@@ -144,15 +144,10 @@ public class WldlProtocol implements ProtocolHandler {
     }
 
     /**
-     * Reads only bit 0 of its 32-bit word. parseVoltageProtectionB has the same body, and both add
-     * the label 总电压高, which parseProtectionFlags also uses.
+     * Reads only bit 0 of its 32-bit word and adds the label 总电压高, which parseProtectionFlags
+     * also uses. The detail frame calls it for two words in turn, so the label can be added twice.
      */
-    public final void parseVoltageProtectionA(ProtectionBean bean, String hex32) {
-        String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
-        bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
-    }
-
-    public final void parseVoltageProtectionB(ProtectionBean bean, String hex32) {
+    public final void parseVoltageProtection(ProtectionBean bean, String hex32) {
         String reversed = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(hex32), 32));
         bean.addItem(isBitSet(reversed, 0) ? 2 : 0, "总电压高");
     }
@@ -801,7 +796,7 @@ public class WldlProtocol implements ProtocolHandler {
         // continues either way.
         if (BleController.getConnectedBean() != null) {
             batteryDetailBean.setInstDate(DateFormats.currentDateTime());
-            batteryDetailBean.setMac(BleController.getMac2());
+            batteryDetailBean.setMac(BleController.getMac());
             batteryDetailBean.setName(BleController.getConnectedBean().getName());
             batteryDetailBean.setData(frame);
         }
@@ -877,9 +872,9 @@ public class WldlProtocol implements ProtocolHandler {
         ProtectionBean protectionBean = new ProtectionBean();
         parseProtectionFlags(protectionBean, body.substring(0, 8));
         body = body.substring(8);
-        parseVoltageProtectionA(protectionBean, body.substring(0, 8));
+        parseVoltageProtection(protectionBean, body.substring(0, 8));
         body = body.substring(8);
-        parseVoltageProtectionB(protectionBean, body.substring(0, 8));
+        parseVoltageProtection(protectionBean, body.substring(0, 8));
         body = body.substring(8);
 
         // 故障标志（16 位 -> 4 hex）
@@ -985,24 +980,24 @@ public class WldlProtocol implements ProtocolHandler {
 
         // Balance bytes map least significant bit first. Bit i of the k-th byte (k from 0) becomes
         // index k*8 + i, so b2 = "01" sets index 8.
-        boolean[] hehArray = new boolean[32];
-        String b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b1), 8));
+        boolean[] balanceStates = new boolean[32];
+        String bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b1), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b2), 8));
+        bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b2), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 8] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i + 8] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b3), 8));
+        bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b3), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 16] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i + 16] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        b11 = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b4), 8));
+        bits = StringUtil.reverse(StringUtil.padLeft(NumberConverter.hexToBinary(b4), 8));
         for (int i = 0; i < 8; i++) {
-            hehArray[i + 24] = "1".equals(StringUtil.substring(b11, i, 1));
+            balanceStates[i + 24] = "1".equals(StringUtil.substring(bits, i, 1));
         }
-        batteryDetailBean.setBalanceStates(hehArray);
+        batteryDetailBean.setBalanceStates(balanceStates);
 
         // 存入全局缓存
         BatteryStore.setVoltage(batteryVoltageBean);
