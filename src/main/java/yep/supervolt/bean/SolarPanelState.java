@@ -54,22 +54,22 @@ public class SolarPanelState implements Serializable {
         try {
             SolarPanelState bean = new SolarPanelState();
 
-            String s1 = StringUtil.substringFromEnd(value, 0, 1);
-            boolean b1 = "1".equals(s1);
-            bean.setCharge(b1);
+            String chargeFlag = StringUtil.substringFromEnd(value, 0, 1);
+            boolean charging = "1".equals(chargeFlag);
+            bean.setCharge(charging);
 
-            String s2 = StringUtil.substringFromEnd(value, 5, 1);
+            String dayFlag = StringUtil.substringFromEnd(value, 5, 1);
             // Day is marked by a '0' at position 5, not a '1'.
-            boolean b2 = "0".equals(s2);
-            bean.setDay(b2);
+            boolean day = "0".equals(dayFlag);
+            bean.setDay(day);
 
-            String s6 = StringUtil.substringFromEnd(value, 3, 2);
-            int i3 = parseChargeState(s6);
-            bean.setChargeState(i3);
+            String chargeBits = StringUtil.substringFromEnd(value, 3, 2);
+            int chargeState = parseChargeState(chargeBits);
+            bean.setChargeState(chargeState);
 
-            String s7 = StringUtil.substringFromEnd(value, 4, 1);
-            int i = chooseStateRes("1".equals(s7), bean.getChargeState());
-            bean.setState(i);
+            String overHeatFlag = StringUtil.substringFromEnd(value, 4, 1);
+            int state = chooseStateRes("1".equals(overHeatFlag), bean.getChargeState());
+            bean.setState(state);
 
             // Only over-temperature (or the fault text) is a fault; float, boost and equalize are
             // normal charging.
