@@ -25,38 +25,38 @@ public class SettingLeftBean implements Serializable {
             // below.
             value = value.substring(6, value.length() - 4);
             SettingLeftBean bean = new SettingLeftBean();
-            String s1 = StringUtil.substring(value, 0, 4);
-            String m1 = NumberConverter.hexToDecimal(s1);
-            String n1 = StringUtil.padLeft(m1, 2);
+            String secondHex = StringUtil.substring(value, 0, 4);
+            String secondValue = NumberConverter.hexToDecimal(secondHex);
+            String second = StringUtil.padLeft(secondValue, 2);
 
-            String s2 = StringUtil.substring(value, 4, 4);
-            String m2 = NumberConverter.hexToDecimal(s2);
-            String n2 = StringUtil.padLeft(m2, 2);
+            String minuteHex = StringUtil.substring(value, 4, 4);
+            String minuteValue = NumberConverter.hexToDecimal(minuteHex);
+            String minute = StringUtil.padLeft(minuteValue, 2);
 
-            String s3 = StringUtil.substring(value, 8, 4);
-            String m3 = NumberConverter.hexToDecimal(s3);
-            String n3 = StringUtil.padLeft(m3, 2);
+            String hourHex = StringUtil.substring(value, 8, 4);
+            String hourValue = NumberConverter.hexToDecimal(hourHex);
+            String hour = StringUtil.padLeft(hourValue, 2);
 
-            String s4 = StringUtil.substring(value, 12, 4);
-            String m4 = NumberConverter.hexToDecimal(s4);
-            String n4 = StringUtil.padLeft(m4, 2);
+            String dayHex = StringUtil.substring(value, 12, 4);
+            String dayValue = NumberConverter.hexToDecimal(dayHex);
+            String day = StringUtil.padLeft(dayValue, 2);
 
-            String s5 = StringUtil.substring(value, 16, 4);
-            String m5 = NumberConverter.hexToDecimal(s5);
-            String n5 = StringUtil.padLeft(m5, 2);
+            String monthHex = StringUtil.substring(value, 16, 4);
+            String monthValue = NumberConverter.hexToDecimal(monthHex);
+            String month = StringUtil.padLeft(monthValue, 2);
 
-            String s6 = StringUtil.substring(value, 20, 4);
-            String m6 = NumberConverter.hexToDecimal(s6);
-            String n6 = StringUtil.padLeft(m6, 2);
+            String yearHex = StringUtil.substring(value, 20, 4);
+            String yearValue = NumberConverter.hexToDecimal(yearHex);
+            String year = StringUtil.padLeft(yearValue, 2);
 
             // Fields run seconds, minutes, hours, day, month, two-digit year. Decoded values 15,
             // 30, 14, 19, 11, 24 give "2024-11-19 14:30:15".
-            String mDate =  "20" + n6 + "-" + n5 + "-" + n4 + " " + n3 + ":" + n2 + ":" + n1;
+            String mDate =  "20" + year + "-" + month + "-" + day + " " + hour + ":" + minute + ":" + second;
             bean.setDate(mDate);
 
             // The four characters after the year field are not read.
-            String s7 = StringUtil.substring(value, 28, 4);
-            bean.setLightTime(NumberConverter.hexToDecimal(s7));
+            String lightTimeHex = StringUtil.substring(value, 28, 4);
+            bean.setLightTime(NumberConverter.hexToDecimal(lightTimeHex));
 
             String s8 = StringUtil.substring(value, 32, 4);
             // Kept as the raw hex text, not converted to decimal.
