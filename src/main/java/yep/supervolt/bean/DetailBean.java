@@ -98,10 +98,10 @@ public class DetailBean implements Serializable {
             // Float division keeps the fraction here: 0x04D2 = 1234 gives 12.34, which the setter
             // rounds to one decimal.
             bean.setBatteryV((float) NumberConverter.hexToLong(StringUtil.substring(hexData, 88, 4)) / 100 + "");
-            long aLong= NumberConverter.hexToLong(StringUtil.substring(hexData, 92, 4));
+            long rawCurrent= NumberConverter.hexToLong(StringUtil.substring(hexData, 92, 4));
             // Battery current above 10000 gets a leading minus: 0xFFF5 = 65525 gives 65535 − 65525
             // = 10, which becomes "-0.1".
-            bean.setBatteryA((aLong>10000?"-":"")+NumberConverter.formatDecimal(((float)(aLong>10000?65535-aLong:aLong)) / 100,1));
+            bean.setBatteryA((rawCurrent>10000?"-":"")+NumberConverter.formatDecimal(((float)(rawCurrent>10000?65535-rawCurrent:rawCurrent)) / 100,1));
             // Power is 32 bits taken from two words, low word first. Low 0x86A0 and high 0x0001
             // give 100000, and long division turns that into "1000".
             bean.setBatteryW((NumberConverter.hexToLong(StringUtil.substring(hexData, 96, 4)) | (NumberConverter.hexToLong(StringUtil.substring(hexData, 100, 4)) << 16)) / 100 + "");
