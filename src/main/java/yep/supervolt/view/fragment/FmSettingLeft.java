@@ -108,10 +108,10 @@ public class FmSettingLeft extends BaseFm {
         String currentDate;
         String date;
         // One Date instance feeds both strings so the shown time and the sent time match.
-        Date currentDate1 = new Date();
-        currentDate = DateFormats.formatTime(currentDate1.getTime(),
+        Date now = new Date();
+        currentDate = DateFormats.formatTime(now.getTime(),
                 "yyyy-MM-dd-HH-mm-ss");
-        date = DateFormats.formatTime(currentDate1.getTime(), DateFormats.dateTimePattern);
+        date = DateFormats.formatTime(now.getTime(), DateFormats.dateTimePattern);
         // The dash-separated pattern is required because buildDateCommand splits on "-".
         sendDateCommand(currentDate);
         mLeftDate.setLeftText(date);
