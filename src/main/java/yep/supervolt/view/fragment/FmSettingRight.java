@@ -367,11 +367,11 @@ public class FmSettingRight extends BaseFm {
                             // updateViews does. divideByCells undoes that before the value is
                             // written or stored, so the device and modelBean hold the divided
                             // value.
-                            String val2 = DeviceOptions.divideByCells(val);
+                            String cellValue = DeviceOptions.divideByCells(val);
                             if (!CommandSender.enabled) {
-                                sendBeans(new WriteBean(Checksum.withChecksum("FE10903C000102" + toHexValue(val2)), writeWhat));
+                                sendBeans(new WriteBean(Checksum.withChecksum("FE10903C000102" + toHexValue(cellValue)), writeWhat));
                             } else {
-                                mRightGkV.setValue(val2);
+                                mRightGkV.setValue(cellValue);
                             }
                         }
                     });
@@ -497,15 +497,12 @@ public class FmSettingRight extends BaseFm {
                 // fields 7, 30 and 15 become hex 7, 1E and F, each padded to four characters, and
                 // are joined as F, 1E, 7.
                 String[] split = time.split(":");
-                String ks = NumberConverter.decimalStringToHex(split[0]);
-                String kst = StringUtil.padLeft(ks, 4);
-                String kf = NumberConverter.decimalStringToHex(split[1]);
-                String kft = StringUtil.padLeft(kf, 4);
-                String kmh = NumberConverter.decimalStringToHex(split[2]);
-                String kmht = StringUtil.padLeft(kmh, 4);
+                String hourHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[0]), 4);
+                String minuteHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[1]), 4);
+                String secondHex = StringUtil.padLeft(NumberConverter.decimalStringToHex(split[2]), 4);
 
                 // the three time fields are written in reverse order
-                String txt = "FE10" + register + "000306" + kmht + kft + kst;
+                String txt = "FE10" + register + "000306" + secondHex + minuteHex + hourHex;
                 String command = Checksum.withChecksum(txt);
                 sendBeans(new WriteBean(command, writeWhat));
             }
