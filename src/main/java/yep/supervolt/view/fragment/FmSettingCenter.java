@@ -330,10 +330,10 @@ public class FmSettingCenter extends BaseFm {
                 // hundredths) above it. For example, a minimum of 10.0 gives 1000 and 1060. This
                 // branch reads lotBean, which is why the type click requires it.
                 if ("0000".equals(bean.getValue())) {
-                    int a = (int) (NumberParser.parseFloat(lotBean.getLiLvdMin()) * 100);
-                    int b = (int) (NumberParser.parseFloat(lotBean.getLiLvdMin()) * 100 + 60);
-                    String cmd = "FE1090210003060000" + StringUtil.padLeft(NumberConverter.decimalStringToHex(a+""),4)
-                            + StringUtil.padLeft(NumberConverter.decimalStringToHex(b+""),4);
+                    int lvd = (int) (NumberParser.parseFloat(lotBean.getLiLvdMin()) * 100);
+                    int lvr = (int) (NumberParser.parseFloat(lotBean.getLiLvdMin()) * 100 + 60);
+                    String cmd = "FE1090210003060000" + StringUtil.padLeft(NumberConverter.decimalStringToHex(lvd+""),4)
+                            + StringUtil.padLeft(NumberConverter.decimalStringToHex(lvr+""),4);
                     cmd += Checksum.crc16(cmd);
                     WriteBean writeBean = new WriteBean(cmd, writeCode);
                     WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
