@@ -154,8 +154,7 @@ public class MTModelBean implements Serializable {
      * Raw mode code as a decimal string, for callers that need the number rather than the label.
      */
     public String getModelValue() {
-        String model = NumberConverter.hexToDecimal(this.model);
-        return model;
+        return NumberConverter.hexToDecimal(this.model);
     }
 
     public String getOpen1() {

@@ -22,8 +22,7 @@ public class SolarPanelState implements Serializable {
      * maps to the fault text.
      */
     public static int parseChargeState(String chargeState) {
-        int binaryToInt = NumberConverter.binaryToInt(chargeState);
-        switch (binaryToInt) {
+        switch (NumberConverter.binaryToInt(chargeState)) {
             case 0: // 00
                 return 0;
             case 1: // 01
