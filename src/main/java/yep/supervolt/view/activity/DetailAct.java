@@ -146,7 +146,6 @@ public class DetailAct extends BaseAct {
         CommandSender.enabled = false;
         mCloseDebug.setVisibility(View.GONE);
 
-        EventMessage message = new EventMessage<>(517);
-        EventBusHelper.postEvent(message);
+        EventBusHelper.postEvent(new EventMessage<>(517));
     }
 }

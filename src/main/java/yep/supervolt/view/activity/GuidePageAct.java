@@ -108,8 +108,7 @@ public class GuidePageAct extends BaseAct {
         CommandSender.enabled = false;
         mCloseDebug.setVisibility(View.GONE);
 
-        EventMessage message = new EventMessage<>(517);
-        EventBusHelper.postEvent(message);
+        EventBusHelper.postEvent(new EventMessage<>(517));
 
         finish();
     }
