@@ -14,19 +14,19 @@ public class BatteryState implements Serializable {
     /**
      * Reads status bits from a binary string and returns null if any step throws.
      */
-    public static BatteryState get(String hexData) {
+    public static BatteryState get(String binaryData) {
         try {
             BatteryState bean = new BatteryState();
             int resId = 0;
 
             // 高温状态
-            int code = NumberConverter.binaryToInt(StringUtil.substringFromEnd(hexData, 7, 4));
+            int code = NumberConverter.binaryToInt(StringUtil.substringFromEnd(binaryData, 7, 4));
             if (code == 1) {
                 resId = R.string.str_state_gao_wen;
             }
 
             // 电压状态
-            code = NumberConverter.binaryToInt(StringUtil.substringFromEnd(hexData, 3, 4));
+            code = NumberConverter.binaryToInt(StringUtil.substringFromEnd(binaryData, 3, 4));
             if (code == 1) {
                 resId = R.string.str_state_gao_ya;
             } else if (code == 2) {
