@@ -18,14 +18,14 @@ public class PrefsStore {
     public static SharedPreferences.Editor editor;
 
     /**
-     * Created lazily from MyApp.getInstance2() if init was never called. Every init call replaces
+     * Created lazily from MyApp.getMyApp() if init was never called. Every init call replaces
      * the instance and editor.
      */
     public static PrefsStore getInstance() {
         if (instance == null) {
             synchronized (PrefsStore.class) {
                 if (instance == null) {
-                    init(MyApp.getInstance2());
+                    init(MyApp.getMyApp());
                 }
             }
         }

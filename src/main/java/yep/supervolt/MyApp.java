@@ -17,10 +17,10 @@ import app.common.LocaleUtils;
 import app.common.PrefKeys;
 
 public class MyApp extends BaseApp {
-    public static MyApp instance2;
+    public static MyApp myApp;
 
-    public static MyApp getInstance2() {
-        return instance2;
+    public static MyApp getMyApp() {
+        return myApp;
     }
 
     public final void applyLocale() {
@@ -34,9 +34,9 @@ public class MyApp extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Assigned straight after super.onCreate so getInstance2 returns this instance for every
+        // Assigned straight after super.onCreate so getMyApp returns this instance for every
         // step that follows.
-        instance2 = this;
+        myApp = this;
         AppConfig.debugMode = false;
         AppConfig.logEnabled = false;
         AppContext.init(this, "sunharbor", "YOUR_APP_ID", false);
