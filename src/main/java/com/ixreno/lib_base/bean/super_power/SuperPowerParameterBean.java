@@ -159,38 +159,38 @@ public class SuperPowerParameterBean implements Serializable {
     /**
      * 按地址截取数据值并添加参数项
      */
-    public static void addItem(List<SuperPowerParameterItem> list, int showName, String doc, String unit,
+    public static void addItem(List<SuperPowerParameterItem> list, int showName, String address, String unit,
                                String value, int index, int type) {
         // Each item keeps its own 4-character slice, so the order of calls sets only the order of
         // the list.
-        list.add(SuperPowerParameterItem.get(showName, doc, unit, sliceValue(value, doc)).setIndex(index).setType(type));
+        list.add(SuperPowerParameterItem.get(showName, address, unit, sliceValue(value, address)).setIndex(index).setType(type));
     }
 
-    public static void addItemWithoutIndex(List<SuperPowerParameterItem> list, int showName, String doc, String unit,
+    public static void addItemWithoutIndex(List<SuperPowerParameterItem> list, int showName, String address, String unit,
                                            String value) {
         // Items added this way carry index -1 and type 0.
-        addItem(list, showName, doc, unit, value, -1, 0);
+        addItem(list, showName, address, unit, value, -1, 0);
     }
 
-    public static void addItemWithoutUnit(List<SuperPowerParameterItem> list, int showName, String doc,
+    public static void addItemWithoutUnit(List<SuperPowerParameterItem> list, int showName, String address,
                                           String value, int index, int type) {
         // Items added this way carry an empty unit and type 2.
-        addItem(list, showName, doc, "", value, index, 2);
+        addItem(list, showName, address, "", value, index, 2);
 
     }
 
     /**
      * 按地址截取对应的4位十六进制数据值
      */
-    public static String sliceValue(String value, String doc) {
+    public static String sliceValue(String value, String address) {
         String re = "";
         //地址从0x45开始，每个地址占4个字符，前4个字符为阻值
-        if (!("--".equals(doc))) {
+        if (!("--".equals(address))) {
             try {
                 // The offset is (address - 0x45 + 1) * 4, so it skips the 4 resistance characters.
                 // For example, "0045" gives 4 (characters 4 to 7) and "0046" gives 8. An address
                 // below 0x44 gives a negative offset and falls into the catch.
-                int index = (int) ((NumberConverter.hexToLong(doc) - 0x45 + 1) * 4);
+                int index = (int) ((NumberConverter.hexToLong(address) - 0x45 + 1) * 4);
                 re = value.substring(index, index + 4);
             } catch (Exception e) {
                 re = "0000";
