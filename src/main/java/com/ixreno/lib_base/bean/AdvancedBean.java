@@ -582,9 +582,7 @@ public class AdvancedBean implements Serializable {
 
         // Each byte is padded to two hex digits, so 0x05 becomes "05" and the result has four
         // characters.
-        String parament = StringUtil.padLeft(NumberConverter.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberConverter.binaryToHex(binary2), 2);
-
-        return parament;
+        return StringUtil.padLeft(NumberConverter.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberConverter.binaryToHex(binary2), 2);
     }
 
     /**
@@ -616,9 +614,7 @@ public class AdvancedBean implements Serializable {
             binary2 = StringUtil.padLeft(binary3, 8);
         }
 
-        String parament = StringUtil.padLeft(NumberConverter.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberConverter.binaryToHex(binary2), 2);
-
-        return parament;
+        return StringUtil.padLeft(NumberConverter.binaryToHex(binary1), 2) + StringUtil.padLeft(NumberConverter.binaryToHex(binary2), 2);
     }
 
     @Override
