@@ -818,23 +818,23 @@ public class BleController {
         // manual 100-byte split path. Below that, the library may still split when secondaryFeatureFlag is
         // on.
         if (writeBean.getWriteData().length() > 800) {//数据量过大 分包发送
-            writeBean.setSpilt(true);
+            writeBean.setSplit(true);
             writeBean.setIntervalBetweenTwoPackage(10);      //默认10ms
             sendSplitWrite(writeBean.getWriteDataOnByte());
         } else {
             if (BleUuidSelector.secondaryFeatureFlag) {
-                writeBean.setSpilt(true);                //给所有默认写上拆包
+                writeBean.setSplit(true);                //给所有默认写上拆包
             }
 
             if ("GoldMate".equals(AppContext.getBrand())) {
                 String data = writeBean.getWriteData();
                 if (data.toUpperCase().startsWith("55AA")) {
-                    AppLog.log("OTA-->云端升级-->准备写入111===> " + data + "  Spilt=> " + writeBean.isSpilt());
+                    AppLog.log("OTA-->云端升级-->准备写入111===> " + data + "  Spilt=> " + writeBean.isSplit());
                 }
             }
 
             BleManager.getInstance().write(bleDevice, serviceUUID, characterUUID, writeBean.getWriteDataOnByte(),
-                    writeBean.isSpilt(), true, writeBean.getIntervalBetweenTwoPackage(),
+                    writeBean.isSplit(), true, writeBean.getIntervalBetweenTwoPackage(),
                     getWriteCallback());
         }
     }

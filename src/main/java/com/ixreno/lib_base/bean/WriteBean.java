@@ -23,7 +23,7 @@ public class WriteBean implements Serializable {
     /**
      * 数据是否要被拆成两包数据再发送
      */
-    private boolean spilt = false;
+    private boolean split = false;
 
 
     /**
@@ -63,8 +63,8 @@ public class WriteBean implements Serializable {
     }
 
 
-    public boolean isSpilt() {
-        return spilt;
+    public boolean isSplit() {
+        return split;
     }
 
     public void setChangeName(boolean changeName) {
@@ -80,8 +80,8 @@ public class WriteBean implements Serializable {
         this.notifyCode = notifyCode;
     }
 
-    public void setSpilt(boolean spilt) {
-        this.spilt = spilt;
+    public void setSplit(boolean split) {
+        this.split = split;
     }
 
     public void setWriteData(String writeData) {
