@@ -260,7 +260,7 @@ public class BleController {
         }
 
         @Override
-        public void onWriteSuccess(int i, int i1, byte[] bytes) {
+        public void onWriteSuccess(int current, int total, byte[] justWrite) {
             DebugLog.log("writeBase--->写入数据-->成功--> ");
         }
     };
