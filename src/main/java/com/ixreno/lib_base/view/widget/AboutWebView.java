@@ -41,31 +41,18 @@ public class AboutWebView extends RelativeLayout {
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            // "http" also matches "https". Every other scheme goes to an external app, and
-            // returning true keeps the WebView from loading it.
-            if (!request.getUrl().toString().startsWith("http")) {
-                try {
-                    Uri uri = Uri.parse(request.getUrl().toString());
-                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    // The flag lets startActivity work when context is not an Activity.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                    return true;
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    return false;
-                }
-            }
-            return false;
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Same scheme rule as the request variant, for callers of the String callback.
+            // "http" also matches "https". Every other scheme goes to an external app, and
+            // returning true keeps the WebView from loading it.
             if (!url.startsWith("http")) {
                 try {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    // The flag lets startActivity work when context is not an Activity.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     return true;
