@@ -58,9 +58,9 @@ public class SettingLeftBean implements Serializable {
             String lightTimeHex = StringUtil.substring(value, 28, 4);
             bean.setLightTime(NumberConverter.hexToDecimal(lightTimeHex));
 
-            String s8 = StringUtil.substring(value, 32, 4);
+            String pwdHex = StringUtil.substring(value, 32, 4);
             // Kept as the raw hex text, not converted to decimal.
-            bean.setPwd(s8);
+            bean.setPwd(pwdHex);
 
             return bean;
         } catch (Exception e) {
