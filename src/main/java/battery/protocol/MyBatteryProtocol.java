@@ -78,8 +78,9 @@ public class MyBatteryProtocol implements ProtocolHandler {
             this.buffer.append(data);
             // A frame is complete when the buffered text ends with the footer, so a footer split
             // across two notifications also completes it.
-            if (this.buffer.toString().startsWith(this.header) && this.buffer.toString().endsWith(this.footer)) {
-                dispatchMessage(code, this.buffer.toString());
+            String frame = this.buffer.toString();
+            if (frame.startsWith(this.header) && frame.endsWith(this.footer)) {
+                dispatchMessage(code, frame);
                 this.expectedLength = 0L;
                 this.buffer = null;
                 return true;
