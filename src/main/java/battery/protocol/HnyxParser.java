@@ -121,9 +121,9 @@ public class HnyxParser implements ProtocolHandler {
         batteryDetailBean.setCycles(NumberConverter.hexToDecimal(value));
 
         content = content.substring(4);
-        String warning = StringUtil.substring(content, 0, 4);
+        // The warning word comes first and is not read.
         String protection = StringUtil.substring(content, 4, 4);
-        parseProtection(warning, protection);
+        parseProtection(protection);
 
         // Skips 8 and then 52 more characters, so the temperature block starts at content offset
         // 88.
@@ -145,7 +145,7 @@ public class HnyxParser implements ProtocolHandler {
      * Only the protection word is decoded. Bits are read by position from the start of the
      * formatted 16-digit string.
      */
-    public final void parseProtection(String warning, String protection) {
+    public final void parseProtection(String protection) {
         String formatted = StringUtil.padLeft(NumberConverter.hexToBinary(protection), 16);
 
         ProtectionBean bean = new ProtectionBean();
