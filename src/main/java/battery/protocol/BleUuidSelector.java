@@ -227,7 +227,7 @@ public class BleUuidSelector {
           List<BluetoothGattCharacteristic> listCharcteristic = service.getCharacteristics();
           if (ffe0Enabled && listCharcteristic.size() == 2) {
             BleController.bindProtocol(new AxProtocol());
-          } else if (ffe4Enabled) {
+          } else {
             BleController.bindProtocol(new TbProtocol());
           }
           for (BluetoothGattCharacteristic characteristic : listCharcteristic) {
