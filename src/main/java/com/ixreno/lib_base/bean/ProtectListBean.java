@@ -32,7 +32,7 @@ public class ProtectListBean implements Serializable {
         String[] values = new StringBuffer(warn).reverse().toString().split("");
         List<BaoCuoBean> list = new ArrayList<>();
         for (int i = 0; i < ProtectListBean.name.length; i++) {
-            list.add(values[i].equals("1") ? new BaoCuoBean(mac, name, ProtectListBean.name[i], shortName[i], true, DateFormats.currentDateTime()) : new BaoCuoBean(mac, name, ProtectListBean.name[i], shortName[i], false, DateFormats.currentDateTime()));
+            list.add(new BaoCuoBean(mac, name, ProtectListBean.name[i], shortName[i], values[i].equals("1"), DateFormats.currentDateTime()));
         }
         ProtectListBean pb = new ProtectListBean();
         pb.setList(list);
