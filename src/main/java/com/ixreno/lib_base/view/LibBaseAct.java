@@ -104,7 +104,7 @@ public abstract class LibBaseAct extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        loadingDialog.dismiss();
+        dismissLoading();
         if (needsEventBus()) {
             EventBusHelper.unregisterSubscriber(this);
         }
