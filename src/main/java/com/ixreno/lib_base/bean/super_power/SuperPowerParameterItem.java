@@ -91,6 +91,15 @@ public class SuperPowerParameterItem implements Serializable {
         return str;
     }
 
+    /**
+     * A typed value scaled by ratio and written as four hex digits. The product is rounded, so
+     * "1.5" at ratio1000 becomes 1500, written "05DC", and 0.29 * 100, which evaluates to
+     * 28.999..., encodes as 29.
+     */
+    public final String toHexScaled(String value, double ratio) {
+        return toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio), 4);
+    }
+
     public final String toHexPadded(int value, int digits) {
         String str = StringUtil.padLeft(NumberConverter.longToHex(value), digits);
         if (str.length() % 2 != 0) {
@@ -528,13 +537,13 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0053"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0054"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("0055"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("0056"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("0057"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("0058"))
             cmds = toHexByte(Integer.parseInt(value) + 1);
         else if (matchesCmd("0059"))
@@ -544,9 +553,9 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("005B"))
             cmds = toHexByte(Integer.parseInt(value) + 1);
         else if (matchesCmd("005C"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("005D"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("005E"))
             cmds = toHexByte(Integer.parseInt(value) + 2);
         else if (matchesCmd("005F"))
@@ -573,9 +582,9 @@ public class SuperPowerParameterItem implements Serializable {
             // the bit field is written as a whole register, without merging via changeValueData
             return Checksum.withChecksum("0110" + getCheckCode() + "000102" + cmds);
         } else if (matchesCmd("0061"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("0062"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio100), 4));
+            cmds = toHexScaled(value, ratio100);
         else if (matchesCmd("0063"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0064"))
@@ -587,9 +596,9 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0067"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("0068"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
+            cmds = toHexScaled(value, ratio1000);
         else if (matchesCmd("0069"))
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
+            cmds = toHexScaled(value, ratio1000);
         else if (matchesCmd("006A"))
             cmds = toHexByte(Integer.parseInt(value));
         else if (matchesCmd("006B"))
@@ -617,9 +626,7 @@ public class SuperPowerParameterItem implements Serializable {
         else if (matchesCmd("0078"))
             cmds = toHexByte((int) Math.round(Double.parseDouble(value) * 1000));
         else if (matchesCmd("0079")) {
-            // The product is rounded, so "1.5" becomes 1500, written "05DC". The same applies to
-            // the ratio100 cases: 0.29 * 100 evaluates to 28.999... and encodes as 29.
-            cmds = (toHexPadded((int) Math.round(NumberParser.parseDouble(value) * ratio1000), 4));
+            cmds = toHexScaled(value, ratio1000);
         } else return Checksum.withChecksum("0110" + getCheckCode() + "000102");
 
         // Keeps a whole number of bytes before changeValueData splices at two-digit boundaries.
