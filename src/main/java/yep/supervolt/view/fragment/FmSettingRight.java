@@ -402,11 +402,8 @@ public class FmSettingRight extends BaseFm {
                     ValueDialog.show(context, pointParam, new ValueDialog.ValueCallback() {
                         @Override
                         public void onValueSet(String val) {
-                            // The value is scaled by 100 before the hex conversion, like
-                            // toHexValue.
                             if (!CommandSender.enabled) {
-                                float f100 = NumberParser.parseFloat(val) * 100;
-                                String txt = StringUtil.padLeft(NumberConverter.decimalStringToHex(String.valueOf((int) f100)), 4);
+                                String txt = toHexValue(val);
                                 sendBeans(new WriteBean(Checksum.withChecksum("FE10904C000102" + txt), writeWhat));
                             } else {
                                 mDsModelImgJg1.setValue(val);
