@@ -300,7 +300,7 @@ public class FmSettingCenter extends BaseFm {
         showLoading("");
         String cmd = "FE109027000102";
         cmd += keyValueBean.getValue();
-        cmd += Checksum.crc16(cmd);
+        cmd = withChecksum(cmd);
         WriteBean bean = new WriteBean(cmd, writeCode);
         WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
         WriteBean lotRead = new WriteBean("FE038FF0001DAF24", 0x8013);
@@ -334,7 +334,7 @@ public class FmSettingCenter extends BaseFm {
                     int lvr = (int) (NumberParser.parseFloat(lotBean.getLiLvdMin()) * 100 + 60);
                     String cmd = "FE1090210003060000" + StringUtil.padLeft(NumberConverter.decimalStringToHex(lvd+""),4)
                             + StringUtil.padLeft(NumberConverter.decimalStringToHex(lvr+""),4);
-                    cmd += Checksum.crc16(cmd);
+                    cmd = withChecksum(cmd);
                     WriteBean writeBean = new WriteBean(cmd, writeCode);
                     WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
@@ -345,7 +345,7 @@ public class FmSettingCenter extends BaseFm {
                     String cmd = "FE109021000306";
                     cmd += bean.getValue();
                     cmd += "04380474";
-                    cmd += Checksum.crc16(cmd);
+                    cmd = withChecksum(cmd);
                     WriteBean writeBean = new WriteBean(cmd, writeCode);
                     WriteBean readBean = new WriteBean("FE039021001AB90B", readCode);
                     BleController.clearWriteQueue();
@@ -673,7 +673,7 @@ public class FmSettingCenter extends BaseFm {
     }
 
     public final String withChecksum(String cmd) {
-        return cmd + Checksum.crc16(cmd);
+        return Checksum.withChecksum(cmd);
     }
 
     public final void applyCvrValue(float recharge) {//修改充电恢复

@@ -244,6 +244,6 @@ public class FmSettingLeft extends BaseFm {
         String payload = "FE10901700060C" + secondHex + minuteHex + hourHex + dayHex + monthHex + yearHex;
         // The checksum is computed over the payload exactly as built, and uppercasing is left to
         // the caller.
-        return payload + Checksum.crc16(payload);
+        return Checksum.withChecksum(payload);
     }
 }
