@@ -777,9 +777,10 @@ public class FmSettingCenter extends BaseFm {
                 String v = DeviceOptions.divideByCells(result);
                 String cmd = "FE109025000102";
                 cmd += toHexVoltage(v);
-                if (!CommandSender.enabled) sendCommand(withChecksum(cmd));
                 if (CommandSender.enabled) {
                     mCenterItem4.setLeftText(v);
+                } else {
+                    sendCommand(withChecksum(cmd));
                 }
             }
         });
