@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ble.PrefsStore;
+import app.util.Checksum;
 import host.SuperVoltDevice;
 import me.jessyan.autosize.InitProvider;
 import yep.supervolt.utils.BleService;
@@ -217,6 +218,14 @@ public class AppDriver {
 
     public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** A controller's read reply: address, function 03, byte count, the words, CRC. */
+    public static String reply(int... words) {
+        StringBuilder hex = new StringBuilder(String.format("0103%02X", words.length * 2));
+        for (int word : words)
+            hex.append(String.format("%04X", word));
+        return Checksum.withChecksum(hex.toString());
     }
 
     /** Draws the activity's window to target/screens/name.png. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static yep.supervolt.AppDriver.reply;
 
 import android.content.Context;
 
@@ -26,14 +27,6 @@ import yep.supervolt.view.fragment.FmSettingLeft;
 public class SettingRulesTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    // A read reply: address, function 03, byte count, the words, CRC
-    static String reply(int... words) {
-        StringBuilder hex = new StringBuilder(String.format("0103%02X", words.length * 2));
-        for (int word : words)
-            hex.append(String.format("%04X", word));
-        return Checksum.withChecksum(hex.toString());
-    }
 
     // Each bean reads its block's words at their offsets; a reply of another length gives null
     @Test

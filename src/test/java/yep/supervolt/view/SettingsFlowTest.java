@@ -39,7 +39,6 @@ import app.ble.BleController;
 import app.ble.CommandSender;
 import app.ble.DeviceOptions;
 import app.ble.VerifyGate;
-import app.util.Checksum;
 import app.util.EventBusHelper;
 import dialog.InputDialog;
 import host.SuperVoltDevice;
@@ -170,10 +169,7 @@ public class SettingsFlowTest {
 
     // A controller's read reply (function 03, the words, CRC) under the code it was asked with
     private static void reply(int code, int... words) {
-        StringBuilder hex = new StringBuilder(String.format("0103%02X", words.length * 2));
-        for (int word : words)
-            hex.append(String.format("%04X", word));
-        EventBusHelper.postEvent(new EventMessage<>(code, Checksum.withChecksum(hex.toString())));
+        EventBusHelper.postEvent(new EventMessage<>(code, AppDriver.reply(words)));
         AppDriver.idle(100);
     }
 
