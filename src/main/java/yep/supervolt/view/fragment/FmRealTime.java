@@ -64,8 +64,8 @@ public class FmRealTime extends BaseFm {
         // compatMode is FmDetail's one-time request for the page in seriesIndex.
         if (DeviceOptions.compatMode) {
             DeviceOptions.compatMode = false;
+            // A page change reaches checkTitle through onPageSelected.
             mPager.setCurrentItem(DeviceOptions.seriesIndex);
-            checkTitle(DeviceOptions.seriesIndex);
         }
     }
 
